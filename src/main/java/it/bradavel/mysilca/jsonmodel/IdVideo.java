@@ -1,0 +1,8 @@
+package it.bradavel.mysilca.jsonmodel;
+
+/**
+ * Holds the id nested as resourceId inside InfoVideo.
+ */
+public class IdVideo {
+    public String videoId;
+}

@@ -1,0 +1,32 @@
+package it.bradavel.mysilca.revamp.features.products;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import it.bradavel.mysilca.R;
+
+public class BySeriesFragment_ViewBinding implements Unbinder {
+  private BySeriesFragment target;
+
+  @UiThread
+  public BySeriesFragment_ViewBinding(BySeriesFragment target, View source) {
+    this.target = target;
+
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycle_view, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    BySeriesFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mRecyclerView = null;
+  }
+}
