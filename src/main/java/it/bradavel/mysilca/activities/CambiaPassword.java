@@ -108,7 +108,7 @@ public class CambiaPassword extends ActivityTrackerBI {
 
         if(internet == true){
           RequestLogin request = new RequestLogin();
-          request.execute(new String[]{"https://login.example/m-site-home.php"});
+          request.execute(new String[]{getString(R.string.urlServer) + "m-site-home.php"});
 
 
         }
@@ -229,7 +229,7 @@ public class CambiaPassword extends ActivityTrackerBI {
         .setPositiveButton(R.string.alertYes, new DialogInterface.OnClickListener() {
           public void onClick(DialogInterface dialog, int which) {
             RequestLogin request = new RequestLogin();
-            request.execute(new String[]{"https://login.example/m-site-home.php"});
+            request.execute(new String[]{getString(R.string.urlServer) + "m-site-home.php"});
 
           }
         }

@@ -54,7 +54,7 @@ public class EkcLogin extends ActivityTrackerBI
 		mOnClickLogin = view -> 
 								{
 									if ( new CheckConnection(getApplicationContext()).CheckConnectivity() )
-										new RequestLogin().execute("https://portal.example/m-site-home.php");
+										new RequestLogin().execute(getString(R.string.urlServer) + "m-site-home.php");
 									else
 										mostraAlert(R.string.attention, R.string.noInternetConnection);										
 								};
@@ -201,7 +201,7 @@ public class EkcLogin extends ActivityTrackerBI
         							  	 if(internetConnection.CheckConnectivity()) 
         							  	 { 
         								 	Intent registrationPage=new Intent(context,RegistrazioneWebView.class);
-											registrationPage.putExtra("url", "https://portal.example/m-site-recover_password.php?l="+Locale.getDefault().getLanguage());
+											registrationPage.putExtra("url", getString(R.string.urlServer) + "m-site-recover_password.php?l="+Locale.getDefault().getLanguage());
 											startActivity(registrationPage);
         								 }
         								 else

@@ -58,21 +58,21 @@ public class EkcWebview extends ActivityTrackerBI
         if(MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("EKC"))
         {
         	postData = "login="+User.getUsername()+"&password="+User.getPassword()+"&submit=login&app=yes";
-        	url = "https://portal.example/m-site-home.php?l="+language;
+        	url = getString(R.string.urlServer) + "m-site-home.php?l="+language;
         	Log.i("webview", "url: "+url);
         	getSupportActionBar().setTitle(R.string.titleEkc);
         }
         else if(MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("VKF"))
         {
         	postData = "u="+User.getUsername()+"&p="+User.getPassword()+"&l="+Locale.getDefault().getLanguage()+"&app=yes";
-        	url = "https://portal.example/vkf/mysilca.php";
+        	url = getString(R.string.urlServer) + "vkf/mysilca.php";
         	getSupportActionBar().setTitle(R.string.titleVKF);
         }
         else if(MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("NEW_KEYS"))
         {
         	String chiave = MyBradavelApplication.getAppPreferences().getString("KEY", "");
         	postData = "login="+User.getUsername()+"&password="+User.getPassword()+"&app=yes";
-        	url = "https://portal.example/m-chiave.php?chiave="+chiave+"&l="+language;
+        	url = getString(R.string.urlServer) + "m-chiave.php?chiave="+chiave+"&l="+language;
         	getSupportActionBar().setTitle(chiave);
         }
         else
@@ -87,7 +87,7 @@ public class EkcWebview extends ActivityTrackerBI
       	    @Override
       	    public boolean shouldOverrideUrlLoading(WebView view, String url) 
       	    {
-  				if (url.equals("https://portal.example/main/logout.php"))
+  				if (url.equals(getString(R.string.urlServer) + "main/logout.php"))
   				{
   					TrackerBI.getInstance().trackUserLogoutAndCloseCurrentSession(User.getUsername());
   					
@@ -99,7 +99,7 @@ public class EkcWebview extends ActivityTrackerBI
   					finish();
   				}
   				
-  				if (url.equals("https://portal.example/m-site-home.php") && !MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("EKC"))
+  				if (url.equals(getString(R.string.urlServer) + "m-site-home.php") && !MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("EKC"))
   				{
   					finish();
   				}

@@ -154,7 +154,7 @@ public class HelpdeskTutorials extends ActivityTrackerBI {
                 			videoList+=brandVideoIds.get(selectedBrand).get(j);
                 		}
                 		Log.i("listavideo", videoList);
-                		new DownloadVideoBrand().execute(new String[]{"https://www.googleapis.com/youtube/v3/videos?part=snippet&id="+videoList+"&key="+youtubeKey});
+                		new DownloadVideoBrand().execute(new String[]{getString(R.string.urlServer) + "youtube/v3/videos?part=snippet&id="+videoList+"&key="+youtubeKey});
 							
 					}
 					

@@ -73,7 +73,7 @@ public class ListaNuoveChiavi extends ActivityTrackerBI {
 		// This dialog stays up until populateKeys dismisses it.
 		progressDialog = ProgressDialog.show(this, getString(R.string.progressDialogPlaylist), getString(R.string.updateListNewKeys));
 
-		new RequestNewKeys().execute(new String[] { "https://service.example/keys.php" });
+		new RequestNewKeys().execute(new String[] { getString(R.string.urlServer) + "keys.php" });
 
 	}
 

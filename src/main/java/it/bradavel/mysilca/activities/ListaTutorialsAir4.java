@@ -179,7 +179,7 @@ public class ListaTutorialsAir4 extends ActivityTrackerBI {
                             }
                             Log.i("listavideo", videoListIds);
                             //chiamata ws json per l'ottenimento dei filmati
-                            String json = "https://www.googleapis.com/youtube/v3/videos?part=snippet&id=" + videoListIds + "&key=" + youtubeKey;
+                            String json = getString(R.string.urlServer) + "youtube/v3/videos?part=snippet&id=" + videoListIds + "&key=" + youtubeKey;
                             // Every selection starts its own download. Results apply in completion
                             // order, so a slower earlier request can overwrite a later one.
                             new ListaTutorialsAir4.DownloadVideoBrand().execute(json);

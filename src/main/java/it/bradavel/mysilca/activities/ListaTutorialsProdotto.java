@@ -87,7 +87,7 @@ public class ListaTutorialsProdotto extends ActivityTrackerBI {
         final String youtubeKey=getString(R.string.youtube_key);
 
         // Built in onCreate, so every creation of the activity fetches the details again.
-        String json = "https://www.googleapis.com/youtube/v3/videos?part=snippet&id="+restituisciListaId()+"&key="+youtubeKey;
+        String json = getString(R.string.urlServer) + "youtube/v3/videos?part=snippet&id="+restituisciListaId()+"&key="+youtubeKey;
         new ListaTutorialsProdotto.DownloadVideoBrand().execute(json);
     }
 

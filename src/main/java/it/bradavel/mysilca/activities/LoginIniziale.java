@@ -57,7 +57,7 @@ public class LoginIniziale extends AppCompatActivityExt
         {
             progressDialog = ProgressDialog.show(context, getString(R.string
                     .progressDialogPlaylist), getString(R.string.loginRequest));
-            new RequestLogin().execute(new String[]{"https://portal.example/m-site-home.php"});
+            new RequestLogin().execute(new String[]{getString(R.string.urlServer) + "m-site-home.php"});
         }
         else
             mostraAlert(R.string.attention, R.string.noInternetConnection);
@@ -112,7 +112,7 @@ public class LoginIniziale extends AppCompatActivityExt
             if (internetConnection.CheckConnectivity())
             {
                 Intent intent = new Intent(context, RegistrazioneWebView.class);
-                intent.putExtra("url", "https://portal.example/m-site-register_light.php?l=" +
+                intent.putExtra("url", getString(R.string.urlServer) + "m-site-register_light.php?l=" +
                         java.util.Locale.getDefault().getLanguage());
                 startActivity(intent);
             }
@@ -127,7 +127,7 @@ public class LoginIniziale extends AppCompatActivityExt
             {
                 Intent intent = new Intent(context, RegistrazioneWebView.class);
 
-                intent.putExtra("url", "https://portal.example/m-site-recover_password.php?l=" + java.util.Locale.getDefault()
+                intent.putExtra("url", getString(R.string.urlServer) + "m-site-recover_password.php?l=" + java.util.Locale.getDefault()
                         .getLanguage());
                 startActivity(intent);
             }
@@ -177,7 +177,7 @@ public class LoginIniziale extends AppCompatActivityExt
                 Toast.makeText(getApplicationContext(), R.string.credentialSaved, Toast
                         .LENGTH_SHORT).show();
 
-                new GetUserData().execute(new String[]{"https://portal.example/mobile.php"});
+                new GetUserData().execute(new String[]{getString(R.string.urlServer) + "mobile.php"});
             }
         }
 

@@ -67,7 +67,7 @@ public class RegistrazioneWebView extends ActivityTrackerBI {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Reaching this page ends the activity. Returning false still lets the WebView
 				// load every URL itself rather than handing it to another app.
-				if(url.equals("https://registration.example/m-site-home.php"))
+				if(url.equals(getString(R.string.urlServer) + "m-site-home.php"))
 				{
 					finish();
 				}

@@ -26,7 +26,7 @@ import it.bradavel.mysilca.db.DbBarcodeHelper;
 import it.bradavel.mysilca.db.DbUserHelper;
 import it.bradavel.mysilca.model.ArticoloBarcode;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 /**
  * Scanner screen. Each decoded code is looked up in the barcode table. A match opens the quantity

@@ -546,7 +546,7 @@ public class SchedaProdotto extends ActivityTrackerBI{
 			}
 			Log.i("listavideo", listavideo);
 			DownloadVideoBrand downloadVideoBrand = new DownloadVideoBrand();
-			downloadVideoBrand.execute("https://www.googleapis.com/youtube/v3/videos?part=snippet&id="+listavideo+"&key="+youtubeKey);
+			downloadVideoBrand.execute(getString(R.string.urlServer) + "youtube/v3/videos?part=snippet&id="+listavideo+"&key="+youtubeKey);
 		}
 
 	}

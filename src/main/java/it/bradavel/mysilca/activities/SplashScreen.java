@@ -88,7 +88,7 @@ public class SplashScreen extends AppCompatActivityExt {
     private void sendTrackingData(){
 
             Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl("https://app.vendor.example/version3/v3.0/")
+                    .baseUrl(getString(R.string.urlServer) + "version3/v3.0/")
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

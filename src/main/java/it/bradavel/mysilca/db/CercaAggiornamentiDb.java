@@ -9,6 +9,7 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
+import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.utilities.WebContentsRetriever;
 
@@ -60,7 +61,7 @@ public class CercaAggiornamentiDb {
 
         // While the flag is set, the request sends "0" instead of the caller's timeUpdate.
         String timestamp = hasAlreadyUpdateBarcode ? "0" : timeUpdate;
-        String newVersionUrl = "https://app.keyvendor.example/v2.0/barcode/requestUpdateBarcodeProductNew?time_update=" + timestamp + "&lang=" + lingua;
+        String newVersionUrl = context.getString(R.string.urlServer) + "v2.0/barcode/requestUpdateBarcodeProductNew?time_update=" + timestamp + "&lang=" + lingua;
 
 
         Request request = new Request.Builder().url(newVersionUrl).build();

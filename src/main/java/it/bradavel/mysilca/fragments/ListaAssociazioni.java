@@ -68,7 +68,7 @@ public class ListaAssociazioni extends FragmentTrackerBI {
                 getActivity().runOnUiThread(() -> populateListAssociations(result));
             }
         });
-        downloadJson.getData(getString(R.string.alertUpdateInformation), "https://app.vendor.example/v2.0/news/listAssociationOfCategories?lang=en");
+        downloadJson.getData(getString(R.string.alertUpdateInformation), getString(R.string.urlServer) + "v2.0/news/listAssociationOfCategories?lang=en");
     }
 
     @Override

@@ -100,7 +100,7 @@ public class ListaPlaylistVideo extends Fragment {
 					playlistTitles.add(playlistsJson.items[i].snippet.title);
 
 					// scarico tutti i video delle playlist
-					new DownloadVideoPlaylist().execute(new String[]{"https://www.googleapis.com/youtube/v3/playlistItems?part=id%2Csnippet&maxResults=50&playlistId=" + playlistIds.get(i) + "&key=" + youtubeKey, String.valueOf(i)});
+					new DownloadVideoPlaylist().execute(new String[]{getString(R.string.urlServer) + "youtube/v3/playlistItems?part=id%2Csnippet&maxResults=50&playlistId=" + playlistIds.get(i) + "&key=" + youtubeKey, String.valueOf(i)});
 
 				}
 			} else
@@ -237,7 +237,7 @@ public class ListaPlaylistVideo extends Fragment {
 		progressDialog.setCanceledOnTouchOutside(false);
 
 		// scarico la lista delle playlist
-		new DownloadPlaylist().execute(new String[]{"https://www.googleapis.com/youtube/v3/playlists?part=id,snippet&channelId=UCwFJ8WFLZw_AjV8uoFfWTLg&maxResults=50&key=" + youtubeKey});
+		new DownloadPlaylist().execute(new String[]{getString(R.string.urlServer) + "youtube/v3/playlists?part=id,snippet&channelId=UCwFJ8WFLZw_AjV8uoFfWTLg&maxResults=50&key=" + youtubeKey});
 
 	}
 

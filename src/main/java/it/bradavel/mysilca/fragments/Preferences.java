@@ -212,7 +212,7 @@ public class Preferences extends FragmentTrackerBI
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
 			if (new CheckConnection(getActivity()).CheckConnectivity()) {
-				new RequestLogin().execute("https://portal.example/m-site-home.php");
+				new RequestLogin().execute(getString(R.string.urlServer) + "m-site-home.php");
 			} else {
 				((MainActivity) getActivity()).mostraAlert();
 			}
@@ -271,7 +271,7 @@ public class Preferences extends FragmentTrackerBI
 			if(internetConnection.CheckConnectivity())
 			{
 				Intent recuperaPassword=new Intent(getActivity(), RegistrazioneWebView.class);
-				recuperaPassword.putExtra("url", "https://portal.example/m-site-recover_password.php?l="+ Locale.getDefault().getLanguage());
+				recuperaPassword.putExtra("url", getString(R.string.urlServer) + "m-site-recover_password.php?l="+ Locale.getDefault().getLanguage());
 				startActivity(recuperaPassword);
 			}
 			else

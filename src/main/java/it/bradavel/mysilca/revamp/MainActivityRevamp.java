@@ -50,6 +50,7 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
     private static final String TAG_DETAIL_FRAGMENT = "TAG_DETAIL_FRAGMENT";
     private static final String TAG = "MainActivityRevamp";
     boolean backPressedOnce = false;
+    DrawerLayout drawerLayout;
 
     @Override
     public void onAvatarClicked() {

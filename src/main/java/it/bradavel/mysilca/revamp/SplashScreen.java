@@ -400,7 +400,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
 
         WSBusinessIntelligence wsBusinessIntelligence =
                 new Retrofit.Builder()
-                        .baseUrl("https://app.keyservice.example/version3/v3.0/")
+                        .baseUrl(getString(R.string.urlServer) + "version3/v3.0/")
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create())
                         .build()

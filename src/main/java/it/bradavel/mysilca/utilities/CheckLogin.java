@@ -35,7 +35,7 @@ public class CheckLogin{
         progressDialog.setMessage(context.getString(R.string.dialogCheckLogin));
         progressDialog.setCancelable(false);
         progressDialog.show();
-        String url = "https://login.example/m-site-home.php";
+        String url = context.getString(R.string.urlServer) + "m-site-home.php";
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
                 .writeTimeout(20, TimeUnit.SECONDS)

@@ -9,7 +9,7 @@ import it.bradavel.mysilca.revamp.database.DbBarcodeHelper;
 import it.bradavel.mysilca.revamp.network.response.BarcodeDeletes;
 import it.bradavel.mysilca.revamp.network.response.BarcodeInserts;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.List;
 
 public class BarcodeUpdateUtils {

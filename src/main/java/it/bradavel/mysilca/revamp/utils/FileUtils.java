@@ -2,6 +2,7 @@ package it.bradavel.mysilca.revamp.utils;
 
 import android.util.Log;
 
+import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 
 import java.io.File;
@@ -115,7 +116,7 @@ public class FileUtils {
 
                 outputStream.flush();
 
-                if (digest.equals("06cd21fd8750ffe306a61618eb490415")) {
+                if (digest.equals(MyBradavelApplication.get().getString(R.string.md5BarcodeZip))) {
                     return unzipBarcodeZip();
                 }
 

@@ -57,7 +57,7 @@ public class ForgotPassword extends ActivityTrackerRevampBI {
 
         mWebView.getSettings().setJavaScriptEnabled(true);
         // Language and country are joined with an underscore, e.g. it_IT for Italian in Italy.
-        String url = "https://portal.example/shop/login/forgot?h=amf&l=" + Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        String url = getString(R.string.urlServer) + "shop/login/forgot?h=amf&l=" + Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         mWebView.loadUrl(url);
     }
 

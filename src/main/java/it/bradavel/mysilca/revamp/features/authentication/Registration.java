@@ -73,7 +73,7 @@ public class Registration extends ActivityTrackerRevampBI {
         // For example, "it" and "IT" give "it_IT". With no country set, the result ends in an
         // underscore, such as "en_".
         String lang = language + "_" + country;
-        String _url = "https://catalogue.example/store/signup?h=amf&l=" + lang;
+        String _url = getString(R.string.urlServer) + "store/signup?h=amf&l=" + lang;
         // postUrl sends these bytes as the body of a POST request to the URL.
         mWebView.postUrl(_url,  EncodingUtils.getBytes("app=yes", "BASE64"));
     }

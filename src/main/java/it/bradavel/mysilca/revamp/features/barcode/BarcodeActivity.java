@@ -44,7 +44,7 @@ import it.bradavel.mysilca.revamp.shared.GlideApp;
 import it.bradavel.mysilca.shared.User;
 import it.bradavel.mysilca.utilities.CheckConnection;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 /**

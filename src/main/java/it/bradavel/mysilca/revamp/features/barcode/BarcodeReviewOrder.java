@@ -254,7 +254,7 @@ public class BarcodeReviewOrder extends AppCompatActivityExtRevamp {
                 // and closes the screens above it, including this one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
-            } catch (JSONException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
                 mostraAlert(R.string.error, R.string.errorArchiveOrder, false);
             }

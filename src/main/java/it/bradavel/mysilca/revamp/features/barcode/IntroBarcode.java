@@ -64,7 +64,7 @@ public class IntroBarcode extends AppCompatActivityExtRevamp {
         }
         // Lowercased so it matches the lowercase cases in getVideo.
         String user_lang= User.getNationBarcodeDefEN().toLowerCase();
-        webView.loadUrl("https://app.keyorders.example/v2.0/getHelp?lang="+user_lang+"&type="+flow);
+        webView.loadUrl(getString(R.string.urlServer) + "v2.0/getHelp?lang="+user_lang+"&type="+flow);
         videoId=getVideo(user_lang,flow);
         // The cast assumes help_barcode holds a YouTubePlayerFragment under this id.
         YouTubePlayerFragment youTubePlayerFragment =

@@ -64,7 +64,7 @@ public class IntroBarcodeTablet extends AppCompatActivityExtRevamp {
         }
         // Lowercased to match getVideo's cases and the page's lang parameter.
         String user_lang= User.getNationBarcodeDefEN().toLowerCase();
-        webView.loadUrl("https://app.keyorders.example/v2.0/getHelp?lang="+user_lang+"&type="+flow);
+        webView.loadUrl(getString(R.string.urlServer) + "v2.0/getHelp?lang="+user_lang+"&type="+flow);
         videoId=getVideo(user_lang,flow);
         YouTubePlayerFragment youTubePlayerFragment =
                 (YouTubePlayerFragment) getFragmentManager()

@@ -58,7 +58,7 @@ public class SendCartToWs {
                 .add("cart", jSONString)
                 .build();
 
-        String urlCall = isFromEan ? "https://app.keyservice.example/version3/v2.0/barcode/productOrderEAN" : "https://app.keyservice.example/version3/v2.0/barcode/productOrderInd";
+        String urlCall = isFromEan ? context.getString(R.string.urlServer) + "version3/v2.0/barcode/productOrderEAN" : context.getString(R.string.urlServer) + "version3/v2.0/barcode/productOrderInd";
 
         Request request = new Request.Builder()
                 .url(urlCall)

@@ -59,7 +59,7 @@ public class MyCollection extends ActivityTrackerRevampBI {
         mWebView.getSettings().setJavaScriptEnabled(true);
 
         // Log in on the web page by posting the account credentials as form data
-        String url = "https://catalogue.example/shop/profile/collections?h=amf&l=" + Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
+        String url = getString(R.string.urlServer) + "shop/profile/collections?h=amf&l=" + Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
         String postData = "login=" + Uri.encode(MyBradavelApplication.get().getInfoAccount().getEmail()) + "&password=" + Uri.encode(MyBradavelApplication.get().getInfoAccount().getPassword()) + "&app=yes";
         mWebView.postUrl(url, EncodingUtils.getBytes(postData, "BASE64"));
     }

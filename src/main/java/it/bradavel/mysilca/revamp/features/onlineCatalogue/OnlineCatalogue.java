@@ -91,7 +91,7 @@ public class OnlineCatalogue extends FragmentExtBI {
 
         // log in to the catalogue by posting the account credentials
         String code = Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry();
-        String urlPage = "https://catalogue.example/store/search?h=amf&l=" + code;
+        String urlPage = getString(R.string.urlServer) + "store/search?h=amf&l=" + code;
         String postData = "login=" + encodeFormValue(MyBradavelApplication.get().getInfoAccount().getEmail()) + "&" +
                 "password=" + encodeFormValue(MyBradavelApplication.get().getInfoAccount().getPassword()) + "&app=yes";
         mWebView.postUrl(urlPage, EncodingUtils.getBytes(postData, "BASE64"));

@@ -64,7 +64,7 @@ public class PromotionsWebview extends FragmentExtBI {
         language = locale.getLanguage();
         String postData = "uid=-1&l=".concat(language);
 
-        Log.i("webview", "url: " + "https://catalogue.example/services/app_promo.php" + " " + " post: " + postData);
+        Log.i("webview", "url: " + getString(R.string.urlServer) + "services/app_promo.php" + " " + " post: " + postData);
 
         // Returning true after loadUrl keeps every link inside this WebView instead of handing it
         // to an external browser.
@@ -94,7 +94,7 @@ public class PromotionsWebview extends FragmentExtBI {
 
         // Posted only after the clients and settings above are in place, so the first page already
         // runs with JavaScript and DOM storage enabled.
-        webview.postUrl("https://catalogue.example/services/app_promo.php", EncodingUtils.getBytes(postData, "BASE64"));
+        webview.postUrl(getString(R.string.urlServer) + "services/app_promo.php", EncodingUtils.getBytes(postData, "BASE64"));
 
     }
 

@@ -3,11 +3,12 @@ package it.bradavel.mysilca.revamp.network.response.notifications;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * There are no accessors, so Gson reflection is the only thing that fills these fields; each stays
- * null when its key is absent.
+ * Gson reflection fills these fields; each stays null when its key is absent.
  */
-public class ExtraData {
+public class ExtraData implements Serializable {
     @SerializedName("id_item")
     @Expose
     private Integer idItem;
@@ -16,4 +17,10 @@ public class ExtraData {
     @Expose
     private Integer type;
 
+    /**
+     * The id of the item the notification opens.
+     */
+    public Integer getIdExt() {
+        return idItem;
+    }
 }

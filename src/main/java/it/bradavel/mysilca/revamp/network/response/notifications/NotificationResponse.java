@@ -3,10 +3,13 @@ package it.bradavel.mysilca.revamp.network.response.notifications;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * There are no accessors, so every field here is set only through Gson reflection.
+ * Fields are set through Gson reflection. It is also the push payload (CustomNotification), passed
+ * to the detail screen as a Serializable extra.
  */
-public class NotificationResponse {
+public class NotificationResponse implements Serializable {
 
     @SerializedName("read")
     @Expose
@@ -48,5 +51,43 @@ public class NotificationResponse {
     @Expose
     private ExtraData extra;
 
+    @SerializedName("type")
+    @Expose
+    private Integer type;
 
+    public Integer getRead() {
+        return read;
+    }
+
+    public Integer getSent() {
+        return sent;
+    }
+
+    public Integer getDelete() {
+        return delete;
+    }
+
+    public Integer getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getShort() {
+        return _short;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public ExtraData getExtra() {
+        return extra;
+    }
+
+    public Integer getType() {
+        return type;
+    }
 }

@@ -1,0 +1,93 @@
+package device;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Stand-in for the phone: the start command. It starts the stand-in server, launches the manifest's launcher
+ * activity (or the one named by -Dlaunch=class) under Robolectric, lets the main looper and the app's background
+ * work run until the screen that the start hands over to is up, then prints that activity with the texts it shows
+ * and writes a PNG screenshot to target/ (or -Dscreenshot=path).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Phone {
+
+    @Test
+    public void start() throws Exception {
+        stubserver.StubServer.start();
+        try {
+            Intent intent = launchIntent();
+            Activity current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            long end = System.currentTimeMillis() + Long.getLong("wait", 60000);
+            while (System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Intent next = shadowOf(current).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                    end = System.currentTimeMillis() + 3000;
+                }
+                Thread.sleep(50);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            System.out.println("On screen: " + current.getClass().getName());
+            printTexts(current.getWindow().getDecorView());
+            View decor = current.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            decor.draw(new Canvas(bitmap));
+            File out = new File(System.getProperty("screenshot", "target/screen.png"));
+            out.getParentFile().mkdirs();
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            }
+            System.out.println("Screenshot: " + out.getAbsolutePath());
+        } finally {
+            stubserver.StubServer.stop();
+        }
+    }
+
+    private static Intent launchIntent() {
+        String name = System.getProperty("launch", "");
+        if (name.isEmpty()) {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        }
+        return new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(), name);
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
