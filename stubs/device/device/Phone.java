@@ -35,7 +35,7 @@ public class Phone {
 
     @Test
     public void start() throws Exception {
-        stubserver.StubServer.start();
+        stubserver.StubServer.start(stubserver.StubServer.DEFAULT_PORT);
         try {
             Intent intent = launchIntent();
             Activity current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
