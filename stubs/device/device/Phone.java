@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ public class Phone {
     @Test
     public void start() throws Exception {
         stubserver.StubServer.start(stubserver.StubServer.DEFAULT_PORT);
+        linkDeviceDatabase("BradavelBarcode.db");
         try {
             Intent intent = launchIntent();
             Activity current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -66,6 +69,19 @@ public class Phone {
         } finally {
             stubserver.StubServer.stop();
         }
+    }
+
+    /**
+     * On a phone the app's databases folder is /data/data/<package>/databases, where the app unpacks the barcode
+     * database by that literal path; under Robolectric the folder is elsewhere, so the name there is linked to it.
+     */
+    static void linkDeviceDatabase(String name) throws IOException {
+        File device = new File("/data/data/" + RuntimeEnvironment.getApplication().getPackageName() + "/databases", name);
+        File app = RuntimeEnvironment.getApplication().getDatabasePath(name);
+        device.getParentFile().mkdirs();
+        app.getParentFile().mkdirs();
+        Files.deleteIfExists(app.toPath());
+        Files.createSymbolicLink(app.toPath(), device.toPath());
     }
 
     private static Intent launchIntent() {

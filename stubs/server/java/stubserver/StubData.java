@@ -327,6 +327,10 @@ public class StubData {
                 user.addProperty(k[1], from.get(k[0]).getAsString());
     }
 
+    synchronized void setPrivacy(JsonObject user, boolean accepted) {
+        user.addProperty("privacyAccepted", accepted);
+    }
+
     synchronized JsonObject userById(String id) {
         for (JsonObject u : users)
             if (u.get("id").getAsString().equals(id))
@@ -370,7 +374,7 @@ public class StubData {
 
     synchronized String userImage(String uid) {
         if (userImages.containsKey(uid))
-            return "{base}media/avatars/" + uid + ".png";
+            return "{base}media/avatars/" + uid;
         JsonObject u = userById(uid);
         return u != null && u.has("image") ? u.get("image").getAsString() : "{base}media/avatar.png";
     }

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -47,12 +48,12 @@ public class StubServer {
 
     private final HttpServer http;
     private final ExecutorService executor;
-    private final StubData data;
+    private volatile StubData data;
     private final String base;
 
     private StubServer(int port, File dataDir) throws IOException {
         data = new StubData(dataDir);
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = bind(port);
         base = "http://localhost:" + http.getAddress().getPort() + "/";
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stubserver");
@@ -64,13 +65,42 @@ public class StubServer {
         http.start();
     }
 
+    /**
+     * The port may still be held by another run on this machine (a test run in another build
+     * folder, or the start command); it waits up to two minutes for it to be free.
+     */
+    private static HttpServer bind(int port) throws IOException {
+        long giveUp = System.currentTimeMillis() + 120000L;
+        while (true) {
+            try {
+                return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > giveUp)
+                    throw e;
+                try {
+                    Thread.sleep(250);
+                } catch (InterruptedException ie) {
+                    Thread.currentThread().interrupt();
+                    throw e;
+                }
+            }
+        }
+    }
+
     /** Starts the server on this port with the data in stubs/server/data (or -Dstubserver.data). */
     public static synchronized StubServer start(int port) throws IOException {
         return start(port, defaultDataDir());
     }
 
-    /** Starts a fresh server (its data loaded anew), stopping one already running. */
+    /**
+     * Starts the server with its data loaded anew. One already running on the same port keeps its
+     * socket and only reloads the data; one on another port is stopped first.
+     */
     public static synchronized StubServer start(int port, File dataDir) throws IOException {
+        if (sRunning != null && (port == 0 || sRunning.http.getAddress().getPort() == port)) {
+            sRunning.data = new StubData(dataDir);
+            return sRunning;
+        }
         stop();
         sRunning = new StubServer(port, dataDir);
         return sRunning;
@@ -152,6 +182,12 @@ public class StubServer {
         JsonObject o = new JsonObject();
         o.addProperty("success", success);
         o.add("info", info);
+        return o;
+    }
+
+    private static JsonObject values(String key, String value) {
+        JsonObject o = new JsonObject();
+        o.addProperty(key, value);
         return o;
     }
 
@@ -403,8 +439,11 @@ public class StubServer {
 
     private Reply media(String name) throws IOException {
         if (name.startsWith("avatars/")) {
-            byte[] img = data.storedUserImage(name.substring(8).replace(".png", ""));
-            return img == null ? null : new Reply(200, "image/png", img);
+            byte[] img = data.storedUserImage(name.substring(8));
+            if (img == null)
+                return null;
+            boolean jpeg = img.length > 1 && (img[0] & 0xff) == 0xff && (img[1] & 0xff) == 0xd8;
+            return new Reply(200, jpeg ? "image/jpeg" : "image/png", img);
         }
         File f = new File(new File(dataDir(), "media"), name);
         if (name.contains("..") || !f.isFile())
@@ -860,7 +899,7 @@ public class StubServer {
                 return html("Forgotten password", "<p id=\"error\">No account has the e-mail " + esc(f.get("email")) + ".</p>" + form);
             if (password.length() < 6)
                 return html("Forgotten password", "<p id=\"error\">The password needs at least 6 characters.</p>" + form);
-            u.addProperty("password", password);
+            data.updateUser(u, values("password", password), new String[][]{{"password", "password"}});
             data.addMail(u.get("email").getAsString(), "Your password was changed");
             return html("Forgotten password", "<p id=\"result\">The password of " + esc(u.get("email").getAsString()) + " was changed.</p>");
         }
@@ -881,10 +920,14 @@ public class StubServer {
             return html("Profile", signInFailed());
         String saved = "";
         if ("save".equals(f.get("action"))) {
-            for (String k : new String[]{"name", "surname", "city", "province", "zip", "sap_id", "sap_vat"})
-                if (f.get(k) != null)
-                    u.addProperty(k, f.get(k).trim());
-            u.addProperty("privacyAccepted", "on".equals(f.get("privacy")) || "1".equals(f.get("privacy")));
+            JsonObject values = new JsonObject();
+            String[][] keys = {{"name", "name"}, {"surname", "surname"}, {"city", "city"}, {"province", "province"}, {"zip", "zip"},
+                    {"sap_id", "sap_id"}, {"sap_vat", "sap_vat"}};
+            for (String[] k : keys)
+                if (f.get(k[0]) != null)
+                    values.addProperty(k[0], f.get(k[0]).trim());
+            data.updateUser(u, values, keys);
+            data.setPrivacy(u, "on".equals(f.get("privacy")) || "1".equals(f.get("privacy")));
             saved = "<p id=\"result\">Profile of " + esc(u.get("email").getAsString()) + " saved; privacy "
                     + (u.get("privacyAccepted").getAsBoolean() ? "accepted" : "not accepted") + ".</p>";
         }

@@ -7,7 +7,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -15,7 +14,6 @@ import it.bradavel.mysilca.revamp.database.dao.TimestampsDao;
 import it.bradavel.mysilca.revamp.database.entity.Timestamps;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TimestampsDaoTest {
 
     @Rule

@@ -42,6 +42,7 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +65,7 @@ public class MyBradavelRevampRepositoryTest {
     private AppDatabase database;
     private MyBradavelRevampRepository repository;
 
+    /** Each test gets the server's data as loaded from its files. */
     @Before
     public void startServerAndDatabase() throws Exception {
         app = RuntimeEnvironment.getApplication();
@@ -74,9 +76,14 @@ public class MyBradavelRevampRepositoryTest {
     }
 
     @After
-    public void stopServer() {
+    public void closeDatabase() {
+        if (database != null)
+            database.close();
+    }
+
+    @AfterClass
+    public static void stopServer() {
         StubServer.stop();
-        database.close();
     }
 
     private void syncContent(String lang) {
