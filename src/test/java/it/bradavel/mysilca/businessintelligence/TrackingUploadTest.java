@@ -18,8 +18,9 @@ import it.bradavel.mysilca.businessintelligence.models.Screen;
 import it.bradavel.mysilca.revamp.SplashScreen;
 
 import java.util.List;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,11 +41,12 @@ import stubserver.StubServer;
 public class TrackingUploadTest {
 
     private int port;
-    private ExecutorService io;
+    private ThreadPoolExecutor io;
 
     @Before
     public void setUp() {
-        io = Executors.newSingleThreadExecutor();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        io = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.urlServer)).getPort();
     }
@@ -67,10 +69,11 @@ public class TrackingUploadTest {
 
     private void startApp() throws Exception {
         Robolectric.buildActivity(SplashScreen.class).setup();
-        // Work on each side may queue work on the other; a round with nothing queued ends it.
-        for (int round = 0; round < 50; round++) {
+        // Work on each side may queue work on the other; a round with nothing queued on either
+        // side ends it.
+        for (int round = 0; round < 100; round++) {
             io.submit(() -> { }).get();
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+            if (io.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 break;
             }
             shadowOf(Looper.getMainLooper()).idle();
