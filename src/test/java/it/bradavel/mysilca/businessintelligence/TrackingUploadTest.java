@@ -99,6 +99,7 @@ public class TrackingUploadTest {
     @Test
     public void withTheServerDownTheClosedSessionsStay() throws Exception {
         String sent = recordClosedSession();
+        try (java.net.Socket sock = new java.net.Socket("localhost", port)) { System.out.println("DEBUG listening " + StubServer.data()); } catch (Exception e) { System.out.println("DEBUG free " + e); }
 
         startApp();
 

@@ -3,6 +3,7 @@ package it.bradavel.mysilca.revamp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,20 +15,30 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
 import it.bradavel.mysilca.revamp.database.DbBarcodeHelper;
+import it.bradavel.mysilca.revamp.features.menu.DrawerFragmentRevamp;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Locale;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +47,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubData;
 import stubserver.StubServer;
@@ -80,6 +93,38 @@ public class StartTest {
         f.set(null, null);
     }
 
+    /**
+     * The server can't be reached: its port is held here (once no other run on this machine holds it) and every
+     * connection is hung up at once.
+     */
+    private static ServerSocket serverDown() throws Exception {
+        StubServer.stop();
+        long giveUp = System.currentTimeMillis() + 120000;
+        ServerSocket socket = null;
+        while (socket == null) {
+            try {
+                socket = new ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > giveUp)
+                    throw e;
+                Thread.sleep(250);
+            }
+        }
+        ServerSocket held = socket;
+        Thread hangUp = new Thread(() -> {
+            while (!held.isClosed()) {
+                try {
+                    held.accept().close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        hangUp.setDaemon(true);
+        hangUp.start();
+        return held;
+    }
+
     private Intent launcher() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
@@ -112,6 +157,11 @@ public class StartTest {
         }
     }
 
+    /** Room reads off the main thread, as the app does them. */
+    private static <T> T io(Callable<T> read) {
+        return Observable.fromCallable(read).subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
     private Activity start() throws Exception {
         return run(Robolectric.buildActivity(SplashScreen.class, launcher()).setup().get());
     }
@@ -136,14 +186,14 @@ public class StartTest {
         assertEquals(View.GONE, main.findViewById(R.id.ly_logged).getVisibility());
 
         MyBradavelRevampRepository repository = MyBradavelApplication.get().getRepository();
-        assertEquals(StubServer.data().list(StubData.NEWS, lang).size(), repository.getListNews().size());
+        assertEquals(StubServer.data().list(StubData.NEWS, lang).size(), (int) io(() -> repository.getListNews().size()));
         assertTrue(BARCODE_DB.exists());
         assertFalse(StubServer.data().trackingBatches().isEmpty());
     }
 
     @Test
     public void startWithTheServerDownShowsRetryAndExitAndRetryGoesOnOnceItIsBack() throws Exception {
-        StubServer.stop();
+        ServerSocket down = serverDown();
 
         Activity splash = start();
 
@@ -153,6 +203,7 @@ public class StartTest {
         assertEquals(app.getString(R.string.splash_label_riprova), dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertEquals(app.getString(R.string.splash_label_esci), dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 
+        down.close();
         StubServer.start(StubServer.DEFAULT_PORT);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(run(splash) instanceof MainActivityRevamp);
@@ -163,11 +214,12 @@ public class StartTest {
         StubServer.start(StubServer.DEFAULT_PORT);
         assertTrue(start() instanceof MainActivityRevamp);
         MyBradavelRevampRepository repository = MyBradavelApplication.get().getRepository();
-        int news = repository.getListNews().size();
-        int storedNewsTimestamp = repository.getTimestamps().get(0).news;
+        int news = io(() -> repository.getListNews().size());
+        int storedNewsTimestamp = io(() -> repository.getTimestamps().get(0).news);
+        int removed = io(() -> repository.getListNews().get(0).id);
         // marks: a news row gone from the phone only, and an article only the phone's barcode database has
         AppDatabase.getInstance(app).getOpenHelper().getWritableDatabase().execSQL("DELETE FROM news WHERE id = ?",
-                new Object[]{repository.getListNews().get(0).id});
+                new Object[]{removed});
         SQLiteDatabase barcode = SQLiteDatabase.openDatabase(BARCODE_DB.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         barcode.execSQL("INSERT INTO code (articolo, qt, EAN13) VALUES (?, ?, ?)", new Object[]{"XMARK1 ONLY HERE", 1, "8099999999999"});
         barcode.close();
@@ -175,8 +227,46 @@ public class StartTest {
         assertTrue(start() instanceof MainActivityRevamp);
 
         // with the stored timestamp the server sends no news again, so the one removed here stays removed
-        assertEquals(news - 1, repository.getListNews().size());
-        assertEquals(storedNewsTimestamp, repository.getTimestamps().get(0).news);
+        assertEquals(news - 1, (int) io(() -> repository.getListNews().size()));
+        assertEquals(storedNewsTimestamp, (int) io(() -> repository.getTimestamps().get(0).news));
         assertNotNull(new DbBarcodeHelper(app).searchEAN("8099999999999"));
+    }
+
+    @Test
+    public void aHigherBuildOnTheServerShowsTheNewVersionDialog() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+        StubServer.data().setAppVersion("1.1", "2", "Faster sync");
+
+        start();
+        settle();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("1.1\n\nFaster sync", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void backTwiceLeavesTheMainScreen() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+        Activity main = start();
+
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(app.getString(R.string.message_double_click_for_close), ShadowToast.getTextOfLatestToast());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    public void aTabletKeepsTheMenuInTheFixedPanel() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+        Activity main = start();
+
+        assertTrue(MyBradavelApplication.get().isTablet());
+        assertNull(main.findViewById(R.id.drawer_layout));
+        assertTrue(((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.drawer_fragment_container_fixed)
+                instanceof DrawerFragmentRevamp);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ly_not_logged).getVisibility());
     }
 }
