@@ -1,6 +1,7 @@
 package device;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,12 +53,20 @@ public class Phone {
                     current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                             .asSubclass(Activity.class), next).setup().get();
                     end = System.currentTimeMillis() + 3000;
+                } else if (dialogShown() != null && end - System.currentTimeMillis() > 3000) {
+                    // the start stopped at a dialog (the splash's Retry/Exit when the server can't be reached)
+                    end = System.currentTimeMillis() + 3000;
                 }
                 Thread.sleep(50);
             }
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("On screen: " + current.getClass().getName());
             printTexts(current.getWindow().getDecorView());
+            Dialog dialog = dialogShown();
+            if (dialog != null) {
+                System.out.println("Dialog:");
+                printTexts(dialog.getWindow().getDecorView());
+            }
             View decor = current.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             decor.draw(new Canvas(bitmap));
@@ -82,6 +92,11 @@ public class Phone {
         app.getParentFile().mkdirs();
         Files.deleteIfExists(app.toPath());
         Files.createSymbolicLink(app.toPath(), device.toPath());
+    }
+
+    private static Dialog dialogShown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     private static Intent launchIntent() {

@@ -45,7 +45,6 @@ public class TrackingUploadTest {
 
     @Before
     public void setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         io = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(io));
         port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.urlServer)).getPort();
@@ -99,7 +98,6 @@ public class TrackingUploadTest {
     @Test
     public void withTheServerDownTheClosedSessionsStay() throws Exception {
         String sent = recordClosedSession();
-        try (java.net.Socket sock = new java.net.Socket("localhost", port)) { System.out.println("DEBUG listening " + StubServer.data()); } catch (Exception e) { System.out.println("DEBUG free " + e); }
 
         startApp();
 

@@ -12,12 +12,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import io.reactivex.Observable;
@@ -69,10 +71,7 @@ public class StartTest {
     @Before
     public void firstRun() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the app's database and repository singletons may still hold an earlier test's application
-        clear(AppDatabase.class, "sInstance");
-        clear(MyBradavelRevampRepository.class, "sInstance");
-        MyBradavelRevampRepository.sErrorUpdate = false;
+        freshSingletons();
         // a first run: no barcode database yet. On a phone the open helper's name is that file; here it is linked.
         BARCODE_DB.getParentFile().mkdirs();
         BARCODE_DB.delete();
@@ -83,14 +82,19 @@ public class StartTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         StubServer.stop();
+        freshSingletons();
     }
 
-    private static void clear(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
+    /** The app's database and repository singletons would otherwise outlive the test's application. */
+    private static void freshSingletons() throws Exception {
+        for (Class<?> type : new Class<?>[]{AppDatabase.class, MyBradavelRevampRepository.class}) {
+            Field f = type.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        MyBradavelRevampRepository.sErrorUpdate = false;
     }
 
     /**
@@ -171,16 +175,20 @@ public class StartTest {
         StubServer.start(StubServer.DEFAULT_PORT);
         assertEquals(SplashScreen.class.getName(), launcher().getComponent().getClassName());
 
-        Activity main = start();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class, launcher()).setup().get();
+        Activity main = run(splash);
         settle();
 
         assertTrue(main instanceof MainActivityRevamp);
+        assertTrue(splash.isFinishing());
+        assertEquals(100, ((ProgressBar) splash.findViewById(R.id.progress_bar)).getProgress());
         assertEquals("Online catalogue", ((TextView) main.findViewById(R.id.home_item_1).findViewById(R.id.text_home_item)).getText().toString());
         assertEquals("Barcode ordering", ((TextView) main.findViewById(R.id.home_item_6).findViewById(R.id.text_home_item)).getText().toString());
         ViewPager slider = main.findViewById(R.id.viewPager);
         String lang = Locale.getDefault().getLanguage();
         assertEquals(StubServer.data().list(StubData.HOME_SLIDERS, lang).size(), slider.getAdapter().getCount());
-        assertNotNull(((ImageView) slider.findViewById(R.id.img_slider)).getDrawable());
+        // the page's image came from the server through Glide (the placeholder is a shape)
+        assertTrue(((ImageView) slider.findViewById(R.id.img_slider)).getDrawable() instanceof BitmapDrawable);
         // signed out, the drawer offers the login button
         assertEquals(View.VISIBLE, main.findViewById(R.id.ly_not_logged).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ly_logged).getVisibility());

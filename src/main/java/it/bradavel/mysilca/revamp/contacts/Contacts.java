@@ -175,6 +175,8 @@ public class Contacts extends FragmentExtBI {
 
         mEtEmail.addTextChangedListener(new ListenerEdtEmail());
         mEtMessage.addTextChangedListener(new ListenerEdtMessaggio());
+        // Send starts disabled (a FrameLayout does not read android:enabled from its layout)
+        mLySend.setEnabled(false);
         mLySend.setOnClickListener(view -> sendContact());
 
         mImgFb.setOnClickListener(view -> {

@@ -285,6 +285,8 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
         // If an account with this name and type already exists, it is left as is and its data is
         // not refreshed. The download below runs either way.
         am.addAccountExplicitly(account, password, userData);
+        // The application's account object is renewed so every screen sees the user signed in.
+        MyBradavelApplication.get().updateAccount();
 
         downloadBarcodeUserData();
     }

@@ -426,7 +426,7 @@ public class BarcodeActivity extends ActivityTrackerRevampBI {
 
             TrackerBI.getInstance().trackAddItemToCart(article.getEAN13(), qtyNew);
 
-            userDbHelper.insertArticle(article, qtyNew);
+            userDbHelper.insertArticleFromPopup(article, qtyNew);
             // Clearing the field that triggered the lookup leaves it ready for the next code.
             et.setText("");
             refreshArticleList();
@@ -495,7 +495,7 @@ public class BarcodeActivity extends ActivityTrackerRevampBI {
                     } catch (SQLException e) {
                         e.printStackTrace();
                     }
-                    showCustomDialog(presentInCart, article, article.getQt(), input);
+                    showCustomDialog(presentInCart, article, userDbHelper.articleInCart(article.getEAN13()), input);
                 } else {
                     showCustomToast(getString(R.string.articleNotFound));
                     Log.i("barcode", "non trovato!!");

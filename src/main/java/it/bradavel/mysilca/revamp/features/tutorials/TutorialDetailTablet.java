@@ -124,17 +124,19 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
         // An idPlaylist of -1 means the tutorial has no playlist, so the playlist section is
         // hidden.
         if (tutorial.idPlaylist != -1) {
-            // The videos query and then the name query run in sequence on the io scheduler. Only
-            // the name reaches subscribe, which sets the playlist title.
+            // The videos query and then the name query run on the io scheduler; the videos are
+            // shown on the main thread in between, and the name then sets the playlist title.
             Observable.fromCallable(() -> {
                 return MyBradavelApplication.get().getRepository().getVideosOfPlaylist(tutorial.idPlaylist);
             })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(this::populateDataPlaylist)
+                    .observeOn(Schedulers.io())
                     .map((videos) -> {
 
-                        populateDataPlaylist(videos);
                         return MyBradavelApplication.get().getRepository().getPlaylistName(tutorial.idPlaylist);
                     })
-                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((name) -> {
                         mTitlePlaylist.setText(name);

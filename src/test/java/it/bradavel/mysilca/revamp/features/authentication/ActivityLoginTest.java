@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
@@ -19,6 +20,7 @@ import com.google.gson.Gson;
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
+import it.bradavel.mysilca.revamp.database.entity.BarcodeFlow;
 import it.bradavel.mysilca.revamp.database.entity.Bardes;
 import it.bradavel.mysilca.revamp.database.entity.Configuration;
 import it.bradavel.mysilca.revamp.network.response.LoginResponse;
@@ -84,6 +86,51 @@ public class ActivityLoginTest {
         assertEquals(login.getString(R.string.wrongCredentials), ShadowToast.getTextOfLatestToast());
         assertEquals(0, AccountManager.get(login).getAccountsByType("it.bradavel.mysilca").length);
         assertFalse(login.isFinishing());
+        // the button is back for another try
+        assertEquals(View.VISIBLE, login.findViewById(R.id.ly_accedi).getVisibility());
+        assertEquals(View.GONE, login.findViewById(R.id.ly_progress).getVisibility());
+    }
+
+    @Test
+    public void loginButtonWorksOnlyForWellFormedEmailAndAPassword() {
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, new Intent()).setup().get();
+        View button = login.findViewById(R.id.ly_accedi);
+        assertFalse(button.hasOnClickListeners());
+
+        type(login, "mario.rossi@example.com", "");
+        assertFalse(button.hasOnClickListeners());
+        type(login, "mario.rossi", "Password1");
+        assertFalse(button.hasOnClickListeners());
+        assertEquals(0.5f, button.getAlpha(), 0f);
+        type(login, "mario.rossi@example.com", "Password1");
+        assertTrue(button.hasOnClickListeners());
+        assertEquals(1f, button.getAlpha(), 0f);
+
+        // whichever field changes last, the rule is the same
+        ((EditText) login.findViewById(R.id.input_password)).setText("");
+        assertFalse(button.hasOnClickListeners());
+        ((EditText) login.findViewById(R.id.input_password)).setText("P");
+        assertTrue(button.hasOnClickListeners());
+        ((EditText) login.findViewById(R.id.input_email)).setText("");
+        assertFalse(button.hasOnClickListeners());
+    }
+
+    @Test
+    public void userWithoutSapOrFlowsReplacesEarlierUsersData() throws Exception {
+        onIo(() -> {
+            db.mBardesDao().insertBardes(new Bardes("0000999999", "EARLIER USER", "VIA VECCHIA 1", "00100", "ROMA", "RM", "Italia"));
+            db.mBarcodeFlowDao().insertFlow(new BarcodeFlow(1, "", "earlier user's direct flow"));
+            return null;
+        });
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, new Intent()).setup().get();
+
+        type(login, "john.smith@example.com", "Password5");
+        login.findViewById(R.id.ly_accedi).performClick();
+
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertTrue(onIo(() -> db.mBardesDao().getAllBardes()).isEmpty());
+        assertTrue(onIo(() -> db.mBarcodeFlowDao().getFlows()).isEmpty());
     }
 
     @Test

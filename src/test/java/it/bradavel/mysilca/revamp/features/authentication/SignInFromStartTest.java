@@ -24,7 +24,14 @@ import it.bradavel.mysilca.revamp.SplashScreen;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
 import it.bradavel.mysilca.revamp.database.entity.Configuration;
 import it.bradavel.mysilca.revamp.network.response.LoginResponse;
+import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 
+import java.io.File;
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -37,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -53,7 +61,14 @@ public class SignInFromStartTest {
     /** Empty tables but the device's configuration row (its id from the device registration). */
     @Before
     public void setUp() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         StubServer.start(StubServer.DEFAULT_PORT);
+        MyBradavelRevampRepository.sErrorUpdate = false;
+        // On a phone the barcode helper's name is the file the splash unpacks; here it is linked to it.
+        File helperPath = MyBradavelApplication.get().getDatabasePath("BradavelBarcode.db");
+        helperPath.getParentFile().mkdirs();
+        Files.deleteIfExists(helperPath.toPath());
+        Files.createSymbolicLink(helperPath.toPath(), new File("/data/data/it.bradavel.mysilca/databases/BradavelBarcode.db").toPath());
         db = MyBradavelApplication.get().getDatabase();
         onIo(() -> {
             db.clearAllTables();
@@ -92,15 +107,8 @@ public class SignInFromStartTest {
 
     @Test
     public void startWithAccountRefreshesIt() throws Exception {
-        // An account saved at an earlier sign-in, when the user's name was another.
-        LoginResponse old = new Gson().fromJson("{\"id\":\"101\",\"name\":\"Old\",\"surname\":\"Name\",\"country\":\"IT\","
-                + "\"sap_id\":\"0000123456\",\"privacyAccepted\":true}", LoginResponse.class);
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(old));
+        addStoredAccount("Password1");
         AccountManager am = AccountManager.get(MyBradavelApplication.get());
-        am.addAccountExplicitly(new Account("mario.rossi@example.com", "it.bradavel.mysilca"), "Password1", userData);
-        // the process starts with the account in place
-        MyBradavelApplication.get().updateAccount();
 
         ActivityController<MainActivityRevamp> main = startApp();
 
@@ -113,6 +121,69 @@ public class SignInFromStartTest {
         assertFalse(onIo(() -> db.mBarcodeFlowDao().getFlows()).isEmpty());
         assertEquals(2, (int) onIo(() -> db.mNotificationsDao().getAllNotificationsFromDb().size()));
         assertEquals("Mario Rossi", ((TextView) main.get().findViewById(R.id.text_name_surname)).getText().toString());
+    }
+
+    @Test
+    public void refreshRefusedKeepsStoredAccount() throws Exception {
+        // the password was changed on the site since this phone signed in
+        addStoredAccount("Password-before");
+
+        ActivityController<MainActivityRevamp> main = startApp();
+
+        Account account = AccountManager.get(MyBradavelApplication.get()).getAccountsByType("it.bradavel.mysilca")[0];
+        assertEquals("Old", new Gson().fromJson(AccountManager.get(MyBradavelApplication.get()).getUserData(account, "extra_data"), LoginResponse.class).getName());
+        assertEquals("Old Name", ((TextView) main.get().findViewById(R.id.text_name_surname)).getText().toString());
+    }
+
+    @Test
+    public void refreshWithServerDownOffersRetry() throws Exception {
+        addStoredAccount("Password1");
+        StubServer.stop();
+        try (ServerSocket down = serverDown()) {
+            Activity splash = Robolectric.buildActivity(SplashScreen.class,
+                    MyBradavelApplication.get().getPackageManager().getLaunchIntentForPackage(MyBradavelApplication.get().getPackageName())).setup().get();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(splash.getString(R.string.splash_message_error_download_data),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        }
+    }
+
+    /** An account saved at an earlier sign-in, when the user's name was another; the process starts with it. */
+    private static void addStoredAccount(String password) {
+        LoginResponse old = new Gson().fromJson("{\"id\":\"101\",\"name\":\"Old\",\"surname\":\"Name\",\"country\":\"IT\","
+                + "\"sap_id\":\"0000123456\",\"privacyAccepted\":true}", LoginResponse.class);
+        Bundle userData = new Bundle();
+        userData.putString("extra_data", new Gson().toJson(old));
+        AccountManager.get(MyBradavelApplication.get()).addAccountExplicitly(new Account("mario.rossi@example.com", "it.bradavel.mysilca"), password, userData);
+        MyBradavelApplication.get().updateAccount();
+    }
+
+    /** The server's port held here, once no other run on this machine holds it, hanging up every connection. */
+    private static ServerSocket serverDown() throws Exception {
+        ServerSocket socket = null;
+        long giveUp = System.currentTimeMillis() + 120000;
+        while (socket == null) {
+            try {
+                socket = new ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > giveUp)
+                    throw e;
+                Thread.sleep(250);
+            }
+        }
+        ServerSocket held = socket;
+        Thread hangUp = new Thread(() -> {
+            while (!held.isClosed()) {
+                try {
+                    held.accept().close();
+                } catch (IOException e) {
+                    // closed
+                }
+            }
+        });
+        hangUp.setDaemon(true);
+        hangUp.start();
+        return held;
     }
 
     /** Launches the app as the launcher does and returns the main screen the splash hands over to. */

@@ -1,6 +1,7 @@
 package it.bradavel.mysilca.revamp.features.barcode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,6 +22,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,6 +42,8 @@ import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.db.DbUserHelper;
 import it.bradavel.mysilca.model.ArticoloBarcode;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
+import it.bradavel.mysilca.revamp.features.authentication.GetInfoAccount;
+import it.bradavel.mysilca.revamp.features.profile.EditProfile;
 import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 import it.bradavel.mysilca.revamp.utils.FileUtils;
@@ -46,6 +51,7 @@ import it.bradavel.mysilca.shared.User;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -54,8 +60,12 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.FormBody;
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,19 +88,22 @@ import stubserver.StubServer;
  * saves the account, with the flows ActivityLogin downloads for the user's country.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The scanner stand-in decodes the pixels of the picture file: legacy graphics read them from the
+// PNG (native graphics' BitmapFactory.decodeFile would need java.io opened to Robolectric).
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class BarcodeOrderingTest {
 
-    /** Articles of stubs/server/data/barcode.json: in the zip, and inserted by the updates. */
+    /** Articles of stubs/server/data/barcode.json: in the zip, and inserted, deleted or changed by the updates. */
     private static final String AUL5R = "8012345000012";
     private static final String ANE13 = "8012345000098";
     private static final String ATE4_DELETED = "8012345000081";
+    private static final String ACS1_CHANGED = "8012345000036";
 
     private Application app;
     private MyBradavelRevampRepository repository;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         StubServer.start(StubServer.DEFAULT_PORT);
         repository = MyBradavelApplication.get().getRepository();
@@ -98,7 +111,16 @@ public class BarcodeOrderingTest {
             MyBradavelApplication.get().getDatabase().clearAllTables();
             return repository.createTimestampsTable();
         });
-        new File("/data/data/it.bradavel.mysilca/databases/BradavelBarcode.db").delete();
+        // The app unpacks the barcode database at the phone's literal path and opens it there, and
+        // also by name through SQLiteOpenHelper (the updates' inserts): under Robolectric the name
+        // lives elsewhere, so it is linked to the phone's path, as the device stand-in does.
+        File device = new File("/data/data/it.bradavel.mysilca/databases/BradavelBarcode.db");
+        File byName = app.getDatabasePath("BradavelBarcode.db");
+        device.getParentFile().mkdirs();
+        byName.getParentFile().mkdirs();
+        device.delete();
+        Files.deleteIfExists(byName.toPath());
+        Files.createSymbolicLink(byName.toPath(), device.toPath());
         assertTrue(FileUtils.writeDoDisk(repository.downloadZipBarcode().blockingFirst()));
         repository.downloadBarcodeUpdates(Locale.getDefault().getLanguage()).blockingFirst();
         // MediaPlayer.create on the scanner's sounds: the device plays any source
@@ -153,10 +175,12 @@ public class BarcodeOrderingTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
+    private MainActivityRevamp main() {
+        return Robolectric.buildActivity(MainActivityRevamp.class, new Intent(app, MainActivityRevamp.class)).setup().get();
+    }
+
     /** From the drawer's barcode item through the six tutorial slides to the flow choice. */
-    private IntroBarcodeTypeUser openBarcodeFromDrawer() {
-        MainActivityRevamp main = Robolectric.buildActivity(MainActivityRevamp.class,
-                new Intent(app, MainActivityRevamp.class)).setup().get();
+    private IntroBarcodeTypeUser openBarcodeFromDrawer(MainActivityRevamp main, boolean notShowAgain) {
         View item = main.findViewById(R.id.ly_menu_barcode_ordering);
         assertEquals(View.VISIBLE, item.getVisibility());
         item.performClick();
@@ -166,8 +190,18 @@ public class BarcodeOrderingTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(View.VISIBLE, tutorial.findViewById(R.id.image_view_tutorial_done).getVisibility());
+        if (notShowAgain)
+            tutorial.findViewById(R.id.cbNotShowAgain).performClick();
         tutorial.findViewById(R.id.image_view_tutorial_done).performClick();
         return start(IntroBarcodeTypeUser.class, shadowOf(tutorial).getNextStartedActivity()).get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
     }
 
     private static void typeEan(Activity barcode, String ean) {
@@ -188,6 +222,17 @@ public class BarcodeOrderingTest {
         return quantity;
     }
 
+    /** The quantity field of the cart row showing this EAN. */
+    private static EditText rowQuantity(Activity barcode, String ean) {
+        LinearLayout list = barcode.findViewById(R.id.layoutListArticle);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView code = list.getChildAt(i).findViewById(R.id.txtBarcodeListEAN);
+            if (code != null && code.getText().toString().equals(ean))
+                return list.getChildAt(i).findViewById(R.id.edtBarcodeArticleQta);
+        }
+        throw new AssertionError("no row for " + ean);
+    }
+
     private static List<String> cartRows(Activity barcode) {
         LinearLayout list = barcode.findViewById(R.id.layoutListArticle);
         List<String> rows = new ArrayList<>();
@@ -203,16 +248,26 @@ public class BarcodeOrderingTest {
         return new DbUserHelper(app, User.getUserDbName());
     }
 
-    /** A user with one flow (FR: indirect, wholesaler) goes from the flow choice to the cart screen. */
-    private BarcodeActivity openCartScreen() {
-        signIn("claire.martin@example.com", "Password4");
+    /**
+     * Signs the user in and opens barcode ordering from the drawer with the tutorial already
+     * dismissed for good, up to the flow choice having read the user's flows.
+     */
+    private IntroBarcodeTypeUser enterBarcode(String email, String password) {
+        signIn(email, password);
         MyBradavelApplication.getAppPreferences().edit().putBoolean("SHOW_BARCODE_TUTORIAL", true).commit();
-        MainActivityRevamp main = Robolectric.buildActivity(MainActivityRevamp.class,
-                new Intent(app, MainActivityRevamp.class)).setup().get();
+        MainActivityRevamp main = main();
         main.findViewById(R.id.ly_menu_barcode_ordering).performClick();
         BarcodeTutorial tutorial = start(BarcodeTutorial.class, shadowOf(main).getNextStartedActivity()).get();
+        assertTrue(tutorial.isFinishing());
         IntroBarcodeTypeUser intro = start(IntroBarcodeTypeUser.class, shadowOf(tutorial).getNextStartedActivity()).get();
-        waitFor(intro::isFinishing);
+        waitFor(() -> intro.isFinishing() || intro.findViewById(R.id.ly_direct_flow) != null);
+        return intro;
+    }
+
+    /** A user with one flow (FR: indirect, wholesaler) goes from the flow choice to the cart screen. */
+    private BarcodeActivity openCartScreen() {
+        IntroBarcodeTypeUser intro = enterBarcode("claire.martin@example.com", "Password4");
+        assertTrue(intro.isFinishing());
         assertEquals(3, BarcodeManager.getInstance().getFlowSelected());
         return start(BarcodeActivity.class, shadowOf(intro).getNextStartedActivity()).get();
     }
@@ -223,7 +278,7 @@ public class BarcodeOrderingTest {
     public void userWithoutFlowLandsOnBarcodeNotAvailable() {
         signIn("pieter.devries@example.com", "Password8");
 
-        IntroBarcodeTypeUser intro = openBarcodeFromDrawer();
+        IntroBarcodeTypeUser intro = openBarcodeFromDrawer(main(), false);
         waitFor(() -> shadowOf(intro).peekNextStartedActivityForResult() != null);
 
         Intent started = shadowOf(intro).getNextStartedActivityForResult().intent;
@@ -279,4 +334,183 @@ public class BarcodeOrderingTest {
 
         assertEquals(List.of(ANE13 + " x10"), cartRows(barcode));
     }
+
+    // region rules and branches
+
+    @Test
+    public void tickedBoxOnLastTutorialSlideSkipsTheTutorialNextTime() {
+        signIn("claire.martin@example.com", "Password4");
+        MainActivityRevamp main = main();
+        openBarcodeFromDrawer(main, true);
+        assertTrue(MyBradavelApplication.getAppPreferences().getBoolean("SHOW_BARCODE_TUTORIAL", false));
+
+        main.findViewById(R.id.ly_menu_barcode_ordering).performClick();
+        BarcodeTutorial again = start(BarcodeTutorial.class, next(main)).get();
+        assertTrue(again.isFinishing());
+        assertEquals(IntroBarcodeTypeUser.class.getName(), next(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void twoFlowsShowTheChooserAndEachRowOpensTheCartWithItsFlow() {
+        IntroBarcodeTypeUser intro = enterBarcode("mario.rossi@example.com", "Password1");
+        assertFalse(intro.isFinishing());
+        assertEquals(app.getString(R.string.label_buy_wholesaler), text(intro, R.id.txt_indirect_type));
+
+        intro.findViewById(R.id.ly_indirect_flow).performClick();
+        assertEquals(3, BarcodeManager.getInstance().getFlowSelected());
+        BarcodeActivity indirect = start(BarcodeActivity.class, next(intro)).get();
+        assertEquals(View.GONE, indirect.findViewById(R.id.tab_promo).getVisibility());
+        indirect.findViewById(R.id.imgAddressBook).performClick();
+        assertEquals(BarcodeAddressBookWholesaler.class.getName(), next(indirect).getComponent().getClassName());
+
+        intro.findViewById(R.id.ly_direct_flow).performClick();
+        assertEquals(1, BarcodeManager.getInstance().getFlowSelected());
+        BarcodeActivity direct = start(BarcodeActivity.class, next(intro)).get();
+        assertEquals(View.VISIBLE, direct.findViewById(R.id.tab_promo).getVisibility());
+        assertEquals(View.GONE, direct.findViewById(R.id.imgAddressBook).getVisibility());
+    }
+
+    @Test
+    public void singleIndirectFlowsOfDistributorTypesSelectTheirFlowAndAddressBook() {
+        String[][] users = {{"ana.garcia@example.com", "Password6", "2", BarcodeAddressBookDistributor.class.getName()},
+                {"tom.brown@example.com", "Password7", "4", BarcodeAddressBookWholesaler.class.getName()}};
+        for (String[] u : users) {
+            IntroBarcodeTypeUser intro = enterBarcode(u[0], u[1]);
+            assertTrue(intro.isFinishing());
+            assertEquals(Integer.parseInt(u[2]), BarcodeManager.getInstance().getFlowSelected());
+            BarcodeActivity barcode = start(BarcodeActivity.class, next(intro)).get();
+            barcode.findViewById(R.id.imgAddressBook).performClick();
+            assertEquals(u[3], next(barcode).getComponent().getClassName());
+            AccountManager accounts = AccountManager.get(app);
+            accounts.removeAccountExplicitly(accounts.getAccountsByType("it.bradavel.mysilca")[0]);
+        }
+    }
+
+    @Test
+    public void directFlowWithoutSapCodeAndVatOpensProfileEditThenSignsInAgain() throws Exception {
+        IntroBarcodeTypeUser intro = enterBarcode("giulia.bianchi@example.com", "Password2");
+        intro.findViewById(R.id.ly_direct_flow).performClick();
+        android.support.v7.app.AlertDialog ask = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent edit = shadowOf(intro).getNextStartedActivityForResult().intent;
+        assertEquals("login=giulia.bianchi@example.com&password=Password2&app=yes", edit.getStringExtra("POST_DATA"));
+        start(EditProfile.class, edit);
+
+        // what the profile page posts when the user saves a SAP code and a VAT number there
+        FormBody form = new FormBody.Builder().add("action", "save").add("login", "giulia.bianchi@example.com")
+                .add("password", "Password2").add("app", "yes").add("sap_id", "0000334455").add("sap_vat", "IT09876543210").build();
+        try (Response saved = new OkHttpClient().newCall(new Request.Builder()
+                .url(app.getString(R.string.urlServer) + "shop/profile/edit").post(form).build()).execute()) {
+            assertTrue(saved.isSuccessful());
+        }
+        shadowOf(intro).receiveResult(edit, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "0000334455".equals(new GetInfoAccount(app).getSapCode()));
+
+        intro.findViewById(R.id.ly_direct_flow).performClick();
+        assertEquals(BarcodeActivity.class.getName(), next(intro).getComponent().getClassName());
+    }
+
+    @Test
+    public void directFlowInGermanyNeedsOnlySapCodeAndShowsPromoAndLegalNotes() {
+        IntroBarcodeTypeUser intro = enterBarcode("hans.mueller@example.com", "Password3");
+        assertTrue(intro.isFinishing());
+        assertEquals(1, BarcodeManager.getInstance().getFlowSelected());
+        BarcodeActivity barcode = start(BarcodeActivity.class, next(intro)).get();
+
+        barcode.findViewById(R.id.tab_promo).performClick();
+        BarcodePromo promo = start(BarcodePromo.class, next(barcode)).get();
+        waitFor(() -> text(promo, R.id.textPromo).equals("Direkt bestellen"));
+
+        barcode.findViewById(R.id.cond_legali).performClick();
+        NoteLegali notes = start(NoteLegali.class, next(barcode)).get();
+        assertEquals(app.getString(R.string.urlServer) + "v2.0/getLegalNotes?lang=en&type=d",
+                shadowOf((WebView) notes.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void logoutFromTheProfileEmptiesTheCartAndClosesTheBarcodeScreen() {
+        IntroBarcodeTypeUser intro = enterBarcode("hans.mueller@example.com", "Password3");
+        BarcodeActivity barcode = start(BarcodeActivity.class, next(intro)).get();
+        typeEan(barcode, AUL5R);
+        confirmQuantityDialog();
+
+        barcode.findViewById(R.id.imgProfilo).performClick();
+        Intent profileIntent = shadowOf(barcode).getNextStartedActivityForResult().intent;
+        ProfiloUtenteSolaLettura profile = start(ProfiloUtenteSolaLettura.class, profileIntent).get();
+        assertEquals("0000223344", text(profile, R.id.etSap));
+        profile.findViewById(R.id.layoutPulsanteLogout).performClick();
+        assertTrue(profile.isFinishing());
+        shadowOf(barcode).receiveResult(profileIntent, shadowOf(profile).getResultCode(), shadowOf(profile).getResultIntent());
+
+        assertTrue(barcode.isFinishing());
+        assertEquals(0, cart().articleInCart(AUL5R));
+    }
+
+    @Test
+    public void unknownEanAndEanDeletedByTheUpdatesAreNotFoundWhileOneInsertedIsFound() {
+        BarcodeActivity barcode = openCartScreen();
+        String notFound = app.getString(R.string.articleNotFound);
+
+        typeEan(barcode, "8012345000999");
+        assertEquals(notFound, ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        typeEan(barcode, ATE4_DELETED);
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals(notFound, ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        typeEan(barcode, ANE13);
+        assertEquals("10", confirmQuantityDialog());
+        // an article the updates changed (deleted, then inserted again) has its new default quantity
+        typeEan(barcode, ACS1_CHANGED);
+        assertEquals("100", confirmQuantityDialog());
+        assertEquals(List.of(ANE13 + " x10", ACS1_CHANGED + " x100"), cartRows(barcode));
+    }
+
+    @Test
+    public void knownEanAlreadyInCartUpdatesItsRowToCartQuantityPlusDefault() {
+        BarcodeActivity barcode = openCartScreen();
+        typeEan(barcode, AUL5R);
+        confirmQuantityDialog();
+
+        // a row quantity of 0 is refused and the stored one comes back; another one is stored
+        EditText quantity = rowQuantity(barcode, AUL5R);
+        quantity.setText("0");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(AUL5R + " x10"), cartRows(barcode));
+        quantity = rowQuantity(barcode, AUL5R);
+        quantity.setText("3");
+        quantity.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(List.of(AUL5R + " x3"), cartRows(barcode));
+
+        typeEan(barcode, AUL5R);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.update_qta_cart), ((TextView) dialog.findViewById(R.id.txtTitleDialog)).getText().toString());
+        assertEquals("13", confirmQuantityDialog());
+        assertEquals(List.of(AUL5R + " x13"), cartRows(barcode));
+        assertEquals(13, cart().articleInCart(AUL5R));
+    }
+
+    @Test
+    public void indirectCartKeepsTheOrderNoteAndOpensTheHelpOfItsFlow() {
+        BarcodeActivity barcode = openCartScreen();
+        assertEquals(View.GONE, barcode.findViewById(R.id.lyNote).getVisibility());
+        typeEan(barcode, AUL5R);
+        confirmQuantityDialog();
+
+        barcode.findViewById(R.id.lyNote).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.etNote)).setText("Deliver after 9");
+        note.findViewById(R.id.btn_ok).performClick();
+        assertEquals("Deliver after 9", MyBradavelApplication.get().getNoteOrderIndirect());
+
+        barcode.findViewById(R.id.help).performClick();
+        IntroBarcode help = start(IntroBarcode.class, next(barcode)).get();
+        assertEquals(app.getString(R.string.urlServer) + "v2.0/getHelp?lang=en&type=w",
+                shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+
+    // endregion
 }

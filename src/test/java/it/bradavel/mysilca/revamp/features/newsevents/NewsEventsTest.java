@@ -2,13 +2,16 @@ package it.bradavel.mysilca.revamp.features.newsevents;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -16,18 +19,26 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.activities.ActivityGallery;
+import it.bradavel.mysilca.activities.VideoDaSchedaProdotto;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.fragments.PdfDialogFragment;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
+import it.bradavel.mysilca.revamp.database.entity.HomeSlider;
+import it.bradavel.mysilca.revamp.features.home.HomeFragmentRevamp;
+import it.bradavel.mysilca.revamp.features.home.SliderFragment;
+import it.bradavel.mysilca.revamp.network.response.GalleryModel;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 import it.bradavel.mysilca.revamp.shared.DummyData;
 
@@ -50,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
@@ -225,6 +237,22 @@ public class NewsEventsTest {
     }
 
     @Test
+    public void aRecreatedScreenReopensTheTabThatWasShown() throws Exception {
+        ActivityController<MainActivityRevamp> controller = Robolectric.buildActivity(MainActivityRevamp.class,
+                new Intent(app, MainActivityRevamp.class)).setup();
+        controller.get().findViewById(R.id.ly_menu_news_events).performClick();
+        until(() -> listOf(controller.get(), ListaNews.class) != null);
+        openTab(controller.get(), 2, ArchivioEventi.class);
+
+        controller.recreate();
+
+        MainActivityRevamp main = controller.get();
+        until(() -> listOf(main, ArchivioEventi.class) != null);
+        assertEquals(2, ((TabLayout) container(main).getView().findViewById(R.id.tabs)).getSelectedTabPosition());
+        assertEquals(Arrays.asList("Trade show Essen", "Key day Shanghai"), titles(listOf(main, ArchivioEventi.class)));
+    }
+
+    @Test
     public void aPdfOfAnEventDownloadsToTheFileTheCodeNames() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SchedaEvento event = openEvent(0);
@@ -241,5 +269,219 @@ public class NewsEventsTest {
         until(() -> shownPdf(files) != null && pdf.equals(shownPdf(files).getFile()));
         assertArrayEquals(Files.readAllBytes(new File("stubs/server/data/media/brochure.pdf").toPath()),
                 Files.readAllBytes(pdf.toPath()));
+    }
+
+    private static Spinner spinnerOf(ListView list) {
+        return ((View) list.getParent()).getRootView().findViewById(R.id.spinnerNewsEvento);
+    }
+
+    private static void choose(Spinner spinner, String entry) throws Exception {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++)
+            if (entry.equals(spinner.getAdapter().getItem(i)))
+                spinner.setSelection(i);
+        assertEquals(entry, spinner.getSelectedItem());
+        Object before = ((ListView) spinner.getRootView().findViewById(R.id.listNewsEvento)).getAdapter();
+        until(() -> ((ListView) spinner.getRootView().findViewById(R.id.listNewsEvento)).getAdapter() != before);
+    }
+
+    @Test
+    public void aCategoryKeepsOnlyItsNewsAndAClickOpensTheNewsShown() throws Exception {
+        MainActivityRevamp main = openNewsAndEventsFromTheHome();
+        ListView news = listOf(main, ListaNews.class);
+        Spinner categories = spinnerOf(news);
+        assertEquals(app.getString(R.string.allCategories), categories.getAdapter().getItem(0));
+
+        choose(categories, "Products");
+
+        assertEquals(Arrays.asList("New key cutting machine presented", "Catalogue 2024 available"), titles(news));
+        click(news, 1);
+        assertEquals(12, shadowOf(main).getNextStartedActivity().getIntExtra("id_news", -1));
+    }
+
+    @Test
+    public void theEventsTabHoldsOnlyComingEventsAndAContinentKeepsOnlyItsOwn() throws Exception {
+        MainActivityRevamp main = openNewsAndEventsFromTheHome();
+        ListView events = openTab(main, 1, ListaEventiNew.class);
+        assertEquals(Arrays.asList("Security fair Milan", "Locksmith expo Las Vegas"), titles(events));
+
+        choose(spinnerOf(events), "America");
+
+        assertEquals(Arrays.asList("Locksmith expo Las Vegas"), titles(events));
+        click(events, 0);
+        assertEquals(21, shadowOf(main).getNextStartedActivity().getIntExtra("id_event", -1));
+    }
+
+    @Test
+    public void anEventShowsItsDatesAndPlaceAndOpensItsLinkAndTheShareChooser() throws Exception {
+        SchedaEvento event = openEvent(0);
+        assertEquals("01/01/2030 - 04/01/2030  ", ((TextView) event.findViewById(R.id.txtDataEvent)).getText().toString());
+        assertEquals("Italy", ((TextView) event.findViewById(R.id.txtEventNation)).getText().toString());
+        assertEquals("Milano", ((TextView) event.findViewById(R.id.txtEventLocality)).getText().toString());
+
+        View link = event.findViewById(R.id.layoutLinkEvento);
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Intent view = shadowOf(event).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals(event.event.link, view.getDataString());
+        assertTrue(view.getDataString().endsWith("/events/20"));
+
+        event.findViewById(R.id.share_button).performClick();
+        Intent chooser = shadowOf(event).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Security fair Milan", share.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
+
+    @Test
+    public void anEventWithoutLinkVideoOrFilesLeavesThoseClosed() throws Exception {
+        SchedaEvento event = openEvent(1);
+        assertEquals("Locksmith expo Las Vegas", event.event.title);
+
+        assertEquals(View.GONE, event.findViewById(R.id.layoutLinkEvento).getVisibility());
+        for (int button : new int[]{R.id.btn_video, R.id.btn_download}) {
+            assertEquals(0.4f, event.findViewById(button).getAlpha(), 0.001f);
+            event.findViewById(button).performClick();
+            assertNull(shadowOf(event).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aNewsOpensItsVideoItsGalleryWithThePicturesAndItsFiles() throws Exception {
+        SchedaNews news = openNews(10);
+
+        news.findViewById(R.id.btn_video).performClick();
+        Intent video = shadowOf(news).getNextStartedActivity();
+        assertEquals(VideoDaSchedaProdotto.class.getName(), video.getComponent().getClassName());
+        assertEquals("vid00000001", video.getStringExtra(VideoDaSchedaProdotto.EXTRA_VIDEO_ID));
+        VideoDaSchedaProdotto player = open(VideoDaSchedaProdotto.class, video);
+        assertEquals("New key cutting machine presented", ((TextView) player.findViewById(R.id.title)).getText().toString());
+
+        news.findViewById(R.id.btn_gallery).performClick();
+        ActivityGallery gallery = open(ActivityGallery.class, shadowOf(news).getNextStartedActivity());
+        ViewPager pager = gallery.findViewById(R.id.pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        ArrayList<GalleryModel> pictures = gallery.getIntent().getParcelableArrayListExtra("list_gallery");
+        assertTrue(pictures.get(0).url.endsWith("media/gallery1.png"));
+        assertTrue(pictures.get(1).url.endsWith("media/gallery2.png"));
+
+        news.findViewById(R.id.btn_download).performClick();
+        ListFiles files = open(ListFiles.class, shadowOf(news).getNextStartedActivity());
+        LinearLayout rows = files.findViewById(R.id.list_files);
+        until(() -> rows.getChildCount() > 0);
+        // one row and its divider
+        assertEquals(2, rows.getChildCount());
+        assertEquals("Brochure", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void aNewsWithoutVideoGalleryOrFilesDimsThoseButtonsAndOpensNothing() throws Exception {
+        SchedaNews news = openNews(12);
+        for (int button : new int[]{R.id.btn_video, R.id.btn_gallery, R.id.btn_download}) {
+            assertEquals(0.4f, news.findViewById(button).getAlpha(), 0.001f);
+            news.findViewById(button).performClick();
+            assertNull(shadowOf(news).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aNewsTheDatabaseDoesNotHoldShowsTheErrorAndItsButtonClosesTheScreen() throws Exception {
+        Intent intent = new Intent(app, SchedaNews.class).putExtra("id_news", 99);
+        SchedaNews news = Robolectric.buildActivity(SchedaNews.class, intent).setup().get();
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(app.getString(R.string.wrongPushNewsId), shadowOf(error).getMessage().toString());
+
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void theHomeSliderNewsAndEventPagesOpenTheSameScreens() throws Exception {
+        MainActivityRevamp main = startMain();
+        HomeFragmentRevamp home = (HomeFragmentRevamp) main.getSupportFragmentManager().findFragmentById(R.id.detail_fragment_container);
+        ViewPager pager = home.getView().findViewById(R.id.viewPager);
+        until(() -> pager.getAdapter() != null);
+        List<HomeSlider> sliders = onIo(() -> repository.getHomeSliders());
+
+        for (int page = 0; page < sliders.size(); page++) {
+            HomeSlider slider = sliders.get(page);
+            if (!slider.type.equals("News") && !slider.type.equals("Event"))
+                continue;
+            pager.setCurrentItem(page);
+            until(() -> sliderCard(home, slider.id_internal) != null && sliderCard(home, slider.id_internal).hasOnClickListeners());
+            sliderCard(home, slider.id_internal).performClick();
+
+            Intent intent = shadowOf(main).getNextStartedActivity();
+            if (slider.type.equals("News")) {
+                SchedaNews news = open(SchedaNews.class, intent);
+                until(() -> news.news != null);
+                assertEquals("New key cutting machine presented", news.news.title);
+            } else {
+                SchedaEvento event = open(SchedaEvento.class, intent);
+                until(() -> event.event != null);
+                assertEquals("Security fair Milan", event.event.title);
+            }
+        }
+    }
+
+    private static View sliderCard(HomeFragmentRevamp home, int idInternal) {
+        for (Fragment page : home.getChildFragmentManager().getFragments())
+            if (page instanceof SliderFragment && page.getView() != null
+                    && page.getArguments().getInt("BUNDLE_ID") == idInternal)
+                return page.getView().findViewById(R.id.img_background);
+        return null;
+    }
+
+    @Test
+    public void afterTheSplashSeesANewLanguageTheNewsTabListsThatLanguage() throws Exception {
+        // what the splash does when the device language differs from the stored one
+        onIo(() -> {
+            repository.resetTimestampsForChangeLanguage();
+            repository.updateLanguageDevice("it");
+            return null;
+        });
+        repository.getNewsUpdates("it").blockingFirst();
+
+        ListView news = listOf(openNewsAndEventsFromTheHome(), ListaNews.class);
+
+        assertEquals(Arrays.asList("Presentata la nuova duplicatrice",
+                "Apre il centro assistenza di Milano", "Disponibile il catalogo 2024"), titles(news));
+    }
+
+    @Test
+    public void aPdfAlreadyDownloadedIsShownWithoutTheServer() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File pdf = new File(pdfFolder(), "Brochure.pdf");
+        pdfFolder().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4 /Type /Page".getBytes());
+        StubServer.stop();
+
+        ListFiles files = Robolectric.buildActivity(ListFiles.class, new Intent(app, ListFiles.class)
+                .putExtra("id_news", 10).putExtra("INTENT_TYPE", 5)).setup().get();
+        LinearLayout rows = files.findViewById(R.id.list_files);
+        until(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+
+        until(() -> shownPdf(files) != null && pdf.equals(shownPdf(files).getFile()));
+        assertEquals("%PDF-1.4 /Type /Page", new String(Files.readAllBytes(pdf.toPath())));
+    }
+
+    @Test
+    public void withoutTheStoragePermissionAFileTapAsksForItAndOpensNoDialog() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ListFiles files = Robolectric.buildActivity(ListFiles.class, new Intent(app, ListFiles.class)
+                .putExtra("id_news", 20).putExtra("INTENT_TYPE", 6)).setup().get();
+        LinearLayout rows = files.findViewById(R.id.list_files);
+        until(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(files.getSupportFragmentManager().findFragmentByTag(PdfDialogFragment.TAG));
+        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                shadowOf(files).getLastRequestedPermission().requestedPermissions);
+        assertFalse(new File(pdfFolder(), "Programme.pdf").exists());
     }
 }

@@ -1,0 +1,40 @@
+package it.bradavel.mysilca.revamp.features.authentication;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.webkit.WebView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import it.bradavel.mysilca.R;
+
+/**
+ * ButterKnife binding for Registration, in the shape ButterKnife 8.8.1's processor generates.
+ */
+public class Registration_ViewBinding implements Unbinder {
+  private Registration target;
+
+  @UiThread
+  public Registration_ViewBinding(Registration target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public Registration_ViewBinding(Registration target, View source) {
+    this.target = target;
+
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    Registration target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mWebView = null;
+  }
+}

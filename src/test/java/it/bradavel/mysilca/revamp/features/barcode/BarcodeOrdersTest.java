@@ -1,0 +1,368 @@
+package it.bradavel.mysilca.revamp.features.barcode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+
+import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.app.MyBradavelApplication;
+import it.bradavel.mysilca.db.DbUserHelper;
+import it.bradavel.mysilca.revamp.MainActivityRevamp;
+import it.bradavel.mysilca.revamp.network.response.LoginResponse;
+import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
+import it.bradavel.mysilca.revamp.utils.FileUtils;
+import it.bradavel.mysilca.shared.User;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+/**
+ * Barcode ordering, second half, from the real screens against the stand-in server: the address
+ * books of each flow, the summaries and the send, the confirmation, and the order archive (review,
+ * resend, reorder). The user signs in as ActivityLogin does it: login, the account, then the
+ * flows, the ship-to addresses and the archive.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BarcodeOrdersTest {
+
+    /** Articles of stubs/server/data/barcode.json. */
+    private static final String AUL5R = "8012345000012";
+    private static final String ANE13 = "8012345000098";
+
+    private Application app;
+    private MyBradavelRevampRepository repository;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        StubServer.start(StubServer.DEFAULT_PORT);
+        repository = MyBradavelApplication.get().getRepository();
+        io(() -> {
+            MyBradavelApplication.get().getDatabase().clearAllTables();
+            return repository.createTimestampsTable();
+        });
+        // The barcode database as the splash unpacks it, at the phone's path and by name.
+        File device = new File("/data/data/it.bradavel.mysilca/databases/BradavelBarcode.db");
+        File byName = app.getDatabasePath("BradavelBarcode.db");
+        device.getParentFile().mkdirs();
+        byName.getParentFile().mkdirs();
+        device.delete();
+        Files.deleteIfExists(byName.toPath());
+        Files.createSymbolicLink(byName.toPath(), device.toPath());
+        assertTrue(FileUtils.writeDoDisk(repository.downloadZipBarcode().blockingFirst()));
+        repository.downloadBarcodeUpdates(Locale.getDefault().getLanguage()).blockingFirst();
+        BarcodeManager.getInstance().setFlowSelected(0);
+        MyBradavelApplication.get().setCodeOrder("");
+        MyBradavelApplication.get().setNoteOrderIndirect("");
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+    }
+
+    // region helpers
+
+    private static <T> T io(Callable<T> work) {
+        return Observable.fromCallable(work).subscribeOn(Schedulers.io()).blockingFirst();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            if (done.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        fail("timed out");
+    }
+
+    /** ActivityLogin's sign-in: the login call, the account, then flows, ship-to addresses, archive. */
+    private void signIn(String email, String password) {
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
+        map.put("l", RequestBody.create(MediaType.parse("text/plain"), email));
+        map.put("p", RequestBody.create(MediaType.parse("text/plain"), password));
+        LoginResponse login = repository.login(map).blockingFirst();
+        Bundle userData = new Bundle();
+        userData.putString("extra_data", new Gson().toJson(login));
+        AccountManager.get(app).addAccountExplicitly(new Account(email, "it.bradavel.mysilca"), password, userData);
+        MyBradavelApplication.get().updateAccount();
+        repository.downloadBarcodeFlows(login.getCountry())
+                .flatMap(flows -> repository.getBardes(email, password, login.getSapId()))
+                .flatMap(bardes -> repository.getArchiveOrders(email))
+                .blockingFirst();
+    }
+
+    private static <A extends Activity> A start(Class<A> type, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Intent next(Activity from) {
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Signs in, opens barcode ordering from the drawer (tutorial dismissed for good) to the flow choice. */
+    private IntroBarcodeTypeUser enterBarcode(String email, String password) {
+        signIn(email, password);
+        MyBradavelApplication.getAppPreferences().edit().putBoolean("SHOW_BARCODE_TUTORIAL", true).commit();
+        MainActivityRevamp main = Robolectric.buildActivity(MainActivityRevamp.class, new Intent(app, MainActivityRevamp.class)).setup().get();
+        main.findViewById(R.id.ly_menu_barcode_ordering).performClick();
+        BarcodeTutorial tutorial = start(BarcodeTutorial.class, next(main));
+        IntroBarcodeTypeUser intro = start(IntroBarcodeTypeUser.class, next(tutorial));
+        waitFor(() -> intro.isFinishing() || intro.findViewById(R.id.ly_direct_flow) != null);
+        return intro;
+    }
+
+    /** mario.rossi (IT) has both flows; the direct row opens the cart screen in flow 1. */
+    private BarcodeActivity directCart() {
+        IntroBarcodeTypeUser intro = enterBarcode("mario.rossi@example.com", "Password1");
+        intro.findViewById(R.id.ly_direct_flow).performClick();
+        assertEquals(1, BarcodeManager.getInstance().getFlowSelected());
+        return start(BarcodeActivity.class, next(intro));
+    }
+
+    /** A user with a single indirect flow lands straight on the cart screen. */
+    private BarcodeActivity indirectCart(String email, String password, int flow) {
+        IntroBarcodeTypeUser intro = enterBarcode(email, password);
+        assertTrue(intro.isFinishing());
+        assertEquals(flow, BarcodeManager.getInstance().getFlowSelected());
+        return start(BarcodeActivity.class, next(intro));
+    }
+
+    private static void addToCart(BarcodeActivity barcode, String ean, String quantity) {
+        EditText field = barcode.findViewById(R.id.edtCodiceEan);
+        field.setText(ean);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etQtaDialog)).setText(quantity);
+        dialog.findViewById(R.id.btn_ok).performClick();
+        idle();
+    }
+
+    private static void setReference(BarcodeActivity barcode, String reference) {
+        ((EditText) barcode.findViewById(R.id.edtRefCode)).setText(reference);
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void clickRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+        idle();
+    }
+
+    private static List<String> rowTexts(ListView list, int textId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            texts.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(textId)).getText().toString());
+        return texts;
+    }
+
+    /** Ticks the terms, places the order and waits for the confirmation the summary opens. */
+    private ConfermaOrdine placeOrder(BarcodeOrderSummary summary) {
+        summary.findViewById(R.id.cbReadTerms).performClick();
+        summary.findViewById(R.id.lyPlaceOrder).performClick();
+        waitFor(() -> shadowOf(summary).peekNextStartedActivity() != null);
+        ConfermaOrdine done = start(ConfermaOrdine.class, next(summary));
+        waitFor(() -> done.findViewById(R.id.ly_buttons).getVisibility() == View.VISIBLE);
+        return done;
+    }
+
+    /** The user's orders as the stand-in's archive route returns them. */
+    private JsonArray ordersOnServer(String email) throws Exception {
+        Request request = new Request.Builder().url(app.getString(R.string.urlWsBarcode)
+                + "archiveOrders?time_update=0&type=all&email=" + email).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            return JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("list_orders");
+        }
+    }
+
+    private static JsonObject last(JsonArray orders) {
+        return orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("order");
+    }
+
+    private static List<String> details(JsonObject order) {
+        List<String> lines = new ArrayList<>();
+        for (int i = 0; i < order.getAsJsonArray("order_details").size(); i++) {
+            JsonObject d = order.getAsJsonArray("order_details").get(i).getAsJsonObject();
+            lines.add(d.get("EAN13").getAsString() + " x" + d.get("qta").getAsInt());
+        }
+        return lines;
+    }
+
+    private static List<String> cartRows(Activity barcode) {
+        LinearLayout list = barcode.findViewById(R.id.layoutListArticle);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView ean = list.getChildAt(i).findViewById(R.id.txtBarcodeListEAN);
+            if (ean != null)
+                rows.add(ean.getText() + " x" + ((EditText) list.getChildAt(i).findViewById(R.id.edtBarcodeArticleQta)).getText());
+        }
+        return rows;
+    }
+
+    /** The archive from the cart screen's menu, on the tab of the given flow type (1 direct, 0 indirect). */
+    private ListOrdersFragment archive(BarcodeActivity barcode, int type) {
+        shadowOf(barcode).clickMenuItem(R.id.open_archive_barcode);
+        ArchiveOrdersContainer container = start(ArchiveOrdersContainer.class, next(barcode));
+        waitFor(() -> container.getSupportFragmentManager().findFragmentById(R.id.container_list) != null);
+        TabLayout tabs = container.findViewById(R.id.tabs);
+        if (tabs.getVisibility() == View.VISIBLE && type == 0) {
+            tabs.getTabAt(1).select();
+            idle();
+        }
+        ListOrdersFragment fragment = (ListOrdersFragment) container.getSupportFragmentManager().findFragmentById(R.id.container_list);
+        waitFor(() -> fragment.getView() != null && fragment.orders != null);
+        return fragment;
+    }
+
+    // endregion
+
+    @Test
+    public void directOrderToAChosenShipToAddressReachesTheServerAndAppearsInTheArchive() throws Exception {
+        BarcodeActivity barcode = directCart();
+        addToCart(barcode, AUL5R, "4");
+        addToCart(barcode, ANE13, "2");
+        setReference(barcode, "REF-TEST-7");
+        barcode.findViewById(R.id.layoutInviaOrdine).performClick();
+
+        BarcodeAddressBook book = start(BarcodeAddressBook.class, next(barcode));
+        ListView addresses = book.findViewById(R.id.list_address);
+        waitFor(() -> addresses.getAdapter() != null);
+        int second = rowTexts(addresses, R.id.txtName).indexOf("FERRAMENTA ROSSI - NEGOZIO 2");
+        clickRow(addresses, second);
+        book.findViewById(R.id.lyConfirmAddress).performClick();
+
+        BarcodeSummaryDirect summary = start(BarcodeSummaryDirect.class, next(book));
+        waitFor(() -> summary.bardes != null);
+        assertEquals("CORSO COMO 5", text(summary, R.id.txt_ship_address));
+        ConfermaOrdine done = placeOrder(summary);
+
+        JsonObject sent = last(ordersOnServer("mario.rossi@example.com"));
+        assertEquals(1, sent.get("type").getAsInt());
+        assertEquals("REF-TEST-7", sent.get("buyerOrderNumber").getAsString());
+        assertEquals("0000100002", sent.getAsJsonObject("ship_address").get("ship_address_code").getAsString());
+        assertEquals(List.of(AUL5R + " x4", ANE13 + " x2"), details(sent));
+        assertTrue(new DbUserHelper(app, User.getUserDbName()).listArticleCart().isEmpty());
+
+        done.findViewById(R.id.lyNewOrder).performClick();
+        BarcodeActivity again = start(BarcodeActivity.class, next(done));
+        ListView orders = archive(again, 1).getView().findViewById(R.id.listViewOrders);
+        List<String> rows = rowTexts(orders, R.id.txtDataOrdine);
+        assertEquals(2, rows.size());
+        assertTrue(rows.toString(), rows.get(0).endsWith(" - REF-TEST-7"));
+    }
+
+    @Test
+    public void termsNotAcceptedStopTheSend() throws Exception {
+        BarcodeActivity barcode = directCart();
+        addToCart(barcode, AUL5R, "4");
+        barcode.findViewById(R.id.layoutInviaOrdine).performClick();
+        BarcodeAddressBook book = start(BarcodeAddressBook.class, next(barcode));
+        ListView addresses = book.findViewById(R.id.list_address);
+        waitFor(() -> addresses.getAdapter() != null);
+        clickRow(addresses, 0);
+        book.findViewById(R.id.lyConfirmAddress).performClick();
+        BarcodeSummaryDirect summary = start(BarcodeSummaryDirect.class, next(book));
+
+        summary.findViewById(R.id.lyPlaceOrder).performClick();
+        Thread.sleep(300);
+        idle();
+
+        assertEquals(app.getString(R.string.toastAcceptTerms), ShadowToast.getTextOfLatestToast());
+        assertNull(next(summary));
+        assertEquals(1, ordersOnServer("mario.rossi@example.com").size());
+        assertEquals(4, new DbUserHelper(app, User.getUserDbName()).articleInCart(AUL5R));
+
+        // the terms open from the summary
+        summary.findViewById(R.id.txtReadTerms).performClick();
+        assertEquals(NoteLegali.class.getName(), shadowOf(summary).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void reorderFromTheArchiveFillsTheCart() {
+        BarcodeActivity barcode = directCart();
+        assertEquals(List.of(), cartRows(barcode));
+        ListOrdersFragment archive = archive(barcode, 1);
+        ListView orders = archive.getView().findViewById(R.id.listViewOrders);
+        assertEquals(1, orders.getAdapter().getCount());
+        clickRow(orders, 0);
+
+        BarcodeReviewOrder review = start(BarcodeReviewOrder.class, next(archive.getActivity()));
+        waitFor(() -> review.archiveOrder != null);
+        assertEquals("FERRAMENTA ROSSI SRL", text(review, R.id.txt_ship_name));
+        review.findViewById(R.id.riordinaModifica).performClick();
+        waitFor(() -> new DbUserHelper(app, User.getUserDbName()).articleInCart(AUL5R) == 10);
+
+        BarcodeActivity cart = start(BarcodeActivity.class, next(review));
+        assertEquals(1, BarcodeManager.getInstance().getFlowSelected());
+        assertEquals(List.of(AUL5R + " x10"), cartRows(cart));
+    }
+}

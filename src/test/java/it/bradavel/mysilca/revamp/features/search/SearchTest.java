@@ -1,0 +1,317 @@
+package it.bradavel.mysilca.revamp.features.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import io.reactivex.schedulers.Schedulers;
+
+import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.app.MyBradavelApplication;
+import it.bradavel.mysilca.revamp.MainActivityRevamp;
+import it.bradavel.mysilca.revamp.database.AppDatabase;
+import it.bradavel.mysilca.revamp.database.entity.RecentSearch;
+import it.bradavel.mysilca.revamp.features.newsevents.SchedaEvento;
+import it.bradavel.mysilca.revamp.features.newsevents.SchedaNews;
+import it.bradavel.mysilca.revamp.features.products.ProductActivity;
+import it.bradavel.mysilca.revamp.network.response.LoginResponse;
+import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
+import it.bradavel.mysilca.revamp.shared.DummyData;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubData;
+import stubserver.StubServer;
+
+/**
+ * Search for a signed-in user over what the splash's sync stored from the stand-in server: the
+ * search screen from the home's search box (recent searches, suggestions), the stored query and
+ * the results screen with its sections and the screens its rows open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    private static final String EMAIL = "mario.rossi@example.com";
+
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+    private MyBradavelApplication app;
+    private MyBradavelRevampRepository repository;
+
+    @Before
+    public void syncAsTheSplashDoes() throws Exception {
+        app = MyBradavelApplication.get();
+        StubServer.start(Uri.parse(app.getString(R.string.urlServer)).getPort());
+        // one news item that shares a word with one product (FUTURA PRO) and with nothing else
+        JsonObject news = StubServer.data().find(StubData.NEWS, "en", 12);
+        news.addProperty("id", 13);
+        news.addProperty("title", "Futura PRO roadshow");
+        StubServer.data().put(StubData.NEWS, "en", news);
+        repository = app.getRepository();
+        String lang = Locale.getDefault().getLanguage();
+        onIo(() -> {
+            AppDatabase.getInstance(app).clearAllTables();
+            repository.addListMenuHomeItems(DummyData.getDummyHomeItems(app));
+            repository.createTimestampsTable();
+            repository.updateLanguageDevice(lang);
+            return null;
+        });
+        repository.getNewsUpdates(lang).blockingFirst();
+        repository.getEventsUpdates(lang).blockingFirst();
+        repository.getTutorialsUpdates(lang).blockingFirst();
+        repository.getProductsUpdates(lang).subscribeOn(Schedulers.io()).blockingFirst();
+        repository.getHomeUpdates(lang).blockingFirst();
+        signIn();
+    }
+
+    @After
+    public void stop() {
+        StubServer.stop();
+        io.shutdownNow();
+    }
+
+    // region helpers
+
+    private <T> T onIo(Callable<T> work) throws Exception {
+        return io.submit(work).get();
+    }
+
+    /** Runs the main looper (and its frames) until the app's background work has delivered. */
+    private static void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                fail("timed out");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Signs the stand-in's user in: the login call, then the account saved as ActivityLogin saves it. */
+    private void signIn() {
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
+        map.put("l", RequestBody.create(MediaType.parse("text/plain"), EMAIL));
+        map.put("p", RequestBody.create(MediaType.parse("text/plain"), "Password1"));
+        LoginResponse login = repository.login(map).blockingFirst();
+        Bundle userData = new Bundle();
+        userData.putString("extra_data", new Gson().toJson(login));
+        AccountManager.get(app).addAccountExplicitly(new Account(EMAIL, "it.bradavel.mysilca"), "Password1", userData);
+        app.updateAccount();
+    }
+
+    private static <A extends Activity> A start(Class<A> type, Intent intent) {
+        assertNotNull("nothing started", intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** What the activity started, once it has. */
+    private static Intent next(Activity from) {
+        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The search screen, opened from the home's search box, with its loads done. */
+    private SearchActivity openSearchFromTheHome() {
+        MainActivityRevamp main = Robolectric.buildActivity(MainActivityRevamp.class).setup().get();
+        until(() -> main.findViewById(R.id.ly_search) != null);
+        main.findViewById(R.id.ly_search).performClick();
+        SearchActivity search = start(SearchActivity.class, next(main));
+        until(() -> search.searchTerms != null && searchView(search) != null);
+        return search;
+    }
+
+    private static SearchView searchView(Activity a) {
+        return find(a.getWindow().getDecorView());
+    }
+
+    private static SearchView find(View v) {
+        if (v instanceof SearchView)
+            return (SearchView) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                SearchView found = find(((ViewGroup) v).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    private static List<String> shown(ListView list) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++)
+            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.txt_search)).getText().toString());
+        return out;
+    }
+
+    private static void click(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    /** Types the query into the search box and submits it; returns the results screen it opened. */
+    private static SearchResultsActivity submit(SearchActivity search, String query) {
+        searchView(search).setQuery(query, true);
+        return results(next(search));
+    }
+
+    private static SearchResultsActivity results(Intent intent) {
+        SearchResultsActivity results = start(SearchResultsActivity.class, intent);
+        RecyclerView list = results.findViewById(R.id.recycle_view);
+        until(() -> list.getAdapter() != null);
+        return results;
+    }
+
+    private static View row(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        until(() -> list.findViewHolderForAdapterPosition(i) != null);
+        return list.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    /** Each row as shown: a header's text, or a result's title. */
+    private static List<String> rows(SearchResultsActivity results) {
+        RecyclerView list = results.findViewById(R.id.recycle_view);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            TextView text = row instanceof TextView ? (TextView) row : row.findViewById(R.id.txt_title);
+            out.add(text.getText().toString());
+        }
+        return out;
+    }
+
+    private List<String> recentSearches() throws Exception {
+        return onIo(repository::getRecentSearch);
+    }
+
+    // endregion
+
+    @Test
+    public void aWordOfOneProductAndOneNewsItemListsBothUnderTheirHeadersAndIsStored() throws Exception {
+        SearchActivity search = openSearchFromTheHome();
+        SearchResultsActivity results = submit(search, "futura");
+
+        assertEquals("futura", results.getIntent().getStringExtra("query"));
+        assertEquals(Arrays.asList("News", "Futura PRO roadshow", "Solutions", "FUTURA PRO"), rows(results));
+        assertEquals(Collections.singletonList("futura"), recentSearches());
+    }
+
+    @Test
+    public void aQueryWithNoMatchListsNothing() throws Exception {
+        SearchResultsActivity results = submit(openSearchFromTheHome(), "zzzz");
+
+        assertEquals(0, ((RecyclerView) results.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
+        assertEquals(Collections.singletonList("zzzz"), recentSearches());
+    }
+
+    @Test
+    public void resultRowsOpenTheNewsTheProductAndTheEvent() {
+        SearchActivity search = openSearchFromTheHome();
+        SearchResultsActivity results = submit(search, "futura");
+        RecyclerView list = results.findViewById(R.id.recycle_view);
+
+        row(list, 0).performClick();
+        assertEquals(null, shadowOf(results).getNextStartedActivity());
+        row(list, 1).performClick();
+        assertEquals(13, start(SchedaNews.class, next(results)).getIntent().getIntExtra("id_news", -1));
+        row(list, 3).performClick();
+        assertEquals(30, start(ProductActivity.class, next(results)).getIntent().getIntExtra("INTENT_ID", -1));
+
+        results = submit(search, "milan");
+        assertEquals(Arrays.asList("News", "Service centre opens in Milan", "Events", "Security fair Milan"), rows(results));
+        list = results.findViewById(R.id.recycle_view);
+        assertEquals("01/01/2030 - 04/01/2030", ((TextView) row(list, 3).findViewById(R.id.txt_date)).getText().toString());
+        row(list, 3).performClick();
+        assertEquals(20, start(SchedaEvento.class, next(results)).getIntent().getIntExtra("id_event", -1));
+    }
+
+    @Test
+    public void withoutRecentSearchesTheScreenSaysSo() {
+        SearchActivity search = openSearchFromTheHome();
+        until(() -> search.findViewById(R.id.txt_no_recent_items).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, search.findViewById(R.id.list).getVisibility());
+    }
+
+    @Test
+    public void recentSearchesComeNewestFirstAndOneTappedOpensItsResultsWithoutBeingStoredAgain() throws Exception {
+        onIo(() -> {
+            AppDatabase.getInstance(app).mRecentSearchDao().insertItem(
+                    new RecentSearch("bravo", 1718000000), new RecentSearch("milan", 1718000500), new RecentSearch("rw4", 1718000200));
+            return null;
+        });
+        SearchActivity search = openSearchFromTheHome();
+        ListView list = search.findViewById(R.id.list);
+        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        assertEquals(Arrays.asList("milan", "rw4", "bravo"), shown(list));
+        assertEquals(View.GONE, search.findViewById(R.id.txt_no_recent_items).getVisibility());
+
+        click(list, 0);
+        SearchResultsActivity results = results(next(search));
+        assertEquals("milan", results.getIntent().getStringExtra("query"));
+        assertEquals(Arrays.asList("milan", "rw4", "bravo"), recentSearches());
+    }
+
+    @Test
+    public void suggestionsAreTheStoredTermsWithEveryWordAndAPickedOneIsStoredAndSearched() throws Exception {
+        SearchActivity search = openSearchFromTheHome();
+        ListView list = search.findViewById(R.id.list);
+
+        searchView(search).setQuery("KEY", false);
+        List<String> key = shown(list);
+        Collections.sort(key);
+        assertEquals(Arrays.asList("Key day Shanghai", "New key cutting machine presented"), key);
+
+        searchView(search).setQuery("key  shanghai", false);
+        assertEquals(Collections.singletonList("Key day Shanghai"), shown(list));
+
+        click(list, 0);
+        SearchResultsActivity results = results(next(search));
+        assertEquals("Key day Shanghai", results.getIntent().getStringExtra("query"));
+        assertEquals(Arrays.asList("Events", "Key day Shanghai"), rows(results));
+        assertEquals(Collections.singletonList("Key day Shanghai"), recentSearches());
+    }
+}
