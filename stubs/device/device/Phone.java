@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,7 +48,8 @@ public class Phone {
                     .asSubclass(Activity.class), intent).setup().get();
             long end = System.currentTimeMillis() + Long.getLong("wait", 60000);
             while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the clock moves with the wait below, so delayed work (the older splash's 3 s) runs as on a phone
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
                 Intent next = shadowOf(current).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

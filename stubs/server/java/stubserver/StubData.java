@@ -74,6 +74,8 @@ public class StubData {
     private JsonObject cutters;
     private JsonObject videos;
     private JsonObject promotions;
+    /** What only the older screens ask for (legacy.json). */
+    private JsonObject legacy;
     private final Map<String, List<JsonObject>> notifications = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> orders = new LinkedHashMap<>();
     private JsonArray barcodeSnapshot;
@@ -133,6 +135,7 @@ public class StubData {
         texts = read("texts.json");
         cutters = read("cutters.json");
         videos = read("videos.json");
+        legacy = read("legacy.json");
         for (Entry<String, JsonElement> e : read("notifications.json").entrySet())
             if (!e.getKey().startsWith("_"))
                 notifications.put(e.getKey(), objects(e.getValue()));
@@ -573,9 +576,47 @@ public class StubData {
         return cutters.get(group).deepCopy();
     }
 
+    /** A group of legacy.json; one kept by language is given in {@code lang}, else in the default language. */
+    synchronized JsonElement legacy(String group, String lang) {
+        JsonElement g = legacy.get(group);
+        if (g.isJsonObject())
+            g = g.getAsJsonObject().has(language(lang)) ? g.getAsJsonObject().get(language(lang)) : g.getAsJsonObject().get(defaultLanguage);
+        return g.deepCopy();
+    }
+
     synchronized JsonObject video(String id) {
         JsonElement v = videos.get(id);
         return v == null || !v.isJsonObject() ? null : v.getAsJsonObject().deepCopy();
+    }
+
+    // endregion
+
+    // region the older program
+
+    /** The home of a language (else the default one's), with "_updated". */
+    synchronized JsonObject legacyHome(String lang) {
+        return legacy.getAsJsonObject("home").getAsJsonObject(language(lang)).deepCopy();
+    }
+
+    /** Replaces the home of a language, as an editor would, and marks it changed now. */
+    public synchronized long putLegacyHome(String lang, JsonObject home) {
+        JsonObject copy = home.deepCopy();
+        long stamp = nextStamp();
+        copy.addProperty("_updated", stamp);
+        legacy.getAsJsonObject("home").add(language(lang), copy);
+        return stamp;
+    }
+
+    synchronized JsonArray legacyProducts(String lang) {
+        return legacy.getAsJsonObject("products_list").getAsJsonArray(language(lang)).deepCopy();
+    }
+
+    synchronized JsonArray newKeys() {
+        return legacy.getAsJsonArray("new_keys").deepCopy();
+    }
+
+    synchronized JsonArray air4Tutorials() {
+        return legacy.getAsJsonArray("air4_tutorials").deepCopy();
     }
 
     // endregion

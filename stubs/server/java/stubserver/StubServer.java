@@ -18,8 +18,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -333,6 +335,40 @@ public class StubServer {
                 return collections(f);
             case "m-site-home.php":
                 return portalLogin(f);
+            // the older screens
+            case "version3/v3.0/events/list":
+                return json(legacyEvents(f.get("lang")));
+            case "version3/v3.0/news/getNewsById":
+            case "version3/v2.0/news/getNewsById":
+                return json(legacyById(StubData.NEWS, f.get("lang"), number(f.get("id"))));
+            case "version3/v3.0/events/getEventById":
+            case "version3/v2.0/events/getEventById":
+                return json(legacyById(StubData.EVENTS, f.get("lang"), number(f.get("id"))));
+            case "version3/v3.0/videos/list":
+                return json(videoCategories(f.get("lang")));
+            case "version3/v3.0/air4-tutorials":
+                return json(wrap("video", data.legacy("air4_tutorials", f.get("lang"))));
+            case "version3/v2.0/videos/tutorial_helpdesk.json":
+                return json(wrap("video", data.legacy("helpdesk_tutorials", null)));
+            case "v2.0/news/listAssociationOfCategories":
+                return json(wrap("association_list", data.legacy("associations", f.get("lang"))));
+            case "version3/v2.0/barcode/remote_brands/list":
+                return json(wrap("remote_brands", data.legacy("remote_brands", null)));
+            // the older program's home, catalogue, new keys and portal pages
+            case "version3/v3.0/home/checkUpdate":
+                return json(legacyHome(f.get("lang"), number(f.get("time_update"))));
+            case "version3/v3.0/products/list":
+                return json(legacyProducts(f.get("lang")));
+            case "keys.php":
+                return post && "newkeys".equals(f.get("req")) ? json(data.newKeys()) : text(400, "unknown req " + f.get("req"));
+            case "m-chiave.php":
+                return keyPage(f);
+            case "m-site-register_light.php":
+                return portalRegister(f);
+            case "m-site-recover_password.php":
+                return portalRecover(f);
+            case "main/logout.php":
+                return html("Portal", "<p id=\"result\">You are signed out.</p>");
             default:
                 return null;
         }
@@ -735,7 +771,10 @@ public class StubServer {
     private Reply cuttings(String slug) {
         JsonObject all = data.cutters("cuttingsList").getAsJsonObject();
         JsonObject list = new JsonObject();
-        list.add(slug, all.has(slug) ? all.get(slug) : new JsonArray());
+        if (slug == null) // the older app keeps the lists of every machine
+            list = all;
+        else
+            list.add(slug, all.has(slug) ? all.get(slug) : new JsonArray());
         JsonObject o = new JsonObject();
         o.add("cuttingsList", list);
         return json(o);
@@ -743,6 +782,12 @@ public class StubServer {
 
     private Reply brands(String slug) {
         JsonObject all = data.cutters("brands").getAsJsonObject();
+        if (slug == null) { // the older app keeps the brands of every machine
+            JsonObject o = new JsonObject();
+            for (String s : all.keySet())
+                o.add(s, wrap("brands", all.get(s)));
+            return json(o);
+        }
         JsonObject brands = new JsonObject();
         brands.add("brands", all.has(slug) ? all.get(slug) : new JsonArray());
         JsonObject o = new JsonObject();
@@ -835,6 +880,107 @@ public class StubServer {
         JsonObject o = new JsonObject();
         o.add("items", items);
         return json(o);
+    }
+
+    // endregion
+
+    // region the older screens
+
+    private static JsonObject wrap(String key, JsonElement value) {
+        JsonObject o = new JsonObject();
+        o.add(key, value);
+        return o;
+    }
+
+    /**
+     * A news item or event as the older screens read it: each file has a title (its name when it
+     * has none), the coordinates are numbers (0 when unknown), and an event that is over has
+     * status -1 (archived).
+     */
+    private static JsonObject legacyRow(String collection, JsonObject row) {
+        JsonObject out = StubData.strip(row);
+        JsonArray files = new JsonArray();
+        if (out.has("files") && out.get("files").isJsonArray())
+            for (JsonElement e : out.getAsJsonArray("files")) {
+                JsonObject file = e.getAsJsonObject();
+                if (!file.has("title"))
+                    file.add("title", file.get("name"));
+                files.add(file);
+            }
+        out.add("files", files);
+        if (out.has("geo") && out.get("geo").isJsonObject()) {
+            JsonObject geo = out.getAsJsonObject("geo");
+            for (String k : new String[]{"latitude", "longitude"}) {
+                String v = geo.has(k) && !geo.get(k).isJsonNull() ? geo.get(k).getAsString().trim() : "";
+                geo.addProperty(k, v.isEmpty() ? 0 : Double.parseDouble(v));
+            }
+        }
+        if (StubData.EVENTS.equals(collection)
+                && number(out.get("event_finish_date_timestamp").getAsString()) < System.currentTimeMillis() / 1000L)
+            out.addProperty("status", -1);
+        return out;
+    }
+
+    /** All events of a language with the continents, for the older events list. */
+    private JsonObject legacyEvents(String lang) {
+        String l = data.language(lang);
+        JsonArray events = new JsonArray();
+        for (JsonObject e : data.list(StubData.EVENTS, l))
+            events.add(legacyRow(StubData.EVENTS, e));
+        JsonObject o = new JsonObject();
+        o.addProperty("events_last_update_timestamp", String.valueOf(data.lastChange(l, StubData.EVENTS, StubData.CONTINENTS)));
+        o.add("events_list", events);
+        o.add("continents_list", data.all(StubData.CONTINENTS, l));
+        return o;
+    }
+
+    /** A news item or event by id; element_found is false when the language has no such one. */
+    private JsonObject legacyById(String collection, String lang, long id) {
+        JsonObject row = data.find(collection, data.language(lang), id);
+        JsonObject out = row == null ? new JsonObject() : legacyRow(collection, row);
+        out.addProperty("element_found", row != null);
+        return out;
+    }
+
+    /**
+     * The older video list: the tutorial playlists in no category (kind playlist, with the codes
+     * of their videos), then the categories of legacy.json (kind category) with their playlists.
+     */
+    private JsonObject videoCategories(String lang) {
+        String l = data.language(lang);
+        List<JsonObject> videos = data.list(StubData.VIDEOS, l);
+        Map<Long, JsonObject> playlists = new LinkedHashMap<>();
+        for (JsonObject p : data.list(StubData.PLAYLISTS, l)) {
+            JsonArray codes = new JsonArray();
+            for (JsonObject v : videos)
+                if (v.get("_playlist").getAsLong() == p.get("id").getAsLong())
+                    codes.add(wrap("video_id", v.get("code")));
+            JsonObject item = new JsonObject();
+            item.add("title", p.get("title"));
+            item.addProperty("kind", "playlist");
+            item.add("playlist", codes);
+            playlists.put(p.get("id").getAsLong(), item);
+        }
+        JsonArray categories = new JsonArray();
+        for (JsonElement e : data.legacy("video_categories", l).getAsJsonArray()) {
+            JsonObject c = e.getAsJsonObject();
+            JsonArray inside = new JsonArray();
+            for (JsonElement id : c.getAsJsonArray("playlists")) {
+                JsonObject p = playlists.remove(id.getAsLong());
+                if (p != null)
+                    inside.add(p);
+            }
+            JsonObject category = new JsonObject();
+            category.add("title", c.get("title"));
+            category.addProperty("kind", "category");
+            category.add("playlist", inside);
+            categories.add(category);
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject p : playlists.values())
+            list.add(p);
+        list.addAll(categories);
+        return wrap("categoryList", list);
     }
 
     // endregion
@@ -1000,7 +1146,94 @@ public class StubServer {
             error.addProperty("error", "wrong credentials");
             return json(error);
         }
-        return html("Portal", "<p>Welcome " + esc(u.get("name").getAsString()) + " " + esc(u.get("surname").getAsString()) + "</p>");
+        return html("Portal", "<p>Welcome " + esc(u.get("name").getAsString()) + " " + esc(u.get("surname").getAsString()) + "</p>"
+                + portalLinks());
+    }
+
+    // endregion
+
+    // region the older program's home, catalogue and portal
+
+    /**
+     * The home of a language: all of it with home_is_updated true when it changed after the time
+     * the app gives (the "timestamp" of the home it has), else only the flag and the timestamp.
+     */
+    private JsonObject legacyHome(String lang, long since) {
+        JsonObject home = data.legacyHome(lang);
+        long updated = home.get("_updated").getAsLong();
+        JsonObject o = updated > since ? StubData.strip(home) : new JsonObject();
+        o.addProperty("home_is_updated", updated > since);
+        o.addProperty("timestamp", String.valueOf(updated));
+        return o;
+    }
+
+    private JsonObject legacyProducts(String lang) {
+        JsonObject o = new JsonObject();
+        o.addProperty("products_is_updated", true);
+        o.add("productsList", data.legacyProducts(lang));
+        return o;
+    }
+
+    private static String portalLinks() {
+        return "<p><a id=\"home\" href=\"{base}m-site-home.php\">Portal home</a> <a id=\"logout\" href=\"{base}main/logout.php\">Log out</a></p>";
+    }
+
+    /** The portal page of a new key, for a user signing in with login and password. */
+    private Reply keyPage(Forms f) {
+        JsonObject u = data.user(f.get("login"), f.get("password"));
+        if (u == null)
+            return html("Key", signInFailed());
+        String name = f.get("chiave", "");
+        for (JsonElement e : data.newKeys()) {
+            JsonObject k = e.getAsJsonObject();
+            if (k.get("chiave").getAsString().equalsIgnoreCase(name))
+                return html(k.get("chiave").getAsString(), "<p>Brand: " + esc(k.get("marca").getAsString()) + "</p><p>Profile: "
+                        + esc(k.get("profilo").getAsString()) + "</p><p>Cut: " + esc(k.get("tranciato").getAsString()) + "</p>" + portalLinks());
+        }
+        return html("Key", "<p id=\"error\">No key " + esc(name) + ".</p>" + portalLinks());
+    }
+
+    /** The portal's short sign-up form; a new account can sign in from the app at once. */
+    private Reply portalRegister(Forms f) {
+        String l = f.get("l", "en");
+        String form = "<form method=\"post\" action=\"{base}m-site-register_light.php?l=" + esc(l) + "\">" + hidden("action", "register")
+                + field("Name", "name", f.get("name", ""), "text") + field("Surname", "surname", f.get("surname", ""), "text")
+                + field("E-mail", "email", f.get("email", ""), "email") + field("Password", "password", "", "password")
+                + field("Country", "country", f.get("country", ""), "text") + "<p><button type=\"submit\">Sign up</button></p></form>";
+        if (!"register".equals(f.get("action")))
+            return html("Registration", form);
+        String email = f.get("email", "").trim();
+        String name = f.get("name", "").trim();
+        String surname = f.get("surname", "").trim();
+        String country = f.get("country", "").trim();
+        String error = !email.contains("@") ? "The e-mail address is not valid."
+                : data.userByEmail(email) != null ? "An account with this e-mail already exists."
+                : f.get("password", "").length() < 6 ? "The password needs at least 6 characters."
+                : name.isEmpty() || surname.isEmpty() ? "Name and surname are required."
+                : country.length() != 2 ? "The country is a two-letter code." : null;
+        if (error != null)
+            return html("Registration", "<p id=\"error\">" + esc(error) + "</p>" + form);
+        data.addUser(email, f.get("password"), name, surname, country);
+        data.addMail(email, "Welcome to the portal");
+        return html("Registration complete", "<p id=\"result\">Account created for " + esc(email)
+                + ".</p><p><a href=\"{base}m-site-home.php\">Sign in</a></p>");
+    }
+
+    /** Password recovery: the portal mails a new password to the account's e-mail. */
+    private Reply portalRecover(Forms f) {
+        String l = f.get("l", "en");
+        String form = "<form method=\"post\" action=\"{base}m-site-recover_password.php?l=" + esc(l) + "\">" + hidden("action", "recover")
+                + field("E-mail", "email", f.get("email", ""), "email") + "<p><button type=\"submit\">Send</button></p></form>";
+        if (!"recover".equals(f.get("action")))
+            return html("Password recovery", form);
+        JsonObject u = data.userByEmail(f.get("email"));
+        if (u == null)
+            return html("Password recovery", "<p id=\"error\">No account has the e-mail " + esc(f.get("email")) + ".</p>" + form);
+        String password = Long.toString(Math.abs(new java.util.Random().nextLong()), 36).substring(0, 8);
+        data.updateUser(u, values("password", password), new String[][]{{"password", "password"}});
+        data.addMail(u.get("email").getAsString(), "Your new password: " + password);
+        return html("Password recovery", "<p id=\"result\">A new password was sent to " + esc(u.get("email").getAsString())
+                + ".</p><p><a href=\"{base}m-site-home.php\">Sign in</a></p>");
     }
 
     // endregion

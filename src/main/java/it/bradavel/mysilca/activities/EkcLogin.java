@@ -192,6 +192,7 @@ public class EkcLogin extends ActivityTrackerBI
         TextView registrationButton=(TextView)findViewById(R.id.txtRegistrazione);
         registrationButton.setOnClickListener( view-> { 
         									   Intent registrationPage=new Intent(context,RegistrazioneWebView.class);
+        									   registrationPage.putExtra("url", getString(R.string.urlServer) + "m-site-register_light.php?l="+Locale.getDefault().getLanguage());
         									   startActivity(registrationPage);
         									  }
         								    );

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.MediaController;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.shared.AppCompatActivityExt;
 import it.bradavel.mysilca.utilities.ReadJsonFromFile;
 import it.bradavel.mysilca.utilities.VideoControllerView;
@@ -45,7 +46,7 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 	MediaPlayer.OnPreparedListener preparedListener;
 	private boolean new_home;
 	private int type_home;
-	private final String nomeFile = "home.json";
+	private final String nomeFile = "home_" + MyBradavelApplication.get().getDeviceLanguage() + ".json";
 	File homeFile,videoFile;
 	int videoPosition = 0;
 	@Override
@@ -115,14 +116,8 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 				String type = element.getString("type");
 				if(type.equals("video")){
 					type_home = VIDEO;
-					String url = element.getString("url_zip_video");
-					// String.split drops trailing empty strings, so "…/media/home.zip/" still ends
-					// in "home.zip". The last segment is empty only when the url itself is empty,
-					// and then "novideo" is used as the name.
-					String[] segments = url.split("/");
-					if(segments[segments.length-1].equals(""))
-						segments[segments.length-1]="novideo";
-					videoFile = new File(getApplicationContext().getFilesDir().getAbsolutePath()+"/"+segments[segments.length-1]);
+					// the video of the home's zip, where it is unpacked and Home plays it
+					videoFile = new File(getApplicationContext().getFilesDir().getAbsolutePath()+"/home/video_home.mp4");
 				}
 				else{
 					type_home = IMAGE;

@@ -130,7 +130,7 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
                 .show();
     }
     /**
-     * Expects {"accessories":[{"description":..., "accessories":[{"title","name","code"}]}]}. For
+     * Expects [{"description":..., "accessories":[{"title","name","code"}]}]. For
      * each cutter it appends a description row, then one row per accessory, then a divider. A
      * missing key throws JSONException out of the method. An IOException while reading the body is
      * logged, and whatever rows were already added remain.
@@ -139,8 +139,7 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
 
             try {
                 // string() consumes the OkHttp body, so it can be read only once.
-                JSONObject json = new JSONObject(nomiMarcheDuplicatrici.string());
-                JSONArray jsonArrayAccessori = json.getJSONArray("accessories");
+                JSONArray jsonArrayAccessori = new JSONArray(nomiMarcheDuplicatrici.string());
                 LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View vistaDescrizioneFresa;
                 View vistaDatiAccessorio;

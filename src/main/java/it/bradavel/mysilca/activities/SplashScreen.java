@@ -35,7 +35,8 @@ public class SplashScreen extends AppCompatActivityExt {
 
     /**
      * Always sets push_notification. With launch extras present it copies "u" and "title" from the
-     * launching intent (the field, not the parameter) as "u" and "title_notification".
+     * launching intent (the field, not the parameter) as "u" and "title_notification", and the
+     * news or event of a push (TYPE_NOTIFICATION, ID_NEWS, ID_EVENT).
      */
     private void createPushBundle(Intent intento) {
         if (mBundle != null) {
@@ -49,6 +50,10 @@ public class SplashScreen extends AppCompatActivityExt {
             }
             String msg = "TITLE: " + intent.getStringExtra("title");
             intento.putExtra("title_notification", intent.getStringExtra("title"));
+            // a news or event push: the main screen opens it in ManagePushNotification
+            for (String key : new String[]{"TYPE_NOTIFICATION", "ID_NEWS", "ID_EVENT"})
+                if (intent.hasExtra(key))
+                    intento.putExtra(key, intent.getStringExtra(key));
             Log.i("push_splash", msg);
         } else {
             intento.putExtra("push_notification", false);

@@ -22,6 +22,7 @@ import it.bradavel.mysilca.interfaces.ResponseDownloadJson;
 import it.bradavel.mysilca.jsonmodel.ListaEventiContinentiJson;
 import it.bradavel.mysilca.model.Evento;
 import it.bradavel.mysilca.revamp.adapter.AdapterListaEventi;
+import it.bradavel.mysilca.revamp.database.entity.Event;
 import it.bradavel.mysilca.utilities.DownloadJson;
 
 import java.util.ArrayList;
@@ -162,6 +163,9 @@ public class ListaEventi extends FragmentTrackerBI {
 							txtNoEvento.setText(R.string.txtNoEvents);
 						}
 					}
+					// the rows of the chosen continent, in the order the click handler reads them
+					adapterListEventi = new AdapterListaEventi(getActivity(), R.layout.row_singolanews_evento,
+							rows(pos == 0 ? totalEvents : eventi.get(continentsId.get(pos))));
 					listNewsEvento.setAdapter(adapterListEventi);
 				}
 
@@ -193,6 +197,16 @@ public class ListaEventi extends FragmentTrackerBI {
 			Toast.makeText(getActivity(), getString(R.string.noInternetConnection), Toast.LENGTH_LONG).show();
 			Log.d("download lista eventi", "no data found");
 		}
+	}
+
+	/** The list rows (AdapterListaEventi shows image, dates and title) of these events. */
+	private static ArrayList<Event> rows(ArrayList<Evento> events) {
+		ArrayList<Event> rows = new ArrayList<>();
+		for (Evento e : events)
+			rows.add(new Event(0, 0, 0, e.event_start_date_formatted, e.event_start_date_timestamp, e.event_finish_date_formatted,
+					e.event_finish_date_timestamp, e.getTitolo(), e.getNation(), e.getLocality(), e.getContenuto(), e.getAnteprima(),
+					e.getImmagineGrande(), e.getVideo(), e.getStatus(), null, null, null, e.getLink()));
+		return rows;
 	}
 
 	@Override

@@ -1,18 +1,17 @@
 package it.bradavel.mysilca.jsonmodel;
 
 import android.os.Parcel;
-import android.os.Parcelable;
+
+import it.bradavel.mysilca.revamp.network.response.GalleryModel;
 
 /**
- * One picture of a news or event gallery, e.g. {"url":"http://…/g1.jpg"}. Parcelable so that the
- * gallery can travel in an Intent as a list.
+ * One picture of a news or event gallery, e.g. {"url":"http://…/g1.jpg"}: the older screens' name
+ * for GalleryModel (same JSON, same Parcel), so that their gallery list opens in ActivityGallery.
  */
-public class ImageGallery implements Parcelable {
-
-    public String url;
+public class ImageGallery extends GalleryModel {
 
     protected ImageGallery(Parcel in) {
-        url = in.readString();
+        super(in);
     }
 
     public static final Creator<ImageGallery> CREATOR = new Creator<ImageGallery>() {
@@ -26,14 +25,4 @@ public class ImageGallery implements Parcelable {
             return new ImageGallery[size];
         }
     };
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(url);
-    }
 }

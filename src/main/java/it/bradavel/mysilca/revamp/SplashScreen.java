@@ -153,6 +153,8 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
                         createMenuHomeTable();
                 }, e->{
                         e.printStackTrace();
+                        // A failed refresh also leaves the stored account as it is.
+                        createMenuHomeTable();
                 });
         } else
             createMenuHomeTable();

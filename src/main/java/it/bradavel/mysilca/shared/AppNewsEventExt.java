@@ -154,8 +154,8 @@ public class AppNewsEventExt extends ActivityTrackerBI {
 
     protected void openGallery(ArrayList<ImageGallery> gallery) {
         Intent intent = new Intent(context, ActivityGallery.class);
-        intent.putParcelableArrayListExtra("GALLERY", gallery);
-        intent.putExtra("TTILE", title);
+        intent.putParcelableArrayListExtra("list_gallery", gallery);
+        intent.putExtra("INTENT_TITLE", title);
         startActivity(intent);
     }
 

@@ -16,7 +16,6 @@ import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.businessintelligence.ActivityTrackerRevampBI;
 import it.bradavel.mysilca.model.AddressWholesaler;
-import it.bradavel.mysilca.shared.User;
 import it.bradavel.mysilca.utilities.GetAddressesFlowIndirect;
 
 /**
@@ -56,11 +55,10 @@ public class BarcodeAddressBookDistributor extends ActivityTrackerRevampBI {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.barcode_address_book_distributor);
-        setupToolbar();
-        context = this;
-
         // Only the presence of the extra matters. Its value is ignored.
         fromBottomBar = getIntent().hasExtra("FROM_BOTTOM_BAR");
+        setupToolbar();
+        context = this;
 
         MyBradavelApplication.get().trackScreenView("Barcode Address Book Distributor");
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(this, "Barcode Address Book Distributor");
@@ -129,8 +127,8 @@ public class BarcodeAddressBookDistributor extends ActivityTrackerRevampBI {
             }
         }, context);
 
-        // The address lookup is keyed by the user's barcode nation.
-        get.callWs(User.getNationBarcode());
+        // The address lookup is keyed by the nation of the signed-in account.
+        get.callWs(MyBradavelApplication.get().getInfoAccount().getCountry());
 
 
     }

@@ -61,7 +61,6 @@ public class SignInFromStartTest {
     /** Empty tables but the device's configuration row (its id from the device registration). */
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG
         StubServer.start(StubServer.DEFAULT_PORT);
         MyBradavelRevampRepository.sErrorUpdate = false;
         // On a phone the barcode helper's name is the file the splash unpacks; here it is linked to it.

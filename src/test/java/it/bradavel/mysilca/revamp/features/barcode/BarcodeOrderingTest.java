@@ -40,7 +40,6 @@ import it.bradavel.mysilca.activities.BarcodeNotAvailable;
 import it.bradavel.mysilca.activities.ScanBarcode;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.db.DbUserHelper;
-import it.bradavel.mysilca.model.ArticoloBarcode;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.features.authentication.GetInfoAccount;
 import it.bradavel.mysilca.revamp.features.profile.EditProfile;

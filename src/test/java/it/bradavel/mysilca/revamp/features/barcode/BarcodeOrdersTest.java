@@ -268,16 +268,11 @@ public class BarcodeOrdersTest {
         return rows;
     }
 
-    /** The archive from the cart screen's menu, on the tab of the given flow type (1 direct, 0 indirect). */
-    private ListOrdersFragment archive(BarcodeActivity barcode, int type) {
+    /** The archive from the cart screen's menu: the list it shows first (the direct one when there are tabs). */
+    private ListOrdersFragment archive(BarcodeActivity barcode) {
         shadowOf(barcode).clickMenuItem(R.id.open_archive_barcode);
         ArchiveOrdersContainer container = start(ArchiveOrdersContainer.class, next(barcode));
         waitFor(() -> container.getSupportFragmentManager().findFragmentById(R.id.container_list) != null);
-        TabLayout tabs = container.findViewById(R.id.tabs);
-        if (tabs.getVisibility() == View.VISIBLE && type == 0) {
-            tabs.getTabAt(1).select();
-            idle();
-        }
         ListOrdersFragment fragment = (ListOrdersFragment) container.getSupportFragmentManager().findFragmentById(R.id.container_list);
         waitFor(() -> fragment.getView() != null && fragment.orders != null);
         return fragment;
@@ -314,10 +309,18 @@ public class BarcodeOrdersTest {
 
         done.findViewById(R.id.lyNewOrder).performClick();
         BarcodeActivity again = start(BarcodeActivity.class, next(done));
-        ListView orders = archive(again, 1).getView().findViewById(R.id.listViewOrders);
-        List<String> rows = rowTexts(orders, R.id.txtDataOrdine);
+        ListOrdersFragment direct = archive(again);
+        List<String> rows = rowTexts(direct.getView().findViewById(R.id.listViewOrders), R.id.txtDataOrdine);
         assertEquals(2, rows.size());
         assertTrue(rows.toString(), rows.get(0).endsWith(" - REF-TEST-7"));
+
+        // the other tab lists the indirect orders: none for this user
+        ((TabLayout) direct.getActivity().findViewById(R.id.tabs)).getTabAt(1).select();
+        idle();
+        ListOrdersFragment indirect = (ListOrdersFragment) direct.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_list);
+        waitFor(() -> indirect.orders != null);
+        assertTrue(indirect.orders.isEmpty());
+        assertEquals(View.GONE, indirect.getView().findViewById(R.id.listViewOrders).getVisibility());
     }
 
     @Test
@@ -350,7 +353,7 @@ public class BarcodeOrdersTest {
     public void reorderFromTheArchiveFillsTheCart() {
         BarcodeActivity barcode = directCart();
         assertEquals(List.of(), cartRows(barcode));
-        ListOrdersFragment archive = archive(barcode, 1);
+        ListOrdersFragment archive = archive(barcode);
         ListView orders = archive.getView().findViewById(R.id.listViewOrders);
         assertEquals(1, orders.getAdapter().getCount());
         clickRow(orders, 0);
@@ -365,4 +368,178 @@ public class BarcodeOrdersTest {
         assertEquals(1, BarcodeManager.getInstance().getFlowSelected());
         assertEquals(List.of(AUL5R + " x10"), cartRows(cart));
     }
+
+    // region rules and branches
+
+    @Test
+    public void distributorFlowSendsTheRequestToTheDistributorOfTheUsersNation() throws Exception {
+        BarcodeActivity barcode = indirectCart("ana.garcia@example.com", "Password6", 2);
+        addToCart(barcode, AUL5R, "3");
+        MyBradavelApplication.get().setNoteOrderIndirect("Urgente");
+        barcode.findViewById(R.id.layoutInviaOrdine).performClick();
+
+        BarcodeAddressBookDistributor book = start(BarcodeAddressBookDistributor.class, next(barcode));
+        waitFor(() -> text(book, R.id.txtName).equals("Distribuciones Llaves SL"));
+        assertEquals(View.VISIBLE, book.findViewById(R.id.lyConfirmAddress).getVisibility());
+        book.findViewById(R.id.row_address).performClick();
+        book.findViewById(R.id.lyConfirmAddress).performClick();
+
+        BarcodeSummaryIndirect summary = start(BarcodeSummaryIndirect.class, next(book));
+        assertEquals("pedidos@llaves.example", text(summary, R.id.txt_ship_email));
+        assertEquals("Urgente", text(summary, R.id.txtNote));
+        ConfermaOrdine done = placeOrder(summary);
+        assertEquals(app.getString(R.string.emailSentToDistributor), text(done, R.id.txt_end));
+        done.findViewById(R.id.lyGoHome).performClick();
+        assertEquals(MainActivityRevamp.class.getName(), next(done).getComponent().getClassName());
+
+        JsonObject sent = last(ordersOnServer("ana.garcia@example.com"));
+        assertEquals(0, sent.get("type").getAsInt());
+        assertEquals("d", sent.get("flow").getAsString());
+        assertEquals("Urgente", sent.get("note").getAsString());
+        assertEquals("pedidos@llaves.example", sent.getAsJsonObject("wholesaler_distributor").get("email").getAsString());
+        assertEquals(List.of(AUL5R + " x3"), details(sent));
+        assertEquals("", MyBradavelApplication.get().getNoteOrderIndirect());
+
+        // the only flow is indirect: the archive has no tabs, and its order reorders in flow 2
+        ListOrdersFragment archive = archive(barcode);
+        assertEquals(View.GONE, archive.getActivity().findViewById(R.id.tabs).getVisibility());
+        clickRow(archive.getView().findViewById(R.id.listViewOrders), 0);
+        BarcodeReviewOrder review = start(BarcodeReviewOrder.class, next(archive.getActivity()));
+        waitFor(() -> review.archiveOrder != null);
+        assertEquals(app.getString(R.string.distributor_data), text(review, R.id.label_ship_address));
+        assertEquals("Urgente", text(review, R.id.txtNote));
+        BarcodeManager.getInstance().setFlowSelected(0);
+        review.findViewById(R.id.riordinaModifica).performClick();
+        waitFor(() -> new DbUserHelper(app, User.getUserDbName()).articleInCart(AUL5R) == 3);
+        assertEquals(2, BarcodeManager.getInstance().getFlowSelected());
+    }
+
+    @Test
+    public void distributorBookFromTheBottomBarOnlyShowsTheAddress() {
+        BarcodeActivity barcode = indirectCart("ana.garcia@example.com", "Password6", 2);
+        barcode.findViewById(R.id.imgAddressBook).performClick();
+
+        BarcodeAddressBookDistributor book = start(BarcodeAddressBookDistributor.class, next(barcode));
+        waitFor(() -> text(book, R.id.txtName).equals("Distribuciones Llaves SL"));
+        assertEquals(app.getString(R.string.title_manage_address), book.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, book.findViewById(R.id.text_description).getVisibility());
+        assertEquals(View.GONE, book.findViewById(R.id.imgAddressSelection).getVisibility());
+        assertEquals(View.GONE, book.findViewById(R.id.lyConfirmAddress).getVisibility());
+    }
+
+    @Test
+    public void wholesalerAddedInTheBookReceivesTheRequest() throws Exception {
+        BarcodeActivity barcode = indirectCart("claire.martin@example.com", "Password4", 3);
+        addToCart(barcode, ANE13, "5");
+        barcode.findViewById(R.id.layoutInviaOrdine).performClick();
+        BarcodeAddressBookWholesaler book = start(BarcodeAddressBookWholesaler.class, next(barcode));
+        ListView list = book.findViewById(R.id.list_address);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(0, list.getAdapter().getCount());
+
+        // confirming with no address chosen only warns
+        book.findViewById(R.id.lyConfirmAddress).performClick();
+        assertNull(next(book));
+
+        shadowOf(book).clickMenuItem(R.id.add_wholesaler);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etName)).setText("Grossiste Dupont");
+        ((EditText) dialog.findViewById(R.id.etEmail)).setText("dupont@grossiste");
+        dialog.findViewById(R.id.txt_insert).performClick();
+        assertTrue("an invalid e-mail is not saved", dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.etEmail)).setText("commandes@dupont.example");
+        dialog.findViewById(R.id.txt_insert).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("Grossiste Dupont"), rowTexts(list, R.id.txtName));
+
+        clickRow(list, 0);
+        book.findViewById(R.id.lyConfirmAddress).performClick();
+        BarcodeSummaryIndirect summary = start(BarcodeSummaryIndirect.class, next(book));
+        assertEquals("commandes@dupont.example", text(summary, R.id.txt_ship_email));
+        placeOrder(summary);
+
+        JsonObject sent = last(ordersOnServer("claire.martin@example.com"));
+        assertEquals("w", sent.get("flow").getAsString());
+        assertEquals("commandes@dupont.example", sent.getAsJsonObject("wholesaler_distributor").get("email").getAsString());
+        assertEquals(List.of(ANE13 + " x5"), details(sent));
+        assertTrue(StubServer.data().mails().toString().contains("commandes@dupont.example"));
+    }
+
+    @Test
+    public void manualDistributorBookFromTheBottomBarAddsAndDeletesAddressesOnly() {
+        BarcodeActivity barcode = indirectCart("tom.brown@example.com", "Password7", 4);
+        barcode.findViewById(R.id.imgAddressBook).performClick();
+        BarcodeAddressBookWholesaler book = start(BarcodeAddressBookWholesaler.class, next(barcode));
+        ListView list = book.findViewById(R.id.list_address);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.GONE, book.findViewById(R.id.lyConfirmAddress).getVisibility());
+        assertEquals(app.getString(R.string.title_manage_address), book.getSupportActionBar().getTitle().toString());
+
+        for (String[] a : new String[][]{{"Keys Ltd", "orders@keys.example"}, {"Locks Ltd", "orders@locks.example"}}) {
+            shadowOf(book).clickMenuItem(R.id.add_wholesaler);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(app.getString(R.string.title_add_distributor), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+            ((EditText) dialog.findViewById(R.id.etName)).setText(a[0]);
+            ((EditText) dialog.findViewById(R.id.etEmail)).setText(a[1]);
+            dialog.findViewById(R.id.txt_insert).performClick();
+        }
+        assertEquals(List.of("Keys Ltd", "Locks Ltd"), rowTexts(list, R.id.txtName));
+
+        View row = list.getAdapter().getView(0, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, 0, 0);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(List.of("Locks Ltd"), rowTexts(list, R.id.txtName));
+        assertEquals(1, new DbUserHelper(app, User.getUserDbName()).getWholesalers().size());
+    }
+
+    @Test
+    public void archivedOrderResentUnderANewReferenceReachesTheServerAgain() throws Exception {
+        BarcodeActivity barcode = directCart();
+        ListOrdersFragment archive = archive(barcode);
+        clickRow(archive.getView().findViewById(R.id.listViewOrders), 0);
+        BarcodeReviewOrder review = start(BarcodeReviewOrder.class, next(archive.getActivity()));
+        waitFor(() -> review.archiveOrder != null);
+
+        review.findViewById(R.id.layoutInviaOrdine).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etRefCode)).setText("REF-AGAIN");
+        dialog.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> shadowOf(review).peekNextStartedActivity() != null);
+        assertEquals(ConfermaOrdine.class.getName(), next(review).getComponent().getClassName());
+
+        JsonArray orders = ordersOnServer("mario.rossi@example.com");
+        assertEquals(2, orders.size());
+        JsonObject sent = last(orders);
+        assertEquals(1, sent.get("type").getAsInt());
+        assertEquals("REF-AGAIN", sent.get("buyerOrderNumber").getAsString());
+        assertEquals("0000100001", sent.getAsJsonObject("ship_address").get("ship_address_code").getAsString());
+        assertEquals(List.of(AUL5R + " x10"), details(sent));
+    }
+
+    @Test
+    public void failedSendKeepsTheCartAndWarns() throws Exception {
+        BarcodeActivity barcode = indirectCart("claire.martin@example.com", "Password4", 3);
+        addToCart(barcode, ANE13, "5");
+        new DbUserHelper(app, User.getUserDbName()).insertWholesaler("Grossiste Dupont", "commandes@dupont.example");
+        barcode.findViewById(R.id.layoutInviaOrdine).performClick();
+        BarcodeAddressBookWholesaler book = start(BarcodeAddressBookWholesaler.class, next(barcode));
+        ListView list = book.findViewById(R.id.list_address);
+        waitFor(() -> list.getAdapter() != null);
+        clickRow(list, 0);
+        book.findViewById(R.id.lyConfirmAddress).performClick();
+        BarcodeSummaryIndirect summary = start(BarcodeSummaryIndirect.class, next(book));
+
+        StubServer.stop();
+        summary.findViewById(R.id.cbReadTerms).performClick();
+        summary.findViewById(R.id.lyPlaceOrder).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        assertEquals(app.getString(R.string.errorSendOrderRevision),
+                shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertNull(next(summary));
+        assertEquals(5, new DbUserHelper(app, User.getUserDbName()).articleInCart(ANE13));
+    }
+
+    // endregion
 }

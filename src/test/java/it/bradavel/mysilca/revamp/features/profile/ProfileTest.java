@@ -1,0 +1,407 @@
+package it.bradavel.mysilca.revamp.features.profile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.app.MyBradavelApplication;
+import it.bradavel.mysilca.revamp.MainActivityRevamp;
+import it.bradavel.mysilca.revamp.SplashScreen;
+import it.bradavel.mysilca.revamp.database.AppDatabase;
+import it.bradavel.mysilca.revamp.database.entity.Configuration;
+import it.bradavel.mysilca.revamp.features.authentication.ActivityLogin;
+import it.bradavel.mysilca.revamp.network.MysilcaRevampNetworkDataSource;
+import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import stubserver.StubServer;
+
+/**
+ * The profile reached from the drawer's avatar, against the stand-in server: log out, a new picture
+ * (camera or gallery through it.pritavik.quickcamerapicker) and the profile page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ProfileTest.PostRecordingWebView.class)
+public class ProfileTest {
+
+    /** Robolectric's WebView loads nothing; this one keeps what postUrl was asked to send. */
+    @Implements(WebView.class)
+    public static class PostRecordingWebView extends ShadowWebView {
+        String postedUrl;
+        byte[] postedData;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            postedUrl = url;
+            postedData = postData;
+        }
+    }
+
+    private static final int BLUE = 0xFF1565C0;
+
+    private final ExecutorService io = Executors.newSingleThreadExecutor();
+    private Application app;
+    private AppDatabase db;
+
+    /** A fresh process: empty tables but the splash's timestamps and the device's configuration row. */
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+        app = RuntimeEnvironment.getApplication();
+        for (Class<?> type : new Class<?>[]{AppDatabase.class, MyBradavelRevampRepository.class}) {
+            Field f = type.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        // the FileProvider keeps the roots it read, which here are folders of an earlier test
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        MyBradavelRevampRepository.sErrorUpdate = false;
+        // On a phone the barcode helper's name is the file the splash unpacks; here it is linked to it.
+        File helperPath = app.getDatabasePath("BradavelBarcode.db");
+        helperPath.getParentFile().mkdirs();
+        Files.deleteIfExists(helperPath.toPath());
+        Files.createSymbolicLink(helperPath.toPath(), new File("/data/data/it.bradavel.mysilca/databases/BradavelBarcode.db").toPath());
+        db = MyBradavelApplication.get().getDatabase();
+        onIo(() -> {
+            db.clearAllTables();
+            MyBradavelApplication.get().getRepository().createTimestampsTable();
+            db.mAppConfigurationDao().insertConfiguration(new Configuration("token-of-this-phone", 7, "it"));
+            return null;
+        });
+    }
+
+    @After
+    public void tearDown() {
+        StubServer.stop();
+        io.shutdownNow();
+    }
+
+    @Test
+    public void logOutLeavesNoAccountAndDrawerOffersLogin() throws Exception {
+        signedIn("mario.rossi@example.com", "Password1");
+        ActivityController<MainActivityRevamp> main = startMain();
+        assertFalse(onIo(() -> db.mNotificationsDao().getAllNotificationsFromDb()).isEmpty());
+        ProfileActivity profile = openProfile(main);
+        assertEquals("Mario Rossi", text(profile, R.id.text_name_surname));
+        assertEquals("mario.rossi@example.com", text(profile, R.id.text_email));
+
+        profile.findViewById(R.id.btn_logout).performClick();
+        waitFor(profile::isFinishing);
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, AccountManager.get(app).getAccountsByType("it.bradavel.mysilca").length);
+        assertFalse(MyBradavelApplication.get().isLogged());
+        assertEquals(View.GONE, main.get().findViewById(R.id.ly_logged).getVisibility());
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ly_not_logged).getVisibility());
+        main.get().findViewById(R.id.ly_accedi).performClick();
+        assertEquals(ActivityLogin.class.getName(),
+                shadowOf(main.get()).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // the user's tables went with the account
+        assertTrue(onIo(() -> db.mNotificationsDao().getAllNotificationsFromDb()).isEmpty());
+        assertTrue(onIo(() -> db.mBardesDao().getAllBardes()).isEmpty());
+    }
+
+    @Test
+    public void newPictureIsTheServersAtNextSignIn() throws Exception {
+        signedIn("mario.rossi@example.com", "Password1");
+        ProfileActivity profile = openProfile(startMain());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        profile.findViewById(R.id.btn_change_picture).performClick();
+        Intent chooser = chooserStarted(profile);
+        // a gallery app hands back the picture the user picked
+        Uri picked = Uri.parse("content://media/external/images/media/5");
+        byte[] photo = png(BLUE);
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(photo));
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        waitFor(() -> Arrays.equals(photo, StubServer.data().storedUserImage("101")) && pictureFile().length() == photo.length);
+        assertArrayEquals(photo, Files.readAllBytes(pictureFile().toPath()));
+
+        profile.findViewById(R.id.btn_logout).performClick();
+        waitFor(profile::isFinishing);
+        assertFalse(pictureFile().exists());
+
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, new Intent(app, ActivityLogin.class)).setup().get();
+        ((EditText) login.findViewById(R.id.input_email)).setText("mario.rossi@example.com");
+        ((EditText) login.findViewById(R.id.input_password)).setText("Password1");
+        login.findViewById(R.id.ly_accedi).performClick();
+        waitFor(login::isFinishing);
+        Bitmap shown = BitmapFactory.decodeFile(pictureFile().getPath());
+        assertEquals(BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void cameraPhotoIsSentFromTheFileTheCameraWrote() throws Exception {
+        signedIn("hans.mueller@example.com", "Password3");
+        ProfileActivity profile = openProfile(startMain());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        installCameraApp();
+
+        profile.findViewById(R.id.btn_change_picture).performClick();
+        Intent chooser = chooserStarted(profile);
+        Uri output = cameraOutput(chooser);
+        assertEquals("it.bradavel.mysilca.fileprovider", output.getAuthority());
+        // the camera app writes its photo where it was asked to, then answers with no data
+        byte[] photo = png(BLUE);
+        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+            out.write(photo);
+        }
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, null);
+
+        waitFor(() -> Arrays.equals(photo, StubServer.data().storedUserImage("103")) && pictureFile().length() == photo.length);
+        // the address the server gives is kept
+        assertEquals(app.getString(R.string.urlServer) + "media/avatars/103",
+                onIo(() -> db.mAppConfigurationDao().getConfiguration().urlAvatar));
+    }
+
+    @Test
+    public void refusedPictureKeepsTheOldOneAndSaysSo() throws Exception {
+        signedIn("mario.rossi@example.com", "Password1");
+        byte[] old = png(0xFF8C510A);
+        Files.write(pictureFile().toPath(), old);
+        ProfileActivity profile = openProfile(startMain());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        profile.findViewById(R.id.btn_change_picture).performClick();
+        Intent chooser = chooserStarted(profile);
+        // an empty file: the server refuses it
+        Uri picked = Uri.parse("content://media/external/images/media/6");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[0]));
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(app.getString(R.string.message_error_request),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertArrayEquals(old, Files.readAllBytes(pictureFile().toPath()));
+        assertNull(StubServer.data().storedUserImage("101"));
+    }
+
+    @Test
+    public void cancelledChooserSendsNothing() throws Exception {
+        signedIn("mario.rossi@example.com", "Password1");
+        ProfileActivity profile = openProfile(startMain());
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+
+        profile.findViewById(R.id.btn_change_picture).performClick();
+        Intent chooser = chooserStarted(profile);
+        shadowOf(profile).receiveResult(chooser, Activity.RESULT_CANCELED, null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(StubServer.data().storedUserImage("101"));
+        assertFalse(pictureFile().exists());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void chooserOpensOnlyOnceCameraIsAllowed() throws Exception {
+        signedIn("mario.rossi@example.com", "Password1");
+        ProfileActivity profile = openProfile(startMain());
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+
+        profile.findViewById(R.id.btn_change_picture).performClick();
+        assertNull(chooserStarted(profile));
+        String[] asked = shadowOf(profile).getLastRequestedPermission().requestedPermissions;
+        int code = shadowOf(profile).getLastRequestedPermission().requestCode;
+        assertEquals(Manifest.permission.CAMERA, asked[0]);
+
+        profile.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(chooserStarted(profile));
+
+        profile.onRequestPermissionsResult(code, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(chooserStarted(profile));
+    }
+
+    @Test
+    public void editOpensProfilePageSignedInWithTheAccount() throws Exception {
+        signedIn("mario.rossi@example.com", "Password1");
+        ProfileActivity profile = openProfile(startMain());
+
+        profile.findViewById(R.id.btn_edit_profile).performClick();
+        Intent started = shadowOf(profile).getNextStartedActivity();
+        assertEquals(EditProfile.class.getName(), started.getComponent().getClassName());
+        EditProfile page = Robolectric.buildActivity(EditProfile.class, started).setup().get();
+
+        PostRecordingWebView web = Shadow.extract(page.findViewById(R.id.webview));
+        assertTrue(web.postedUrl, web.postedUrl.startsWith(app.getString(R.string.urlServer) + "shop/profile/edit?"));
+        String form = new String(web.postedData, StandardCharsets.UTF_8);
+        assertEquals("login=mario.rossi%40example.com&password=Password1&app=yes", form);
+        assertTrue(post(web.postedUrl, form).contains("Signed in as Mario Rossi"));
+    }
+
+    // region helpers
+
+    /** The account ActivityLogin makes, from the server's login answer for these credentials. */
+    private void signedIn(String email, String password) {
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
+        map.put("l", RequestBody.create(MediaType.parse("text/plain"), email));
+        map.put("p", RequestBody.create(MediaType.parse("text/plain"), password));
+        Bundle userData = new Bundle();
+        userData.putString("extra_data", new Gson().toJson(MysilcaRevampNetworkDataSource.login(map).blockingFirst()));
+        AccountManager.get(app).addAccountExplicitly(new Account(email, "it.bradavel.mysilca"), password, userData);
+        MyBradavelApplication.get().updateAccount();
+    }
+
+    /** Launches the app as the launcher does and returns the main screen the splash hands over to. */
+    private ActivityController<MainActivityRevamp> startMain() throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(MainActivityRevamp.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<MainActivityRevamp> main = Robolectric.buildActivity(MainActivityRevamp.class, next[0]).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** Taps the drawer's avatar and starts the screen it asks for. */
+    private static ProfileActivity openProfile(ActivityController<MainActivityRevamp> main) {
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ly_logged).getVisibility());
+        main.get().findViewById(R.id.ly_avatar).performClick();
+        Intent started = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
+        main.pause().stop();
+        return Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
+    }
+
+    private File pictureFile() {
+        return new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "profile_picture.jpg");
+    }
+
+    private void installCameraApp() {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /** The picture chooser the screen started, if any (other started screens are passed over). */
+    private static Intent chooserStarted(Activity activity) {
+        for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null; i = shadowOf(activity).getNextStartedActivity())
+            if (Intent.ACTION_CHOOSER.equals(i.getAction()))
+                return i;
+        return null;
+    }
+
+    /** Where the chooser's camera entry is told to write the photo. */
+    private static Uri cameraOutput(Intent chooser) {
+        for (Parcelable p : chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)) {
+            Intent i = (Intent) p;
+            if (MediaStore.ACTION_IMAGE_CAPTURE.equals(i.getAction()))
+                return i.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        }
+        throw new AssertionError("no camera in the chooser");
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        return out.toByteArray();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Sends a form to a page as the WebView does and returns the page. */
+    private static String post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (java.io.InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private <T> T onIo(Callable<T> work) throws Exception {
+        return io.submit(work).get();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's io work goes on. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean())
+                return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    // endregion
+}
