@@ -2,7 +2,11 @@ package device;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -43,6 +47,11 @@ public class Phone {
         stubserver.StubServer.start(stubserver.StubServer.DEFAULT_PORT);
         linkDeviceDatabase("BradavelBarcode.db");
         try {
+            // what the phone does as the app's process starts and Robolectric doesn't: the manifest's content
+            // providers (Firebase starts through its own)
+            for (ProviderInfo provider : RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS).providers)
+                Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
             Intent intent = launchIntent();
             Activity current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
@@ -50,6 +59,11 @@ public class Phone {
             while (System.currentTimeMillis() < end) {
                 // the clock moves with the wait below, so delayed work (the older splash's 3 s) runs as on a phone
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                // the services the app started (Robolectric runs none by itself)
+                Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+                if (service != null)
+                    Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class),
+                            service).create().startCommand(0, 1);
                 Intent next = shadowOf(current).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     current = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

@@ -37,7 +37,10 @@ import java.util.concurrent.Executors;
  * registration, contact and manual requests, user images, cutter lists, brands and accessories,
  * video details and view counts, the tracking upload, the barcode database zip and its updates,
  * and the web pages the app shows (sign-up, forgotten password, profile, catalogue, promotions,
- * collections, legal notes, barcode help). Data: stubs/server/data (see {@link StubData}).
+ * collections, legal notes, barcode help); for the older screens, the events list, news and
+ * events by id, the video categories, the remote and helpdesk tutorials, the association news and
+ * the remote brands, and the older program's home update, products list, new keys and key portal
+ * pages (sign-up, password recovery, log-out). Data: stubs/server/data (see {@link StubData}).
  *
  * Standalone: {@code java -cp <classes>:<gson.jar> stubserver.StubServer [port] [data dir]}
  * (default 8088 and stubs/server/data). Tests: {@link #start(int)} / {@link #stop()}.

@@ -64,6 +64,8 @@ public class ListaVideoPlaylistSelezionata extends AppCompatActivityExt {
             e.printStackTrace();
         }
 
+        setContentView(R.layout.lista_playlist_dinamica);
+
         // Attivo la back nell'action bar e mostro titolo
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setIcon(new ColorDrawable(Color.parseColor("#ee1c25")));
@@ -76,8 +78,6 @@ public class ListaVideoPlaylistSelezionata extends AppCompatActivityExt {
         }else{
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
-
-        setContentView(R.layout.lista_playlist_dinamica);
 
         videoListView=(ListView)findViewById(R.id.listPlaylist);
 

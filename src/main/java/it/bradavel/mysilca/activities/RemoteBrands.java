@@ -141,6 +141,7 @@ public class RemoteBrands extends ActivityTrackerBI {
        	context = this;
        	spinner = (Spinner) findViewById (R.id.spinnerPlaylist);
        	listView = (ListView) findViewById (R.id.listPlaylist);
+       	listView.setOnItemClickListener (new ListenerSelezioneRemoteBrand ());
        	
        	brands = intent.getParcelableArrayListExtra("brands");
         names = intent.getStringArrayListExtra("names");

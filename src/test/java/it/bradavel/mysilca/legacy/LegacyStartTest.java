@@ -133,13 +133,15 @@ public class LegacyStartTest {
     }
 
     @Test
-    public void tutorialKeptUntilDisabledAndSignedOutUserGoesToLogin() throws Exception {
+    public void tutorialKeptUntilDisabledAndOldSessionGoesToLogin() throws Exception {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         for (int i = 0; i < 5; i++)
             help.findViewById(R.id.btn_next).performClick();
         assertTrue(MyBradavelApplication.getAppPreferences().getBoolean("SHOW_TUTORIAL", false));
         assertEquals(LoginIniziale.class.getName(), shadowOf(help).getNextStartedActivity().getComponent().getClassName());
-        // signed in with the old session only: still the login
+        assertEquals(HelpActivity.class.getName(), afterSplash(new Intent()).getComponent().getClassName());
+        // without the tutorial, a session without the version-2 flag still goes to the login
+        MyBradavelApplication.getAppPreferences().edit().putBoolean("SHOW_TUTORIAL", false).commit();
         User.login("mario.rossi@example.com", "Password1");
         assertEquals(LoginIniziale.class.getName(), afterSplash(new Intent()).getComponent().getClassName());
     }

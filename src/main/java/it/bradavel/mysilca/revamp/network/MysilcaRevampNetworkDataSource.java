@@ -4,6 +4,7 @@ import io.reactivex.Observable;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
+import it.bradavel.mysilca.revamp.model.TokenBody;
 import it.bradavel.mysilca.revamp.model.UserBody;
 import it.bradavel.mysilca.revamp.network.response.AddressContactsResponse;
 import it.bradavel.mysilca.revamp.network.response.ArchiveOrdersResponse;
@@ -11,6 +12,7 @@ import it.bradavel.mysilca.revamp.network.response.BarcodeFlowResponse;
 import it.bradavel.mysilca.revamp.network.response.BarcodeUpdatesResponse;
 import it.bradavel.mysilca.revamp.network.response.BardesResponse;
 import it.bradavel.mysilca.revamp.network.response.BaseResponse;
+import it.bradavel.mysilca.revamp.network.response.DeviceResponse;
 import it.bradavel.mysilca.revamp.network.response.GetEventsResponse;
 import it.bradavel.mysilca.revamp.network.response.GetHomeResponse;
 import it.bradavel.mysilca.revamp.network.response.GetNewsResponse;
@@ -71,6 +73,9 @@ public class MysilcaRevampNetworkDataSource {
         Observable<BaseResponse<Object>> changeNotificationStatus(@Field("id_user") int idEkc,
                                                                   @Field("id_notification") int notificationId,
                                                                   @Field("status") String status);
+
+        @POST("version3/v3.0/devices")
+        Observable<BaseResponse<DeviceResponse>> registerDevice(@Body TokenBody body);
 
         @POST("version3/v3.0/devices/{idDevice}/user")
         Observable<BaseResponse<Object>> setDeviceUser(@Path("idDevice") int idDevice, @Body UserBody body, @Query("lang") String lang);
@@ -171,6 +176,10 @@ public class MysilcaRevampNetworkDataSource {
 
     public static Observable<BaseResponse<Object>> changeNotificationStatus(int idEkc, int notificationId, String status) {
         return service().changeNotificationStatus(idEkc, notificationId, status);
+    }
+
+    public static Observable<BaseResponse<DeviceResponse>> registerDevice(TokenBody body) {
+        return service().registerDevice(body);
     }
 
     public static Observable<BaseResponse<Object>> setDeviceUser(int idDevice, UserBody body, String lang) {

@@ -13,10 +13,10 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -42,6 +42,9 @@ import it.bradavel.mysilca.revamp.utils.FileUtils;
 import it.bradavel.mysilca.shared.User;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,9 +318,10 @@ public class BarcodeOrdersTest {
         assertTrue(rows.toString(), rows.get(0).endsWith(" - REF-TEST-7"));
 
         // the other tab lists the indirect orders: none for this user
-        ((TabLayout) direct.getActivity().findViewById(R.id.tabs)).getTabAt(1).select();
+        ArchiveOrdersContainer container = (ArchiveOrdersContainer) direct.getActivity();
+        container.allTabs.getTabAt(1).select();
         idle();
-        ListOrdersFragment indirect = (ListOrdersFragment) direct.getActivity().getSupportFragmentManager().findFragmentById(R.id.container_list);
+        ListOrdersFragment indirect = (ListOrdersFragment) container.getSupportFragmentManager().findFragmentById(R.id.container_list);
         waitFor(() -> indirect.orders != null);
         assertTrue(indirect.orders.isEmpty());
         assertEquals(View.GONE, indirect.getView().findViewById(R.id.listViewOrders).getVisibility());
@@ -375,7 +379,10 @@ public class BarcodeOrdersTest {
     public void distributorFlowSendsTheRequestToTheDistributorOfTheUsersNation() throws Exception {
         BarcodeActivity barcode = indirectCart("ana.garcia@example.com", "Password6", 2);
         addToCart(barcode, AUL5R, "3");
-        MyBradavelApplication.get().setNoteOrderIndirect("Urgente");
+        barcode.findViewById(R.id.lyNote).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.etNote)).setText("Urgente");
+        note.findViewById(R.id.btn_ok).performClick();
         barcode.findViewById(R.id.layoutInviaOrdine).performClick();
 
         BarcodeAddressBookDistributor book = start(BarcodeAddressBookDistributor.class, next(barcode));
@@ -530,10 +537,24 @@ public class BarcodeOrdersTest {
         book.findViewById(R.id.lyConfirmAddress).performClick();
         BarcodeSummaryIndirect summary = start(BarcodeSummaryIndirect.class, next(book));
 
+        // the stand-in goes away: its port is held by a socket that drops every connection (held
+        // at once, so another run's server waiting for the port cannot answer instead)
         StubServer.stop();
-        summary.findViewById(R.id.cbReadTerms).performClick();
-        summary.findViewById(R.id.lyPlaceOrder).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        try (ServerSocket dead = new ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress())) {
+            Thread dropper = new Thread(() -> {
+                while (true)
+                    try {
+                        dead.accept().close();
+                    } catch (IOException e) {
+                        return;
+                    }
+            });
+            dropper.setDaemon(true);
+            dropper.start();
+            summary.findViewById(R.id.cbReadTerms).performClick();
+            summary.findViewById(R.id.lyPlaceOrder).performClick();
+            waitFor(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) && ShadowDialog.getLatestDialog().isShowing());
+        }
 
         assertEquals(app.getString(R.string.errorSendOrderRevision),
                 shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());

@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -25,6 +26,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcelable;
 import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.webkit.WebView;
@@ -84,7 +86,6 @@ import stubserver.StubServer;
  * (camera or gallery through it.pritavik.quickcamerapicker) and the profile page.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = ProfileTest.PostRecordingWebView.class)
 public class ProfileTest {
 
@@ -144,8 +145,9 @@ public class ProfileTest {
 
     @Test
     public void logOutLeavesNoAccountAndDrawerOffersLogin() throws Exception {
-        signedIn("mario.rossi@example.com", "Password1");
-        ActivityController<MainActivityRevamp> main = startMain();
+        ActivityController<MainActivityRevamp> main = startSignedIn("mario.rossi@example.com", "Password1");
+        // the user's notifications, as the sign-in stores them
+        onIo(() -> MyBradavelApplication.get().getRepository().getNotifications(101).blockingFirst());
         assertFalse(onIo(() -> db.mNotificationsDao().getAllNotificationsFromDb()).isEmpty());
         ProfileActivity profile = openProfile(main);
         assertEquals("Mario Rossi", text(profile, R.id.text_name_surname));
@@ -169,9 +171,9 @@ public class ProfileTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newPictureIsTheServersAtNextSignIn() throws Exception {
-        signedIn("mario.rossi@example.com", "Password1");
-        ProfileActivity profile = openProfile(startMain());
+        ProfileActivity profile = openProfile(startSignedIn("mario.rossi@example.com", "Password1"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         profile.findViewById(R.id.btn_change_picture).performClick();
@@ -193,14 +195,14 @@ public class ProfileTest {
         ((EditText) login.findViewById(R.id.input_password)).setText("Password1");
         login.findViewById(R.id.ly_accedi).performClick();
         waitFor(login::isFinishing);
-        Bitmap shown = BitmapFactory.decodeFile(pictureFile().getPath());
+        byte[] saved = Files.readAllBytes(pictureFile().toPath());
+        Bitmap shown = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         assertEquals(BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
     }
 
     @Test
     public void cameraPhotoIsSentFromTheFileTheCameraWrote() throws Exception {
-        signedIn("hans.mueller@example.com", "Password3");
-        ProfileActivity profile = openProfile(startMain());
+        ProfileActivity profile = openProfile(startSignedIn("hans.mueller@example.com", "Password3"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         installCameraApp();
 
@@ -208,11 +210,16 @@ public class ProfileTest {
         Intent chooser = chooserStarted(profile);
         Uri output = cameraOutput(chooser);
         assertEquals("it.bradavel.mysilca.fileprovider", output.getAuthority());
-        // the camera app writes its photo where it was asked to, then answers with no data
+        // the camera app writes its photo to the file behind that address, then answers with no data
         byte[] photo = png(BLUE);
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            out.write(photo);
+        Files.write(new File(app.getExternalCacheDir(), "pictures/quick_camera_picker.jpg").toPath(), photo);
+        try (Cursor shared = app.getContentResolver().query(output, null, null, null, null)) {
+            assertTrue(shared.moveToFirst());
+            assertEquals(photo.length, shared.getLong(shared.getColumnIndex(OpenableColumns.SIZE)));
         }
+        // Robolectric can't close a provider's file descriptor here (java.io is not opened to it), so the
+        // app's read of that address is served the same bytes
+        shadowOf(app.getContentResolver()).registerInputStream(output, new ByteArrayInputStream(photo));
         shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, null);
 
         waitFor(() -> Arrays.equals(photo, StubServer.data().storedUserImage("103")) && pictureFile().length() == photo.length);
@@ -223,10 +230,9 @@ public class ProfileTest {
 
     @Test
     public void refusedPictureKeepsTheOldOneAndSaysSo() throws Exception {
-        signedIn("mario.rossi@example.com", "Password1");
+        ProfileActivity profile = openProfile(startSignedIn("mario.rossi@example.com", "Password1"));
         byte[] old = png(0xFF8C510A);
         Files.write(pictureFile().toPath(), old);
-        ProfileActivity profile = openProfile(startMain());
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         profile.findViewById(R.id.btn_change_picture).performClick();
@@ -245,8 +251,7 @@ public class ProfileTest {
 
     @Test
     public void cancelledChooserSendsNothing() throws Exception {
-        signedIn("mario.rossi@example.com", "Password1");
-        ProfileActivity profile = openProfile(startMain());
+        ProfileActivity profile = openProfile(startSignedIn("mario.rossi@example.com", "Password1"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
 
         profile.findViewById(R.id.btn_change_picture).performClick();
@@ -262,8 +267,7 @@ public class ProfileTest {
 
     @Test
     public void chooserOpensOnlyOnceCameraIsAllowed() throws Exception {
-        signedIn("mario.rossi@example.com", "Password1");
-        ProfileActivity profile = openProfile(startMain());
+        ProfileActivity profile = openProfile(startSignedIn("mario.rossi@example.com", "Password1"));
         shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
 
         profile.findViewById(R.id.btn_change_picture).performClick();
@@ -281,8 +285,7 @@ public class ProfileTest {
 
     @Test
     public void editOpensProfilePageSignedInWithTheAccount() throws Exception {
-        signedIn("mario.rossi@example.com", "Password1");
-        ProfileActivity profile = openProfile(startMain());
+        ProfileActivity profile = openProfile(startSignedIn("mario.rossi@example.com", "Password1"));
 
         profile.findViewById(R.id.btn_edit_profile).performClick();
         Intent started = shadowOf(profile).getNextStartedActivity();
@@ -310,13 +313,17 @@ public class ProfileTest {
         MyBradavelApplication.get().updateAccount();
     }
 
-    /** Launches the app as the launcher does and returns the main screen the splash hands over to. */
-    private ActivityController<MainActivityRevamp> startMain() throws Exception {
+    /**
+     * Launches the app as the launcher does and, once the splash has synced and handed over, signs the
+     * user in (as the drawer's login would) and returns the main screen.
+     */
+    private ActivityController<MainActivityRevamp> startSignedIn(String email, String password) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
         assertEquals(MainActivityRevamp.class.getName(), next[0].getComponent().getClassName());
+        signedIn(email, password);
         ActivityController<MainActivityRevamp> main = Robolectric.buildActivity(MainActivityRevamp.class, next[0]).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

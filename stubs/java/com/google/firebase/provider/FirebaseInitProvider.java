@@ -1,0 +1,47 @@
+/*
+ * Stand-in for Firebase's FirebaseInitProvider, which Firebase's manifest adds to the app so that Firebase
+ * starts with the app's process: it starts the instance id (FirebaseInstanceId), which makes the first token.
+ * It serves no data. Robolectric installs no content providers; the start command (Phone) does, as a phone does.
+ */
+package com.google.firebase.provider;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+public class FirebaseInitProvider extends ContentProvider {
+
+    @Override
+    public boolean onCreate() {
+        FirebaseInstanceId.start(getContext());
+        return false;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        return null;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
