@@ -292,6 +292,7 @@ public class MyBradavelApplication extends MultiDexApplication {
 
         checkIfTablet();
         populateListNationsPromotion();
+        deviceLanguage = java.util.Locale.getDefault().getLanguage();
 
         sAnalytics = GoogleAnalytics.getInstance(this);
         // Dry run is off, so hits are really sent.

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -161,7 +162,7 @@ public class OldAssociationsBrandsTest {
     @Test
     public void aPushOfANewsNoLongerThereSaysSoAndCloses() throws Exception {
         ManagePushNotification push = openPush("news", "ID_NEWS", "999");
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(push.getString(R.string.wrongPushNewsId), shadowOf(alert).getMessage().toString());

@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -107,6 +109,12 @@ public class OldBarcodeContactTest {
         login.findViewById(R.id.lyConfirmCredentials).performClick();
     }
 
+    /** The alert shown, once it is there (the progress dialogs are alert dialogs too). */
+    private static AlertDialog alert() throws Exception {
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
     @Test
     public void theBarcodeEntryDownloadsTheDatabaseAndTheSapLoginOpensOrdering() throws Exception {
         signIn("mario.rossi@example.com", "Password1");
@@ -135,8 +143,7 @@ public class OldBarcodeContactTest {
         assertEquals(View.GONE, login.findViewById(R.id.etVatCode).getVisibility());
 
         confirm(login, "223344", "someone@else.example");
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(login.getString(R.string.barcodeWrongCredentials), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(login.getString(R.string.barcodeWrongCredentials), shadowOf(alert()).getMessage().toString());
         assertFalse(User.isBarcodeLogged());
 
         confirm(login, "223344", "Bestellung@Mueller.example");
@@ -150,8 +157,7 @@ public class OldBarcodeContactTest {
         BarcodeLoginCredentials login = barcodeLoginFromTheDrawer();
 
         confirm(login, "999999", "IT01234567890");
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals(login.getString(R.string.wrongCredentials), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(login.getString(R.string.wrongCredentials), shadowOf(alert()).getTitle().toString());
         assertFalse(User.isBarcodeLogged());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
