@@ -21,7 +21,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,7 +67,7 @@ public class DeviceRegistrationTest {
         Robolectric.buildService(Class.forName(start.getComponent().getClassName()).asSubclass(Service.class), start)
                 .create().startCommand(0, 1);
 
-        waitFor(() -> onIoQuietly(() -> db.mAppConfigurationDao().getConfiguration()) != null);
+        waitFor(() -> onIo(() -> db.mAppConfigurationDao().getConfiguration()) != null);
         Configuration config = onIo(() -> db.mAppConfigurationDao().getConfiguration());
         assertEquals(FirebaseInstanceId.getInstance().getToken(), config.tokenFirebase);
         assertEquals(config.tokenFirebase, StubServer.data().device(config.idDevice).get("token").getAsString());
@@ -88,20 +87,12 @@ public class DeviceRegistrationTest {
         return io.submit(work).get();
     }
 
-    private <T> T onIoQuietly(Callable<T> work) {
-        try {
-            return onIo(work);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Runs the main looper until the condition holds, while the app's io work goes on. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    private static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean())
+            if (done.call())
                 return;
             Thread.sleep(20);
         }
