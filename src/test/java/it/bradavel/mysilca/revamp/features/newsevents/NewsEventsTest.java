@@ -97,8 +97,14 @@ public class NewsEventsTest {
 
     @After
     public void stop() {
-        StubServer.stop();
-        io.shutdownNow();
+        // ButterKnife's clicks post their re-enabling to the main looper; a click left pending would
+        // keep every later @OnClick of this JVM disabled
+        try {
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            StubServer.stop();
+            io.shutdownNow();
+        }
     }
 
     private <T> T onIo(Callable<T> work) throws Exception {
