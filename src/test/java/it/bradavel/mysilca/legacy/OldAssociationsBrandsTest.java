@@ -1,15 +1,16 @@
 package it.bradavel.mysilca.legacy;
 
-import static it.bradavel.mysilca.legacy.OldEventsNewsTest.click;
+import static it.bradavel.mysilca.TestSupport.text;
+import static it.bradavel.mysilca.TestSupport.filled;
+import static it.bradavel.mysilca.TestSupport.click;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.open;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.startFromTheSplash;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.texts;
-import static it.bradavel.mysilca.legacy.OldEventsNewsTest.until;
+import static it.bradavel.mysilca.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -64,16 +65,6 @@ public class OldAssociationsBrandsTest {
     @After
     public void stop() {
         StubServer.stop();
-    }
-
-    private static ListView filled(Activity a, int listId) throws Exception {
-        until(() -> a.findViewById(listId) != null && ((ListView) a.findViewById(listId)).getAdapter() != null
-                && ((ListView) a.findViewById(listId)).getAdapter().getCount() > 0);
-        return a.findViewById(listId);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,31 +1,28 @@
 package it.bradavel.mysilca.legacy;
 
-import static it.bradavel.mysilca.legacy.OldEventsNewsTest.click;
+import static it.bradavel.mysilca.TestSupport.click;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.open;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.startFromTheSplash;
-import static it.bradavel.mysilca.legacy.OldEventsNewsTest.until;
+import static it.bradavel.mysilca.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport;
 import it.bradavel.mysilca.activities.BarcodeLoginCredentials;
 import it.bradavel.mysilca.activities.ContactUsActivity;
 import it.bradavel.mysilca.activities.MainActivity;
@@ -35,11 +32,6 @@ import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 import it.bradavel.mysilca.shared.User;
 
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,15 +70,7 @@ public class OldBarcodeContactTest {
 
     /** The sign-in LoginIniziale stores, and the account ActivityLogin keeps, of a user of the server. */
     private void signIn(String email, String password) {
-        Map<String, RequestBody> map = new HashMap<>();
-        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
-        map.put("l", RequestBody.create(MediaType.parse("text/plain"), email));
-        map.put("p", RequestBody.create(MediaType.parse("text/plain"), password));
-        LoginResponse login = app.getRepository().login(map).blockingFirst();
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(login));
-        AccountManager.get(app).addAccountExplicitly(new Account(email, "it.bradavel.mysilca"), password, userData);
-        app.updateAccount();
+        LoginResponse login = TestSupport.signIn(email, password);
         User.login(email, password, true);
         User.ekcLogin(login.getId(), login.getName(), login.getSurname(), login.getCountry());
     }

@@ -1,10 +1,12 @@
 package it.bradavel.mysilca.legacy;
 
+import static it.bradavel.mysilca.TestSupport.click;
+import static it.bradavel.mysilca.TestSupport.text;
+import static it.bradavel.mysilca.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -44,7 +46,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,18 +82,6 @@ public class OldEventsNewsTest {
         StubServer.stop();
     }
 
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            if (System.currentTimeMillis() > end)
-                fail("timed out");
-            Thread.sleep(10);
-        }
-    }
-
     /** The older start: the splash, after its 3 seconds, opens the main screen. */
     static MainActivity startFromTheSplash() {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -104,10 +93,6 @@ public class OldEventsNewsTest {
         assertNotNull(intent);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
-    static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     static List<String> texts(ListView list, int textId) {
@@ -124,10 +109,6 @@ public class OldEventsNewsTest {
         ListView list = events.getView().findViewById(R.id.listNewsEvento);
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return list;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static Menu menuOf(Activity a) {

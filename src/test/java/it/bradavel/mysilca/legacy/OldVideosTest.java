@@ -1,14 +1,14 @@
 package it.bradavel.mysilca.legacy;
 
-import static it.bradavel.mysilca.legacy.OldEventsNewsTest.click;
+import static it.bradavel.mysilca.TestSupport.filled;
+import static it.bradavel.mysilca.TestSupport.click;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.open;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.startFromTheSplash;
 import static it.bradavel.mysilca.legacy.OldEventsNewsTest.texts;
-import static it.bradavel.mysilca.legacy.OldEventsNewsTest.until;
+import static it.bradavel.mysilca.TestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -64,12 +64,6 @@ public class OldVideosTest {
     @After
     public void stop() {
         StubServer.stop();
-    }
-
-    private static ListView filled(Activity a, int listId) throws Exception {
-        until(() -> a.findViewById(listId) != null && ((ListView) a.findViewById(listId)).getAdapter() != null
-                && ((ListView) a.findViewById(listId)).getAdapter().getCount() > 0);
-        return a.findViewById(listId);
     }
 
     private static List<String> items(SpinnerAdapter adapter) {

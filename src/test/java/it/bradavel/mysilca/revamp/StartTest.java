@@ -1,5 +1,8 @@
 package it.bradavel.mysilca.revamp;
 
+import static it.bradavel.mysilca.TestSupport.freshSingletons;
+import static it.bradavel.mysilca.TestSupport.io;
+import static it.bradavel.mysilca.TestSupport.serverDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,9 +25,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
-
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
@@ -33,14 +33,9 @@ import it.bradavel.mysilca.revamp.features.menu.DrawerFragmentRevamp;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 
 import java.io.File;
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,48 +82,6 @@ public class StartTest {
         freshSingletons();
     }
 
-    /** The app's database and repository singletons would otherwise outlive the test's application. */
-    private static void freshSingletons() throws Exception {
-        for (Class<?> type : new Class<?>[]{AppDatabase.class, MyBradavelRevampRepository.class}) {
-            Field f = type.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        MyBradavelRevampRepository.sErrorUpdate = false;
-    }
-
-    /**
-     * The server can't be reached: its port is held here (once no other run on this machine holds it) and every
-     * connection is hung up at once.
-     */
-    private static ServerSocket serverDown() throws Exception {
-        StubServer.stop();
-        long giveUp = System.currentTimeMillis() + 120000;
-        ServerSocket socket = null;
-        while (socket == null) {
-            try {
-                socket = new ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > giveUp)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
-        ServerSocket held = socket;
-        Thread hangUp = new Thread(() -> {
-            while (!held.isClosed()) {
-                try {
-                    held.accept().close();
-                } catch (IOException e) {
-                    // closed
-                }
-            }
-        });
-        hangUp.setDaemon(true);
-        hangUp.start();
-        return held;
-    }
-
     private Intent launcher() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
@@ -159,11 +112,6 @@ public class StartTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-    }
-
-    /** Room reads off the main thread, as the app does them. */
-    private static <T> T io(Callable<T> read) {
-        return Observable.fromCallable(read).subscribeOn(Schedulers.io()).blockingFirst();
     }
 
     private Activity start() throws Exception {
@@ -201,6 +149,7 @@ public class StartTest {
 
     @Test
     public void startWithTheServerDownShowsRetryAndExitAndRetryGoesOnOnceItIsBack() throws Exception {
+        StubServer.stop();
         ServerSocket down = serverDown();
 
         Activity splash = start();

@@ -1,11 +1,11 @@
 package it.bradavel.mysilca.revamp.contacts;
 
+import static it.bradavel.mysilca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -31,7 +31,6 @@ import it.bradavel.mysilca.revamp.shared.DummyData;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,23 +71,6 @@ public class ContactsTest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    /** Runs the main looper until the condition holds (results of io work arrive there). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long giveUp = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            if (System.currentTimeMillis() > giveUp)
-                fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     private void openContactsFromTheDrawer() {

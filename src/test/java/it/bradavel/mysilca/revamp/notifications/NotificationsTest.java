@@ -1,8 +1,9 @@
 package it.bradavel.mysilca.revamp.notifications;
 
+import static it.bradavel.mysilca.TestSupport.freshSingletons;
+import static it.bradavel.mysilca.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -11,14 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.SplashScreen;
@@ -31,10 +31,8 @@ import it.bradavel.mysilca.revamp.features.newsevents.SchedaNews;
 import it.bradavel.mysilca.revamp.features.products.ProductActivity;
 import it.bradavel.mysilca.revamp.model.CustomNotification;
 import it.bradavel.mysilca.revamp.network.MysilcaRevampNetworkDataSource;
-import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
@@ -79,12 +77,7 @@ public class NotificationsTest {
     public void setUp() throws Exception {
         StubServer.start(StubServer.DEFAULT_PORT);
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> type : new Class<?>[]{AppDatabase.class, MyBradavelRevampRepository.class}) {
-            Field f = type.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-        MyBradavelRevampRepository.sErrorUpdate = false;
+        freshSingletons();
         // On a phone the barcode helper's name is the file the splash unpacks; here it is linked to it.
         File helperPath = app.getDatabasePath("BradavelBarcode.db");
         helperPath.getParentFile().mkdirs();
@@ -242,24 +235,13 @@ public class NotificationsTest {
         }
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private <T> T onIo(Callable<T> work) throws Exception {
         return io.submit(work).get();
     }
 
     /** Runs the main looper until the condition holds, while the app's io work goes on. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    private static void waitFor(BooleanSupplier done) {
+        TestSupport.waitFor(done, 30000);
     }
 
     // endregion

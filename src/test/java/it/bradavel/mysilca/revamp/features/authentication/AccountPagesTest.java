@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.revamp.features.authentication;
 
+import static it.bradavel.mysilca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,17 +167,5 @@ public class AccountPagesTest {
             in.transferTo(page);
         }
         return page.toString("UTF-8");
-    }
-
-    /** Runs the main looper until the condition holds, while the app's io work goes on. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

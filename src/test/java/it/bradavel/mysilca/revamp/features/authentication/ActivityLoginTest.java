@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.revamp.features.authentication;
 
+import static it.bradavel.mysilca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -167,17 +166,5 @@ public class ActivityLoginTest {
 
     private <T> T onIo(Callable<T> work) throws Exception {
         return io.submit(work).get();
-    }
-
-    /** Runs the main looper until the condition holds, while the app's io work goes on. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.revamp.features.authentication;
 
+import static it.bradavel.mysilca.TestSupport.serverDown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.SplashScreen;
@@ -27,9 +29,6 @@ import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.BindException;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -157,34 +156,6 @@ public class SignInFromStartTest {
         MyBradavelApplication.get().updateAccount();
     }
 
-    /** The server's port held here, once no other run on this machine holds it, hanging up every connection. */
-    private static ServerSocket serverDown() throws Exception {
-        ServerSocket socket = null;
-        long giveUp = System.currentTimeMillis() + 120000;
-        while (socket == null) {
-            try {
-                socket = new ServerSocket(StubServer.DEFAULT_PORT, 50, InetAddress.getLoopbackAddress());
-            } catch (BindException e) {
-                if (System.currentTimeMillis() > giveUp)
-                    throw e;
-                Thread.sleep(250);
-            }
-        }
-        ServerSocket held = socket;
-        Thread hangUp = new Thread(() -> {
-            while (!held.isClosed()) {
-                try {
-                    held.accept().close();
-                } catch (IOException e) {
-                    // closed
-                }
-            }
-        });
-        hangUp.setDaemon(true);
-        hangUp.start();
-        return held;
-    }
-
     /** Launches the app as the launcher does and returns the main screen the splash hands over to. */
     private static ActivityController<MainActivityRevamp> startApp() throws Exception {
         Intent launch = MyBradavelApplication.get().getPackageManager().getLaunchIntentForPackage(MyBradavelApplication.get().getPackageName());
@@ -204,14 +175,7 @@ public class SignInFromStartTest {
     }
 
     /** Runs the main looper until the condition holds, while the app's io work goes on. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 60000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    private static void waitFor(BooleanSupplier done) {
+        TestSupport.waitFor(done, 60000);
     }
 }

@@ -1,15 +1,18 @@
 package it.bradavel.mysilca.revamp.features.barcode;
 
+import static it.bradavel.mysilca.TestSupport.cartRows;
+import static it.bradavel.mysilca.TestSupport.io;
+import static it.bradavel.mysilca.TestSupport.next;
+import static it.bradavel.mysilca.TestSupport.text;
+import static it.bradavel.mysilca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
@@ -18,7 +21,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -27,15 +29,12 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
-import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
-
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport;
 import it.bradavel.mysilca.activities.BarcodeNotAvailable;
 import it.bradavel.mysilca.activities.ScanBarcode;
 import it.bradavel.mysilca.app.MyBradavelApplication;
@@ -51,19 +50,12 @@ import it.bradavel.mysilca.shared.User;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.After;
@@ -135,36 +127,9 @@ public class BarcodeOrderingTest {
 
     // region helpers
 
-    private static <T> T io(Callable<T> work) {
-        return Observable.fromCallable(work).subscribeOn(Schedulers.io()).blockingFirst();
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
-    }
-
     /** The login call, the account saved as ActivityLogin saves it, and the flows it downloads. */
     private void signIn(String email, String password) {
-        Map<String, RequestBody> map = new HashMap<>();
-        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
-        map.put("l", RequestBody.create(MediaType.parse("text/plain"), email));
-        map.put("p", RequestBody.create(MediaType.parse("text/plain"), password));
-        LoginResponse login = repository.login(map).blockingFirst();
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(login));
-        AccountManager.get(app).addAccountExplicitly(new Account(email, "it.bradavel.mysilca"), password, userData);
-        MyBradavelApplication.get().updateAccount();
+        LoginResponse login = TestSupport.signIn(email, password);
         repository.downloadBarcodeFlows(login.getCountry()).blockingFirst();
     }
 
@@ -195,14 +160,6 @@ public class BarcodeOrderingTest {
         return start(IntroBarcodeTypeUser.class, shadowOf(tutorial).getNextStartedActivity()).get();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static void typeEan(Activity barcode, String ean) {
         EditText field = barcode.findViewById(R.id.edtCodiceEan);
         field.setText(ean);
@@ -230,17 +187,6 @@ public class BarcodeOrderingTest {
                 return list.getChildAt(i).findViewById(R.id.edtBarcodeArticleQta);
         }
         throw new AssertionError("no row for " + ean);
-    }
-
-    private static List<String> cartRows(Activity barcode) {
-        LinearLayout list = barcode.findViewById(R.id.layoutListArticle);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView ean = list.getChildAt(i).findViewById(R.id.txtBarcodeListEAN);
-            if (ean != null)
-                rows.add(ean.getText() + " x" + ((EditText) list.getChildAt(i).findViewById(R.id.edtBarcodeArticleQta)).getText());
-        }
-        return rows;
     }
 
     private DbUserHelper cart() {

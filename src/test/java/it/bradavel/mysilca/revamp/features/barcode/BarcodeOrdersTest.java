@@ -1,38 +1,34 @@
 package it.bradavel.mysilca.revamp.features.barcode;
 
+import static it.bradavel.mysilca.TestSupport.cartRows;
+import static it.bradavel.mysilca.TestSupport.io;
+import static it.bradavel.mysilca.TestSupport.next;
+import static it.bradavel.mysilca.TestSupport.start;
+import static it.bradavel.mysilca.TestSupport.text;
+import static it.bradavel.mysilca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import io.reactivex.Observable;
-import io.reactivex.schedulers.Schedulers;
-
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.db.DbUserHelper;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
@@ -47,17 +43,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import org.junit.After;
@@ -119,54 +109,17 @@ public class BarcodeOrdersTest {
 
     // region helpers
 
-    private static <T> T io(Callable<T> work) {
-        return Observable.fromCallable(work).subscribeOn(Schedulers.io()).blockingFirst();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            idle();
-            if (done.getAsBoolean())
-                return;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-        fail("timed out");
-    }
-
     /** ActivityLogin's sign-in: the login call, the account, then flows, ship-to addresses, archive. */
     private void signIn(String email, String password) {
-        Map<String, RequestBody> map = new HashMap<>();
-        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
-        map.put("l", RequestBody.create(MediaType.parse("text/plain"), email));
-        map.put("p", RequestBody.create(MediaType.parse("text/plain"), password));
-        LoginResponse login = repository.login(map).blockingFirst();
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(login));
-        AccountManager.get(app).addAccountExplicitly(new Account(email, "it.bradavel.mysilca"), password, userData);
-        MyBradavelApplication.get().updateAccount();
+        LoginResponse login = TestSupport.signIn(email, password);
         repository.downloadBarcodeFlows(login.getCountry())
                 .flatMap(flows -> repository.getBardes(email, password, login.getSapId()))
                 .flatMap(bardes -> repository.getArchiveOrders(email))
                 .blockingFirst();
-    }
-
-    private static <A extends Activity> A start(Class<A> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
     }
 
     /** Signs in, opens barcode ordering from the drawer (tutorial dismissed for good) to the flow choice. */
@@ -212,10 +165,6 @@ public class BarcodeOrdersTest {
         ((EditText) barcode.findViewById(R.id.edtRefCode)).setText(reference);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void clickRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
         idle();
@@ -258,17 +207,6 @@ public class BarcodeOrdersTest {
             lines.add(d.get("EAN13").getAsString() + " x" + d.get("qta").getAsInt());
         }
         return lines;
-    }
-
-    private static List<String> cartRows(Activity barcode) {
-        LinearLayout list = barcode.findViewById(R.id.layoutListArticle);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView ean = list.getChildAt(i).findViewById(R.id.txtBarcodeListEAN);
-            if (ean != null)
-                rows.add(ean.getText() + " x" + ((EditText) list.getChildAt(i).findViewById(R.id.edtBarcodeArticleQta)).getText());
-        }
-        return rows;
     }
 
     /** The archive from the cart screen's menu: the list it shows first (the direct one when there are tabs). */

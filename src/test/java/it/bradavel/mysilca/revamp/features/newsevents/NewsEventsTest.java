@@ -1,12 +1,13 @@
 package it.bradavel.mysilca.revamp.features.newsevents;
 
+import static it.bradavel.mysilca.TestSupport.click;
+import static it.bradavel.mysilca.TestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,7 +52,6 @@ import java.util.Locale;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -111,19 +111,6 @@ public class NewsEventsTest {
         return io.submit(work).get();
     }
 
-    /** Runs the main looper until the app's background work has delivered. */
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            if (System.currentTimeMillis() > end)
-                fail("timed out");
-            Thread.sleep(10);
-        }
-    }
-
     private static List<String> titles(ListView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -131,10 +118,6 @@ public class NewsEventsTest {
             titles.add(title.getText().toString());
         }
         return titles;
-    }
-
-    private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
     private MainActivityRevamp startMain() {

@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.revamp.features.onlineCatalogue;
 
+import static it.bradavel.mysilca.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,16 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
-
-import com.google.gson.Gson;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
@@ -25,7 +21,6 @@ import it.bradavel.mysilca.revamp.database.AppDatabase;
 import it.bradavel.mysilca.revamp.features.authentication.ActivityLogin;
 import it.bradavel.mysilca.revamp.features.mycollection.MyCollection;
 import it.bradavel.mysilca.revamp.features.promotions.PromotionsWebview;
-import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 import it.bradavel.mysilca.revamp.shared.DummyData;
 
@@ -35,13 +30,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Executors;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -101,19 +91,6 @@ public class WebPagesTest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    /** The login call, then the account saved as ActivityLogin saves it. */
-    private void signIn(String email, String password) {
-        Map<String, RequestBody> map = new HashMap<>();
-        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
-        map.put("l", RequestBody.create(MediaType.parse("text/plain"), email));
-        map.put("p", RequestBody.create(MediaType.parse("text/plain"), password));
-        LoginResponse login = app.getRepository().login(map).blockingFirst();
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(login));
-        AccountManager.get(app).addAccountExplicitly(new Account(email, "it.bradavel.mysilca"), password, userData);
-        app.updateAccount();
     }
 
     private MainActivityRevamp clickDrawerItem(int id) {

@@ -1,22 +1,21 @@
 package it.bradavel.mysilca.revamp.features.products;
 
+import static it.bradavel.mysilca.TestSupport.next;
+import static it.bradavel.mysilca.TestSupport.signIn;
+import static it.bradavel.mysilca.TestSupport.start;
+import static it.bradavel.mysilca.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -28,7 +27,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.schedulers.Schedulers;
@@ -42,7 +40,6 @@ import it.bradavel.mysilca.model.Fresino;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
 import it.bradavel.mysilca.revamp.features.authentication.ActivityLogin;
-import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 import it.bradavel.mysilca.revamp.shared.DummyData;
 
@@ -52,18 +49,12 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -166,46 +157,6 @@ public class ProductCatalogueTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (results of io work arrive there). */
-    private static void waitUntil(BooleanSupplier condition) {
-        long giveUp = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean())
-                return;
-            if (System.currentTimeMillis() > giveUp)
-                fail("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Signs the stand-in's user in: the login call, then the account saved as ActivityLogin saves it. */
-    private void signIn() {
-        Map<String, RequestBody> map = new HashMap<>();
-        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
-        map.put("l", RequestBody.create(MediaType.parse("text/plain"), EMAIL));
-        map.put("p", RequestBody.create(MediaType.parse("text/plain"), "Password1"));
-        LoginResponse login = MyBradavelApplication.get().getRepository().login(map).blockingFirst();
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(login));
-        AccountManager.get(app).addAccountExplicitly(new Account(EMAIL, "it.bradavel.mysilca"), "Password1", userData);
-        MyBradavelApplication.get().updateAccount();
-    }
-
-    private static <A extends Activity> A start(Class<A> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     private static RecyclerView list(Activity a, int id) {
         RecyclerView list = a.findViewById(id);
         waitUntil(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getItemCount());
@@ -257,7 +208,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void aCategoryListsItsChildrenInListOrderAndOpensAProductSheet() {
-        signIn();
+        signIn(EMAIL, "Password1");
         MainActivityRevamp main = startMain();
         homeButton(main, R.string.drawer_label_products).performClick();
         Fragment top = detail(main);
@@ -279,7 +230,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void theCuttersOfAProductComeFromTheStandIn() {
-        signIn();
+        signIn(EMAIL, "Password1");
         InformationsContainer info = informationOf(30);
         TabLayout tabs = info.findViewById(R.id.tabs);
         assertEquals(5, tabs.getTabCount());
@@ -307,7 +258,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void aManualRequestReachesTheStandInWithTheUsersEmail() {
-        signIn();
+        signIn(EMAIL, "Password1");
         ProductActivity product = productSheet(productIntent(30));
         product.findViewById(R.id.btn_manuals).performClick();
         ManualActivity manuals = start(ManualActivity.class, next(product));
@@ -344,7 +295,7 @@ public class ProductCatalogueTest {
         assertEquals(ActivityLogin.class.getName(), next(signedOut).getComponent().getClassName());
         assertFalse(detail(signedOut) instanceof ListCategoriesLevel0);
 
-        signIn();
+        signIn(EMAIL, "Password1");
         MainActivityRevamp main = startMain();
         main.findViewById(R.id.ly_menu_products).performClick();
         assertTrue(detail(main) instanceof ListCategoriesLevel0);
@@ -353,7 +304,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void theByUseAndSeriesCategoryOpensTypeUseAndSeriesTabs() {
-        signIn();
+        signIn(EMAIL, "Password1");
         MainActivityRevamp main = topCategories();
         assertEquals("Key cutting machines", ((TextView) main.findViewById(R.id.title_category_0)).getText().toString());
         main.findViewById(R.id.ly_category_0).performClick();
@@ -389,7 +340,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void theHomeSlidersProductPageOpensTheProductSheet() {
-        signIn();
+        signIn(EMAIL, "Password1");
         MainActivityRevamp main = startMain();
         ViewPager pager = main.findViewById(R.id.viewPager);
         waitUntil(() -> pager.getAdapter() != null);
@@ -416,7 +367,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void aChildCategoryOpensItsOwnListOfProducts() {
-        signIn();
+        signIn(EMAIL, "Password1");
         Intent intent = new Intent(app, ListCategoriesProducts.class).putExtra("INTENT_ID", 5).putExtra("INTENT_TITLE", "Transponder");
         ListCategoriesProducts parent = start(ListCategoriesProducts.class, intent);
         list(parent, R.id.recycle_view).getChildAt(0).performClick();
@@ -430,7 +381,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void theProductSheetOpensMediaAndManualsOnlyWhenTheProductHasThem() {
-        signIn();
+        signIn(EMAIL, "Password1");
         ProductActivity bare = productSheet(productIntent(33));
         waitUntil(() -> ((TextView) bare.findViewById(R.id.txt_product_serie)).getText().length() > 0);
         assertEquals("Transponder", ((TextView) bare.findViewById(R.id.txt_product_serie)).getText().toString());
@@ -452,7 +403,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void anUnknownProductShowsTheErrorAndOkClosesTheSheet() {
-        signIn();
+        signIn(EMAIL, "Password1");
         ProductActivity product = Robolectric.buildActivity(ProductActivity.class, productIntent(999)).setup().get();
         waitUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(product.getString(R.string.wrong_push_product_id), dialogMessage());
@@ -463,7 +414,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void informationTabsAreOnlyThoseWithContentAndEachShowsItsSection() {
-        signIn();
+        signIn(EMAIL, "Password1");
         // UNOCODE 399 has no FAQ: the cutters tab moves up to the fourth place
         InformationsContainer info = informationOf(31);
         TabLayout tabs = info.findViewById(R.id.tabs);
@@ -490,7 +441,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void aDuplicatorBrandListsItsAccessoriesFromTheStandIn() {
-        signIn();
+        signIn(EMAIL, "Password1");
         InformationsContainer info = informationOf(30);
         ((TabLayout) info.findViewById(R.id.tabs)).getTabAt(4).select();
         shadowOf(Looper.getMainLooper()).idle();
@@ -520,7 +471,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void theCuttersListWithTheServerDownShowsTheErrorAndOkCloses() throws Exception {
-        signIn();
+        signIn(EMAIL, "Password1");
         serverDown();
         ListaFresini cutters = Robolectric.buildActivity(ListaFresini.class,
                 new Intent(app, ListaFresini.class).putExtra("INTENT_SLUG", "futura")).setup().get();
@@ -534,7 +485,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void aFailedManualRequestOffersRetryWhichSendsItAgain() throws Exception {
-        signIn();
+        signIn(EMAIL, "Password1");
         ManualActivity manuals = Robolectric.buildActivity(ManualActivity.class,
                 new Intent(app, ManualActivity.class).putExtra("INTENT_ID", 31)).setup().get();
         RecyclerView rows = list(manuals, R.id.recycle_view);
@@ -556,7 +507,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void theMediaShowTheProductsPhotosAndTheVideoDetailsFromTheStandIn() {
-        signIn();
+        signIn(EMAIL, "Password1");
         MediaContainer media = start(MediaContainer.class,
                 new Intent(app, MediaContainer.class).putExtra("INTENT_ID", 30));
         TabLayout tabs = media.findViewById(R.id.tabs);
@@ -582,7 +533,7 @@ public class ProductCatalogueTest {
 
     @Test
     public void aProductWithoutVideosShowsTheEmptyMessage() {
-        signIn();
+        signIn(EMAIL, "Password1");
         MediaContainer media = start(MediaContainer.class,
                 new Intent(app, MediaContainer.class).putExtra("INTENT_ID", 31));
         TabLayout tabs = media.findViewById(R.id.tabs);

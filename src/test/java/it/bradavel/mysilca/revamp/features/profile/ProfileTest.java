@@ -1,5 +1,7 @@
 package it.bradavel.mysilca.revamp.features.profile;
 
+import static it.bradavel.mysilca.TestSupport.freshSingletons;
+import static it.bradavel.mysilca.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -36,6 +38,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.SplashScreen;
@@ -43,7 +46,6 @@ import it.bradavel.mysilca.revamp.database.AppDatabase;
 import it.bradavel.mysilca.revamp.database.entity.Configuration;
 import it.bradavel.mysilca.revamp.features.authentication.ActivityLogin;
 import it.bradavel.mysilca.revamp.network.MysilcaRevampNetworkDataSource;
-import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -113,16 +115,11 @@ public class ProfileTest {
     public void setUp() throws Exception {
         StubServer.start(StubServer.DEFAULT_PORT);
         app = RuntimeEnvironment.getApplication();
-        for (Class<?> type : new Class<?>[]{AppDatabase.class, MyBradavelRevampRepository.class}) {
-            Field f = type.getDeclaredField("sInstance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        freshSingletons();
         // the FileProvider keeps the roots it read, which here are folders of an earlier test
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        MyBradavelRevampRepository.sErrorUpdate = false;
         // On a phone the barcode helper's name is the file the splash unpacks; here it is linked to it.
         File helperPath = app.getDatabasePath("BradavelBarcode.db");
         helperPath.getParentFile().mkdirs();
@@ -377,10 +374,6 @@ public class ProfileTest {
         return out.toByteArray();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Sends a form to a page as the WebView does and returns the page. */
     private static String post(String url, String form) throws Exception {
         java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
@@ -399,15 +392,8 @@ public class ProfileTest {
     }
 
     /** Runs the main looper until the condition holds, while the app's io work goes on. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean())
-                return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("timed out");
+    private static void waitFor(BooleanSupplier done) {
+        TestSupport.waitFor(done, 30000);
     }
 
     // endregion

@@ -1,17 +1,16 @@
 package it.bradavel.mysilca.revamp.features.search;
 
+import static it.bradavel.mysilca.TestSupport.click;
+import static it.bradavel.mysilca.TestSupport.row;
+import static it.bradavel.mysilca.TestSupport.signIn;
+import static it.bradavel.mysilca.TestSupport.start;
+import static it.bradavel.mysilca.TestSupport.untilFramed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -19,7 +18,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import io.reactivex.schedulers.Schedulers;
@@ -32,25 +30,17 @@ import it.bradavel.mysilca.revamp.database.entity.RecentSearch;
 import it.bradavel.mysilca.revamp.features.newsevents.SchedaEvento;
 import it.bradavel.mysilca.revamp.features.newsevents.SchedaNews;
 import it.bradavel.mysilca.revamp.features.products.ProductActivity;
-import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 import it.bradavel.mysilca.revamp.shared.DummyData;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,7 +89,7 @@ public class SearchTest {
         repository.getTutorialsUpdates(lang).blockingFirst();
         repository.getProductsUpdates(lang).subscribeOn(Schedulers.io()).blockingFirst();
         repository.getHomeUpdates(lang).blockingFirst();
-        signIn();
+        signIn(EMAIL, "Password1");
     }
 
     @After
@@ -114,55 +104,19 @@ public class SearchTest {
         return io.submit(work).get();
     }
 
-    /** Runs the main looper (and its frames) until the app's background work has delivered. */
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean())
-                return;
-            if (System.currentTimeMillis() > end)
-                fail("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Signs the stand-in's user in: the login call, then the account saved as ActivityLogin saves it. */
-    private void signIn() {
-        Map<String, RequestBody> map = new HashMap<>();
-        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
-        map.put("l", RequestBody.create(MediaType.parse("text/plain"), EMAIL));
-        map.put("p", RequestBody.create(MediaType.parse("text/plain"), "Password1"));
-        LoginResponse login = repository.login(map).blockingFirst();
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(login));
-        AccountManager.get(app).addAccountExplicitly(new Account(EMAIL, "it.bradavel.mysilca"), "Password1", userData);
-        app.updateAccount();
-    }
-
-    private static <A extends Activity> A start(Class<A> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** What the activity started, once it has. */
     private static Intent next(Activity from) {
-        until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        untilFramed(() -> shadowOf(from).peekNextStartedActivity() != null);
         return shadowOf(from).getNextStartedActivity();
     }
 
     /** The search screen, opened from the home's search box, with its loads done. */
     private SearchActivity openSearchFromTheHome() {
         MainActivityRevamp main = Robolectric.buildActivity(MainActivityRevamp.class).setup().get();
-        until(() -> main.findViewById(R.id.ly_search) != null);
+        untilFramed(() -> main.findViewById(R.id.ly_search) != null);
         main.findViewById(R.id.ly_search).performClick();
         SearchActivity search = start(SearchActivity.class, next(main));
-        until(() -> search.searchTerms != null && searchView(search) != null);
+        untilFramed(() -> search.searchTerms != null && searchView(search) != null);
         return search;
     }
 
@@ -189,10 +143,6 @@ public class SearchTest {
         return out;
     }
 
-    private static void click(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-    }
-
     /** Types the query into the search box and submits it; returns the results screen it opened. */
     private static SearchResultsActivity submit(SearchActivity search, String query) {
         searchView(search).setQuery(query, true);
@@ -202,14 +152,8 @@ public class SearchTest {
     private static SearchResultsActivity results(Intent intent) {
         SearchResultsActivity results = start(SearchResultsActivity.class, intent);
         RecyclerView list = results.findViewById(R.id.recycle_view);
-        until(() -> list.getAdapter() != null);
+        untilFramed(() -> list.getAdapter() != null);
         return results;
-    }
-
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        until(() -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Each row as shown: a header's text, or a result's title. */
@@ -272,7 +216,7 @@ public class SearchTest {
     @Test
     public void withoutRecentSearchesTheScreenSaysSo() {
         SearchActivity search = openSearchFromTheHome();
-        until(() -> search.findViewById(R.id.txt_no_recent_items).getVisibility() == View.VISIBLE);
+        untilFramed(() -> search.findViewById(R.id.txt_no_recent_items).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, search.findViewById(R.id.list).getVisibility());
     }
 
@@ -285,7 +229,7 @@ public class SearchTest {
         });
         SearchActivity search = openSearchFromTheHome();
         ListView list = search.findViewById(R.id.list);
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        untilFramed(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals(Arrays.asList("milan", "rw4", "bravo"), shown(list));
         assertEquals(View.GONE, search.findViewById(R.id.txt_no_recent_items).getVisibility());
 

@@ -1,23 +1,21 @@
 package it.bradavel.mysilca.revamp.features.tutorials;
 
+import static it.bradavel.mysilca.TestSupport.next;
+import static it.bradavel.mysilca.TestSupport.row;
+import static it.bradavel.mysilca.TestSupport.signIn;
+import static it.bradavel.mysilca.TestSupport.start;
+import static it.bradavel.mysilca.TestSupport.text;
+import static it.bradavel.mysilca.TestSupport.untilFramed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.youtube.player.YouTubePlayerFragment;
-import com.google.gson.Gson;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -27,24 +25,16 @@ import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
 import it.bradavel.mysilca.revamp.features.authentication.ActivityLogin;
-import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 import it.bradavel.mysilca.revamp.shared.DummyData;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,51 +90,11 @@ public class TutorialsTest {
         return io.submit(work).get();
     }
 
-    /** Runs the main looper (and its frames) until the app's background work has delivered. */
-    private static void until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean())
-                return;
-            if (System.currentTimeMillis() > end)
-                fail("timed out");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
-    /** Signs the stand-in's user in: the login call, then the account saved as ActivityLogin saves it. */
-    private void signIn() {
-        Map<String, RequestBody> map = new HashMap<>();
-        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
-        map.put("l", RequestBody.create(MediaType.parse("text/plain"), EMAIL));
-        map.put("p", RequestBody.create(MediaType.parse("text/plain"), "Password1"));
-        LoginResponse login = app.getRepository().login(map).blockingFirst();
-        Bundle userData = new Bundle();
-        userData.putString("extra_data", new Gson().toJson(login));
-        AccountManager.get(app).addAccountExplicitly(new Account(EMAIL, "it.bradavel.mysilca"), "Password1", userData);
-        app.updateAccount();
-    }
-
-    private static <A extends Activity> A start(Class<A> type, Intent intent) {
-        assertNotNull("nothing started", intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Intent next(Activity from) {
-        return shadowOf(from).getNextStartedActivity();
-    }
-
     /** The home's button for the tutorials, clicked; returns what it started. */
     private Intent clickVideoOnTheHome() {
         MainActivityRevamp main = Robolectric.buildActivity(MainActivityRevamp.class).setup().get();
         String label = app.getString(R.string.drawer_label_tutorials);
-        until(() -> homeButton(main, label) != null);
+        untilFramed(() -> homeButton(main, label) != null);
         homeButton(main, label).performClick();
         return next(main);
     }
@@ -163,20 +113,13 @@ public class TutorialsTest {
     private static TutorialsListActivityNew openList(Intent intent) {
         TutorialsListActivityNew list = start(TutorialsListActivityNew.class, intent);
         RecyclerView rows = list.findViewById(R.id.rv_list_playlist);
-        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        untilFramed(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    /** Row i of a list, scrolled into view and laid out. */
-    private static View row(RecyclerView list, int i) {
-        list.scrollToPosition(i);
-        until(() -> list.findViewHolderForAdapterPosition(i) != null);
-        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** The videos of the playlist row i, once they have arrived. */
     private static RecyclerView videosOfRow(RecyclerView rows, int i) {
-        until(() -> {
+        untilFramed(() -> {
             RecyclerView videos = row(rows, i).findViewById(R.id.rv_playlist);
             return videos.getAdapter() != null && videos.getChildCount() == videos.getAdapter().getItemCount();
         });
@@ -200,12 +143,8 @@ public class TutorialsTest {
 
     private static <A extends Activity> A detail(Class<A> type, Intent intent) {
         A detail = start(type, intent);
-        until(() -> ((TextView) detail.findViewById(R.id.text_num_views)).getText().length() > 0);
+        untilFramed(() -> ((TextView) detail.findViewById(R.id.text_num_views)).getText().length() > 0);
         return detail;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static YouTubePlayerFragment player(Activity a) {
@@ -220,7 +159,7 @@ public class TutorialsTest {
 
     @Test
     public void theMainVideoOpensWithTheStandInsViewCountAndThePlayerGetsItsCode() {
-        signIn();
+        signIn(EMAIL, "Password1");
         TutorialsListActivityNew list = openList(clickVideoOnTheHome());
         RecyclerView rows = list.findViewById(R.id.rv_list_playlist);
         assertEquals("Welcome", ((TextView) row(rows, 0).findViewById(R.id.title_main_video)).getText().toString());
@@ -241,7 +180,7 @@ public class TutorialsTest {
         Intent video = clickVideoOnTheHome();
         assertEquals(ActivityLogin.class.getName(), video.getComponent().getClassName());
 
-        signIn();
+        signIn(EMAIL, "Password1");
         MainActivityRevamp main = Robolectric.buildActivity(MainActivityRevamp.class).setup().get();
         main.findViewById(R.id.ly_menu_tutorials).performClick();
         TutorialsListActivityNew list = openList(next(main));
@@ -250,7 +189,7 @@ public class TutorialsTest {
 
     @Test
     public void aPlaylistRowOpensItsVideoWhoseDetailListsThePlaylistAndOpensTheNextVideo() {
-        signIn();
+        signIn(EMAIL, "Password1");
         TutorialsListActivityNew list = openList(intentFor(TutorialsListActivityNew.class, 0));
         RecyclerView rows = list.findViewById(R.id.rv_list_playlist);
         RecyclerView firstPlaylist = videosOfRow(rows, 1);
@@ -266,7 +205,7 @@ public class TutorialsTest {
         assertEquals("vid00000002", player(detail).getVideoId());
 
         RecyclerView playlist = detail.findViewById(R.id.rv_playlist);
-        until(() -> text(detail, R.id.title_playlist).length() > 0
+        untilFramed(() -> text(detail, R.id.title_playlist).length() > 0
                 && playlist.getAdapter() != null && playlist.getChildCount() == playlist.getAdapter().getItemCount());
         assertEquals("Getting started", text(detail, R.id.title_playlist));
         assertEquals(Arrays.asList("Cutting a key", "Setting the jaws"), texts(playlist, R.id.title_tutorial));
@@ -280,7 +219,7 @@ public class TutorialsTest {
 
     @Test
     public void theMainVideoHasNoPlaylistSection() {
-        signIn();
+        signIn(EMAIL, "Password1");
         TutorialDetail detail = detail(TutorialDetail.class, intentFor(TutorialDetail.class, 100));
         assertEquals(View.GONE, detail.findViewById(R.id.title_playlist).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.rv_playlist).getVisibility());
@@ -289,7 +228,7 @@ public class TutorialsTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void onATabletVideosOpenTheTabletDetailWithViewsPlaylistAndPlayer() {
-        signIn();
+        signIn(EMAIL, "Password1");
         TutorialsListActivityNew list = openList(clickVideoOnTheHome());
         RecyclerView rows = list.findViewById(R.id.rv_list_playlist);
         row(rows, 0).findViewById(R.id.img_main_video).performClick();
@@ -307,7 +246,7 @@ public class TutorialsTest {
         assertEquals(detail.getString(R.string.youtube_player_key), player(detail).getDeveloperKey());
 
         RecyclerView playlist = detail.findViewById(R.id.rv_playlist);
-        until(() -> text(detail, R.id.title_playlist).length() > 0
+        untilFramed(() -> text(detail, R.id.title_playlist).length() > 0
                 && playlist.getAdapter() != null && playlist.getChildCount() == playlist.getAdapter().getItemCount());
         assertEquals("Maintenance", text(detail, R.id.title_playlist));
         assertEquals(Arrays.asList("Cleaning the cutter", "Changing the brush"), texts(playlist, R.id.title_tutorial));
@@ -320,7 +259,7 @@ public class TutorialsTest {
     @Test
     @Config(qualifiers = "sw600dp")
     public void onATabletThePlaylistOfAVideoIsShownWhenItsQueryEndsAfterTheScreenIsDrawn() {
-        signIn();
+        signIn(EMAIL, "Password1");
         // the database answers after the screen has been laid out, as on a busy device
         ExecutorService slowIo = Executors.newCachedThreadPool();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.from(command -> slowIo.execute(() -> {
@@ -334,7 +273,7 @@ public class TutorialsTest {
         try {
             TutorialDetailTablet detail = detail(TutorialDetailTablet.class, intentFor(TutorialDetailTablet.class, 101));
             RecyclerView playlist = detail.findViewById(R.id.rv_playlist);
-            until(() -> text(detail, R.id.title_playlist).length() > 0
+            untilFramed(() -> text(detail, R.id.title_playlist).length() > 0
                     && playlist.getAdapter() != null && playlist.getChildCount() == playlist.getAdapter().getItemCount());
             assertEquals("Getting started", text(detail, R.id.title_playlist));
             assertEquals(Arrays.asList("Cutting a key", "Setting the jaws"), texts(playlist, R.id.title_tutorial));
