@@ -81,6 +81,8 @@ public class DeviceRegistrationTest {
         waitFor(() -> StubServer.data().device(config.idDevice).has("user"));
         assertEquals("101", StubServer.data().device(config.idDevice).getAsJsonObject("user").get("id_ekc").getAsString());
         assertEquals(config.tokenFirebase, StubServer.data().device(config.idDevice).get("token").getAsString());
+        // the sign-in ends in this test: Glide completes its image load only on the main looper, which the next test starts empty
+        waitFor(login::isFinishing);
     }
 
     private <T> T onIo(Callable<T> work) throws Exception {
