@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -57,6 +58,7 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
      */
     private static final int REQUEST_PICTURE = 30;
     private static final int REQUEST_CAMERA_PERMISSION = 31;
+    private static final int REQUEST_EDIT_PROFILE = 32;
 
     ImageView mImgProfile;
     TextView mTxtName;
@@ -112,12 +114,15 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
     protected void onResume() {
         super.onResume();
 
+        showAccount();
+        showProfilePicture();
+    }
+
+    private void showAccount() {
         GetInfoAccount account = MyBradavelApplication.get().getInfoAccount();
         mTxtName.setText(account.getNameSurname());
         mTxtEmail.setText(account.getEmail());
         mTxtCountry.setText(account.getCountry());
-
-        showProfilePicture();
     }
 
     private File getProfilePictureFile() {
@@ -143,6 +148,11 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_EDIT_PROFILE) {
+            // Whatever the result, as the other callers of EditProfile do.
+            login();
+            return;
+        }
         Uri picture = mPicker.getPictureUri(requestCode, resultCode, data);
         if (picture != null) {
             changePicture(picture);
@@ -217,7 +227,32 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
         String postData = "login=" + Uri.encode(account.getEmail()) + "&password=" + Uri.encode(account.getPassword()) + "&app=yes";
         Intent intent = new Intent(context2, EditProfile.class);
         intent.putExtra("POST_DATA", postData);
-        startActivity(intent);
+        startActivityForResult(intent, REQUEST_EDIT_PROFILE);
+    }
+
+    /**
+     * Logs in again with the stored credentials and keeps the answer as the account's data, as
+     * ActivityLogin saves it, so this screen and the drawer show the edited profile.
+     */
+    private void login() {
+        GetInfoAccount account = MyBradavelApplication.get().getInfoAccount();
+        Map<String, RequestBody> map = new HashMap<>();
+        map.put("req", RequestBody.create(MediaType.parse("text/plain"), "login"));
+        map.put("l", RequestBody.create(MediaType.parse("text/plain"), account.getEmail()));
+        map.put("p", RequestBody.create(MediaType.parse("text/plain"), account.getPassword()));
+
+        MyBradavelApplication.get().getRepository().login(map)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(loginResponse -> {
+                    if (loginResponse.getError() == null && loginResponse.getId() != null) {
+                        AccountManager accountManager = AccountManager.get(this);
+                        accountManager.setUserData(accountManager.getAccountsByType("it.bradavel.mysilca")[0], "extra_data",
+                                new Gson().toJson(loginResponse));
+                        MyBradavelApplication.get().updateAccount();
+                        showAccount();
+                    }
+                }, this::onError);
     }
 
     /**

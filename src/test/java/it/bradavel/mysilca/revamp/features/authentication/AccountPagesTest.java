@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.revamp.features.authentication;
 
+import static it.bradavel.mysilca.TestSupport.post;
 import static it.bradavel.mysilca.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,17 +17,12 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport.PostRecordingWebView;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
 import it.bradavel.mysilca.revamp.database.entity.Configuration;
 import it.bradavel.mysilca.revamp.features.profile.EditProfile;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Executors;
 
 import org.junit.After;
@@ -36,11 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -50,21 +43,8 @@ import stubserver.StubServer;
  * user does on a page is sent to the server as the page's form would send it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AccountPagesTest.PostRecordingWebView.class)
+@Config(shadows = PostRecordingWebView.class)
 public class AccountPagesTest {
-
-    /** Robolectric's WebView loads nothing; this one keeps what postUrl was asked to send. */
-    @Implements(WebView.class)
-    public static class PostRecordingWebView extends ShadowWebView {
-        String postedUrl;
-        String postedData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            postedUrl = url;
-            postedData = new String(postData, StandardCharsets.UTF_8);
-        }
-    }
 
     private String base;
 
@@ -152,20 +132,5 @@ public class AccountPagesTest {
         ((EditText) login.findViewById(R.id.input_email)).setText(email);
         ((EditText) login.findViewById(R.id.input_password)).setText(password);
         login.findViewById(R.id.ly_accedi).performClick();
-    }
-
-    /** Sends a form to a page as the WebView does and returns the page. */
-    private static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            in.transferTo(page);
-        }
-        return page.toString("UTF-8");
     }
 }

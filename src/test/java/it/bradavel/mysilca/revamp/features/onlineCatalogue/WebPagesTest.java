@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.revamp.features.onlineCatalogue;
 
+import static it.bradavel.mysilca.TestSupport.post;
 import static it.bradavel.mysilca.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +16,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport.PostRecordingWebView;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
@@ -24,12 +26,6 @@ import it.bradavel.mysilca.revamp.features.promotions.PromotionsWebview;
 import it.bradavel.mysilca.revamp.repository.MyBradavelRevampRepository;
 import it.bradavel.mysilca.revamp.shared.DummyData;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
 import java.util.concurrent.Executors;
 
@@ -40,10 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -53,21 +46,8 @@ import stubserver.StubServer;
  * stand-in answers that post with the page of the account.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WebPagesTest.PostRecordingWebView.class)
+@Config(shadows = PostRecordingWebView.class)
 public class WebPagesTest {
-
-    /** ShadowWebView records loadUrl but not postUrl; this one records the post too. */
-    @Implements(WebView.class)
-    public static class PostRecordingWebView extends ShadowWebView {
-        String postedUrl;
-        byte[] postedData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            postedUrl = url;
-            postedData = postData;
-        }
-    }
 
     private MyBradavelApplication app;
     private String server;
@@ -108,21 +88,7 @@ public class WebPagesTest {
 
     /** What the web view would show: the stand-in's answer to the recorded post. */
     private static String page(PostRecordingWebView web) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(web.postedUrl).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(web.postedData);
-        }
-        assertEquals(200, c.getResponseCode());
-        ByteArrayOutputStream page = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; )
-                page.write(buf, 0, n);
-        }
-        return new String(page.toByteArray(), StandardCharsets.UTF_8);
+        return post(web.postedUrl, web.postedData);
     }
 
     @Test
@@ -133,7 +99,7 @@ public class WebPagesTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.detail_fragment_container) instanceof OnlineCatalogue);
         PostRecordingWebView web = webView(main);
         assertEquals(server + "store/search?h=amf&l=en_US", web.postedUrl);
-        assertEquals("login=mario.rossi%40example.com&password=Password1&app=yes", new String(web.postedData, StandardCharsets.UTF_8));
+        assertEquals("login=mario.rossi%40example.com&password=Password1&app=yes", web.postedData);
         String page = page(web);
         assertTrue(page, page.contains("Welcome Mario Rossi (mario.rossi@example.com)"));
     }
@@ -146,7 +112,7 @@ public class WebPagesTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.detail_fragment_container) instanceof PromotionsWebview);
         PostRecordingWebView web = webView(main);
         assertEquals(server + "services/app_promo.php", web.postedUrl);
-        assertEquals("uid=-1&l=en", new String(web.postedData, StandardCharsets.UTF_8));
+        assertEquals("uid=-1&l=en", web.postedData);
         String page = page(web);
         assertTrue(page, page.contains("Spring promotion"));
     }
@@ -161,7 +127,7 @@ public class WebPagesTest {
         MyCollection screen = Robolectric.buildActivity(MyCollection.class, started).setup().get();
         PostRecordingWebView web = webView(screen);
         assertEquals(server + "shop/profile/collections?h=amf&l=en_US", web.postedUrl);
-        assertEquals("login=mario.rossi%40example.com&password=Password1&app=yes", new String(web.postedData, StandardCharsets.UTF_8));
+        assertEquals("login=mario.rossi%40example.com&password=Password1&app=yes", web.postedData);
         String page = page(web);
         assertTrue(page, page.contains("Collections of Mario Rossi") && page.contains("Key blanks 2024"));
     }

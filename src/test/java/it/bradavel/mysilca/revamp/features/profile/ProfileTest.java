@@ -1,6 +1,7 @@
 package it.bradavel.mysilca.revamp.features.profile;
 
 import static it.bradavel.mysilca.TestSupport.freshSingletons;
+import static it.bradavel.mysilca.TestSupport.post;
 import static it.bradavel.mysilca.TestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -31,7 +32,6 @@ import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.support.v4.content.FileProvider;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.TestSupport;
+import it.bradavel.mysilca.TestSupport.PostRecordingWebView;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.MainActivityRevamp;
 import it.bradavel.mysilca.revamp.SplashScreen;
@@ -50,9 +51,7 @@ import it.bradavel.mysilca.revamp.network.MysilcaRevampNetworkDataSource;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -75,11 +74,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import stubserver.StubServer;
 
@@ -88,21 +84,8 @@ import stubserver.StubServer;
  * (camera or gallery through it.pritavik.quickcamerapicker) and the profile page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ProfileTest.PostRecordingWebView.class)
+@Config(shadows = PostRecordingWebView.class)
 public class ProfileTest {
-
-    /** Robolectric's WebView loads nothing; this one keeps what postUrl was asked to send. */
-    @Implements(WebView.class)
-    public static class PostRecordingWebView extends ShadowWebView {
-        String postedUrl;
-        byte[] postedData;
-
-        @Implementation
-        protected void postUrl(String url, byte[] postData) {
-            postedUrl = url;
-            postedData = postData;
-        }
-    }
 
     private static final int BLUE = 0xFF1565C0;
 
@@ -291,9 +274,15 @@ public class ProfileTest {
 
         PostRecordingWebView web = Shadow.extract(page.findViewById(R.id.webview));
         assertTrue(web.postedUrl, web.postedUrl.startsWith(app.getString(R.string.urlServer) + "shop/profile/edit?"));
-        String form = new String(web.postedData, StandardCharsets.UTF_8);
+        String form = web.postedData;
         assertEquals("login=mario.rossi%40example.com&password=Password1&app=yes", form);
         assertTrue(post(web.postedUrl, form).contains("Signed in as Mario Rossi"));
+
+        // the page saves a new surname; back on the profile the account is read anew
+        assertTrue(post(web.postedUrl, form + "&action=save&surname=Bianchi&privacy=on").contains("saved"));
+        shadowOf(profile).receiveResult(started, Activity.RESULT_CANCELED, null);
+        waitFor(() -> "Mario Bianchi".equals(text(profile, R.id.text_name_surname)));
+        assertEquals("Mario Bianchi", MyBradavelApplication.get().getInfoAccount().getNameSurname());
     }
 
     // region helpers
@@ -372,19 +361,6 @@ public class ProfileTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
-    }
-
-    /** Sends a form to a page as the WebView does and returns the page. */
-    private static String post(String url, String form) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     private <T> T onIo(Callable<T> work) throws Exception {
