@@ -338,6 +338,8 @@ public class StubServer {
                 return collections(f);
             case "m-site-home.php":
                 return portalLogin(f);
+            case "vkf/mysilca.php":
+                return vkf(f);
             // the older screens
             case "version3/v3.0/events/list":
                 return json(legacyEvents(f.get("lang")));
@@ -1151,6 +1153,18 @@ public class StubServer {
         }
         return html("Portal", "<p>Welcome " + esc(u.get("name").getAsString()) + " " + esc(u.get("surname").getAsString()) + "</p>"
                 + portalLinks());
+    }
+
+    /** The portal's VKF page for the posted u, p and l; wrong credentials get the JSON error, as on the portal's home. */
+    private Reply vkf(Forms f) {
+        JsonObject u = data.user(f.get("u"), f.get("p"));
+        if (u == null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("error", "wrong credentials");
+            return json(error);
+        }
+        return html("VKF", "<p lang=\"" + esc(langOf(f.get("l"))) + "\">VKF of " + esc(u.get("name").getAsString()) + " "
+                + esc(u.get("surname").getAsString()) + "</p>" + portalLinks());
     }
 
     // endregion

@@ -1,6 +1,10 @@
 package it.bradavel.mysilca.legacy;
 
+import static it.bradavel.mysilca.TestSupport.click;
+import static it.bradavel.mysilca.TestSupport.post;
 import static it.bradavel.mysilca.legacy.LegacyStartTest.until;
+import static it.bradavel.mysilca.legacy.OldEventsNewsTest.open;
+import static it.bradavel.mysilca.legacy.OldEventsNewsTest.startFromTheSplash;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,10 +17,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport.PostRecordingWebView;
 import it.bradavel.mysilca.activities.EkcLogin;
 import it.bradavel.mysilca.activities.EkcWebview;
 import it.bradavel.mysilca.activities.ListaNuoveChiavi;
 import it.bradavel.mysilca.activities.LoginIniziale;
+import it.bradavel.mysilca.activities.MainActivity;
 import it.bradavel.mysilca.activities.RegistrazioneWebView;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.shared.User;
@@ -27,13 +33,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
 /**
  * New keys and the key portal (L5): the list from keys.php, a key's portal page for a signed-in user, the
- * portal's own sign-in otherwise, and the portal's log-out and home links.
+ * portal's own sign-in otherwise, the portal's log-out and home links, and the hub's VKF entry.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyNewKeysTest {
@@ -100,5 +108,21 @@ public class LegacyNewKeysTest {
         assertTrue(User.isLogged());
         assertEquals("giulia.bianchi@example.com", User.getUsername());
         assertEquals(EkcWebview.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @Config(shadows = PostRecordingWebView.class)
+    public void theHubsVkfEntryOpensTheVkfPageSignedIn() throws Exception {
+        User.login("mario.rossi@example.com", "Password1", true);
+        MyBradavelApplication.getAppPreferences().edit().putBoolean("SHOW_TUTORIAL", false).apply();
+        MainActivity main = startFromTheSplash();
+        click(main.findViewById(R.id.list_slidermenu), 12);
+        assertEquals("VKF", MyBradavelApplication.getAppPreferences().getString("SERVIZIO", ""));
+
+        EkcWebview page = open(EkcWebview.class, shadowOf(main).getNextStartedActivity());
+        assertEquals(page.getString(R.string.titleVKF), page.getSupportActionBar().getTitle().toString());
+        PostRecordingWebView web = Shadow.extract(page.findViewById(R.id.webViewEkc));
+        assertEquals("http://localhost:8088/vkf/mysilca.php", web.postedUrl);
+        assertTrue(post(web.postedUrl, web.postedData).contains("VKF of Mario Rossi"));
     }
 }
