@@ -507,11 +507,8 @@ public class StubServer {
         switch (req) {
             case "login": {
                 JsonObject u = data.user(f.get("l"), f.get("p"));
-                if (u == null) {
-                    JsonObject error = new JsonObject();
-                    error.addProperty("error", "wrong credentials");
-                    return json(error);
-                }
+                if (u == null)
+                    return json(values("error", "wrong credentials"));
                 return json(StubData.loginAnswer(u));
             }
             case "getSapDestinations": {
@@ -1146,11 +1143,8 @@ public class StubServer {
      */
     private Reply portalLogin(Forms f) {
         JsonObject u = data.user(f.get("login", f.get("u")), f.get("password", f.get("p")));
-        if (u == null) {
-            JsonObject error = new JsonObject();
-            error.addProperty("error", "wrong credentials");
-            return json(error);
-        }
+        if (u == null)
+            return json(values("error", "wrong credentials"));
         return html("Portal", "<p>Welcome " + esc(u.get("name").getAsString()) + " " + esc(u.get("surname").getAsString()) + "</p>"
                 + portalLinks());
     }
@@ -1158,11 +1152,8 @@ public class StubServer {
     /** The portal's VKF page for the posted u, p and l; wrong credentials get the JSON error, as on the portal's home. */
     private Reply vkf(Forms f) {
         JsonObject u = data.user(f.get("u"), f.get("p"));
-        if (u == null) {
-            JsonObject error = new JsonObject();
-            error.addProperty("error", "wrong credentials");
-            return json(error);
-        }
+        if (u == null)
+            return json(values("error", "wrong credentials"));
         return html("VKF", "<p lang=\"" + esc(langOf(f.get("l"))) + "\">VKF of " + esc(u.get("name").getAsString()) + " "
                 + esc(u.get("surname").getAsString()) + "</p>" + portalLinks());
     }
