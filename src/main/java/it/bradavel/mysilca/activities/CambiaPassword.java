@@ -269,6 +269,8 @@ public class CambiaPassword extends ActivityTrackerBI {
         contentType = contentType.split(";")[0].trim();
 
       } catch (IOException e) {
+      } finally {
+        httpclient.getConnectionManager().shutdown();
       }
 
       return contentType;
@@ -277,6 +279,10 @@ public class CambiaPassword extends ActivityTrackerBI {
     protected void handleResult(String result){
       super.onPostExecute(result);
 
+      if(result == null){
+        mostraAlert(R.string.attention, R.string.noInternetConnection);
+        return;
+      }
       if(result.equals("application/json"))
       	mostraAlert(R.string.error, R.string.erroreLogin);
 
