@@ -22,6 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
@@ -250,6 +251,10 @@ public class ContactUsActivity extends ActivityTrackerBI
 		            risposta = EntityUtils.toString(response.getEntity());
 		        } 
 		        catch (IOException e) {
+		            Log.e("send message", "request failed", e);
+		        }
+		        finally {
+		            httpclient.getConnectionManager().shutdown();
 		        }
 			
 			return risposta;
@@ -267,9 +272,14 @@ public class ContactUsActivity extends ActivityTrackerBI
 			if(value!=null && !value.equals(""))
 			{
 				Gson gson = new Gson();
-				Response response=gson.fromJson(value, Response.class);
-				Log.i("response:",response.success);
-				if(response.success.equals("true"))
+				Response response=null;
+				try {
+					response=gson.fromJson(value, Response.class);
+				} catch (JsonParseException e) {
+					Log.e("send message", "invalid response", e);
+				}
+				Log.i("response:", String.valueOf(response!=null ? response.success : null));
+				if(response!=null && "true".equals(response.success))
 				{
 					Toast.makeText(getApplicationContext(), getString(R.string.messSendOk), Toast.LENGTH_LONG).show();
 					
@@ -282,7 +292,10 @@ public class ContactUsActivity extends ActivityTrackerBI
 					Toast.makeText(getApplicationContext(), getString(R.string.messSendError), Toast.LENGTH_LONG).show();
 			}
 			else
+			{
 				Log.i("send message", "no data found");
+				Toast.makeText(getApplicationContext(), getString(R.string.messSendError), Toast.LENGTH_LONG).show();
+			}
 		}
 	}
     
