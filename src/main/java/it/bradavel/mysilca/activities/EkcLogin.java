@@ -83,6 +83,8 @@ public class EkcLogin extends ActivityTrackerBI
 	            HttpResponse response = httpclient.execute(httppost);
 	            risposta = response.getEntity().getContentType().getValue().split(";")[0].trim();
 	        } catch (IOException e) {
+	        } finally {
+	            httpclient.getConnectionManager().shutdown();
 	        }
 			return risposta;
 		}
