@@ -21,6 +21,8 @@ import it.bradavel.mysilca.businessintelligence.ActivityTrackerBI;
 import it.bradavel.mysilca.businessintelligence.TrackerBI;
 import it.bradavel.mysilca.shared.User;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Locale;
 
 import org.apache.http.util.EncodingUtils;
@@ -57,21 +59,21 @@ public class EkcWebview extends ActivityTrackerBI
         
         if(MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("EKC"))
         {
-        	postData = "login="+User.getUsername()+"&password="+User.getPassword()+"&submit=login&app=yes";
+        	postData = "login="+urlEncode(User.getUsername())+"&password="+urlEncode(User.getPassword())+"&submit=login&app=yes";
         	url = getString(R.string.urlServer) + "m-site-home.php?l="+language;
         	Log.i("webview", "url: "+url);
         	getSupportActionBar().setTitle(R.string.titleEkc);
         }
         else if(MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("VKF"))
         {
-        	postData = "u="+User.getUsername()+"&p="+User.getPassword()+"&l="+Locale.getDefault().getLanguage()+"&app=yes";
+        	postData = "u="+urlEncode(User.getUsername())+"&p="+urlEncode(User.getPassword())+"&l="+Locale.getDefault().getLanguage()+"&app=yes";
         	url = getString(R.string.urlServer) + "vkf/mysilca.php";
         	getSupportActionBar().setTitle(R.string.titleVKF);
         }
         else if(MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "").equals("NEW_KEYS"))
         {
         	String chiave = MyBradavelApplication.getAppPreferences().getString("KEY", "");
-        	postData = "login="+User.getUsername()+"&password="+User.getPassword()+"&app=yes";
+        	postData = "login="+urlEncode(User.getUsername())+"&password="+urlEncode(User.getPassword())+"&app=yes";
         	url = getString(R.string.urlServer) + "m-chiave.php?chiave="+chiave+"&l="+language;
         	getSupportActionBar().setTitle(chiave);
         }
@@ -124,7 +126,7 @@ public class EkcWebview extends ActivityTrackerBI
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         
-        webView.postUrl(url,EncodingUtils.getBytes(postData, "BASE64"));
+        webView.postUrl(url,EncodingUtils.getBytes(postData, "UTF-8"));
         
         
     }
@@ -149,5 +151,13 @@ public class EkcWebview extends ActivityTrackerBI
 	@Override
 	public String getTrackingExtra() {
 		return MyBradavelApplication.getAppPreferences().getString("SERVIZIO", "");
+	}
+	
+	private static String urlEncode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 }
