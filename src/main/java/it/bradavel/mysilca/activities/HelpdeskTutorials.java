@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.GsonBuilder;
 
 import it.bradavel.mysilca.R;
@@ -189,9 +190,18 @@ public class HelpdeskTutorials extends ActivityTrackerBI {
          */
         protected void showVideos(String entry) {
             videoPlaylist = new ArrayList<VideoPlaylist>();
+            playlistView.setAdapter(null);
             if (entry != null && !entry.equals("")) {
                 Gson videosReceived = new GsonBuilder().create();
-        		ListaVideoAir4Json videosJson = videosReceived.fromJson(entry, ListaVideoAir4Json.class);
+        		ListaVideoAir4Json videosJson;
+        		try {
+        			videosJson = videosReceived.fromJson(entry, ListaVideoAir4Json.class);
+        		} catch (JsonParseException e) {
+        			return;
+        		}
+        		if (videosJson == null || videosJson.items == null) {
+        			return;
+        		}
         		for(int i=0; i<videosJson.items.length; i++) {        			
         			videoPlaylist.add(new VideoPlaylist(videosJson.items[i].snippet.title, 
         					videosJson.items[i].id, 
