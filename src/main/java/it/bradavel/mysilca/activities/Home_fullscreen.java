@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.MediaController;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
@@ -40,12 +39,13 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 
 	SurfaceView videoSurface;
 	MediaPlayer mediaPlayer;
-	MediaController mediaController;
+	VideoControllerView mediaController;
 	View videoContainer;
 	FrameLayout surfaceContainer;
 	MediaPlayer.OnPreparedListener preparedListener;
 	private boolean new_home;
 	private int type_home;
+	private boolean prepared;
 	private final String nomeFile = "home_" + MyBradavelApplication.get().getDeviceLanguage() + ".json";
 	File homeFile,videoFile;
 	int videoPosition = 0;
@@ -151,7 +151,7 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 		videoSurface.getHolder().addCallback(this);
 		mediaPlayer = new MediaPlayer ();
 		Log.i("new mediaplayer", "new mediaplayer");
-		mediaController = new MediaController(this);
+		mediaController = new VideoControllerView(this);
 		// Returning false leaves the touch unconsumed after showing the controller.
 		videoContainer.setOnTouchListener((v, event) -> {
             mediaController.show();
@@ -161,12 +161,23 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 
 	@Override
 	public void onPrepared(MediaPlayer mp) {
+		mediaController.setMediaPlayer(this);
 		mediaController.setAnchorView((FrameLayout)findViewById(R.id.videoSurfaceContainerFullScreen));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mediaController.setMediaPlayer(null);
+		mediaPlayer.release();
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		if (prepared) {
+			mediaPlayer.pause();
+		}
 
 	}
 
@@ -196,6 +207,11 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 	public void surfaceCreated(SurfaceHolder holder) {
 		Log.i("surfacecrated", "surfacecreated");
 		try {			
+			if (prepared) {
+				mediaPlayer.setDisplay(holder);
+				mediaPlayer.start();
+				return;
+			}
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			// A data source is set only for a video home whose file has already been saved under
 			// the files dir.
@@ -203,13 +219,14 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 				Uri videoUri = Uri.fromFile(videoFile);
 				mediaPlayer.setDataSource(this, videoUri);
 			}
-			mediaPlayer.setOnPreparedListener(preparedListener);			
+			mediaPlayer.setOnPreparedListener(this);
 			// Reaching the end behaves like Back: it returns the position and finishes.
 			mediaPlayer.setOnCompletionListener((MediaPlayer mp)-> {
                    onBackPressed();
             });
 			mediaPlayer.setDisplay(holder);			
 			mediaPlayer.prepare();
+			prepared = true;
 			
 			
 			int videoWidth = mediaPlayer.getVideoWidth();
