@@ -185,6 +185,8 @@ public class ListaBrands extends ActivityTrackerBI {
                         startActivity(intent);
                     });
 
+			} else {
+				progressDialog.dismiss();
 			}
 		}
 
