@@ -49,6 +49,8 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
 
     String language;
 
+    private Disposable mDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -84,15 +86,26 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
         // The request runs on the io scheduler, and results come back on the main thread because
         // popolaLista adds views. The progress layout is shown on subscribe. doOnTerminate hides
         // it on both success and error.
-        MyBradavelApplication.get().getRepository().getAccessories(slug, brandName)
+        mDisposable = MyBradavelApplication.get().getRepository().getAccessories(slug, brandName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> mT.showProgressdialog(disposable))
                 .doOnTerminate(() -> mT.hideProgressDialog())
                 .subscribe(list -> {
                     mT.popolaLista(list);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    mT.hideProgressDialog();
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
