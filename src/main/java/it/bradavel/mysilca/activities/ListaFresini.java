@@ -135,7 +135,7 @@ public class ListaFresini extends ActivityTrackerBI{
         AdapterFresini adapterFresini=new AdapterFresini(context,R.layout.row_singolo_fresino,fresini);
         View vHeader=getLayoutInflater().inflate(R.layout.header_table_fresini,null);
         // The header occupies list position 0, so a click at position i maps to fresini[i - 1].
-        listView.addHeaderView(vHeader);
+        listView.addHeaderView(vHeader, null, false);
         listView.setAdapter(adapterFresini);
 
         ListaFresini mT = this;
