@@ -133,12 +133,19 @@ public class ListaNuoveChiavi extends ActivityTrackerBI {
 				String contentType = httpResponse.getEntity().getContentType().getValue().split(";")[0].trim();
 
 				if (!contentType.equals("application/json")) {
-					mostraAlert(R.string.error, R.string.errorJsonNewKeys);
+					runOnUiThread(() -> mostraAlert(R.string.error, R.string.errorJsonNewKeys));
 				} else {
 					HttpEntity httpEntity = httpResponse.getEntity();
 					output = EntityUtils.toString(httpEntity);
 				}
 			} catch (IOException e) {
+				Log.e("ListaNuoveChiavi", "newkeys request failed", e);
+				runOnUiThread(() -> mostraAlert(R.string.attention, R.string.noInternetConnection));
+			} finally {
+				httpClient.getConnectionManager().shutdown();
+			}
+			if (output.isEmpty()) {
+				return null;
 			}
 			// The server body is a bare JSON array, so it is wrapped to match NuoveChiaviArray,
 			// whose array field is keys. For example, [{...},{...}] becomes
@@ -157,6 +164,11 @@ public class ListaNuoveChiavi extends ActivityTrackerBI {
 		// Metodo per la chiamata di Gson
 		// che mi converte la stringa in oggetti
 		protected void populateKeys(String result) {
+
+			if (result == null) {
+				progressDialog.dismiss();
+				return;
+			}
 
 			Gson gson = new Gson();
 			arrayNewKey = new NuoveChiaviArray();
