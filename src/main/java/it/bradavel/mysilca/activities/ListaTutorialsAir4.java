@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.adapter.AdapterVideoPlaylist;
@@ -220,7 +221,15 @@ public class ListaTutorialsAir4 extends ActivityTrackerBI {
             if (sJson != null) {
                 if (!sJson.equals("")) {
 
-                    ListaVideoAir4Json filmati = new Gson().fromJson(sJson, ListaVideoAir4Json.class);
+                    ListaVideoAir4Json filmati;
+                    try {
+                        filmati = new Gson().fromJson(sJson, ListaVideoAir4Json.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
+                    if (filmati == null || filmati.items == null) {
+                        return;
+                    }
 
                     for (VideoBrandAir4Json item : filmati.items) {
                         // Each item needs snippet, thumbnails and a medium thumbnail, or this
@@ -233,13 +242,14 @@ public class ListaTutorialsAir4 extends ActivityTrackerBI {
                     //aggancio l'adapter alla listview
                     videoListView.setAdapter(videoAdapter);
 
-                    // Reads the videoPlaylists field at click time. Position matches because the
+                    // Reads the list this adapter was built from. Position matches because the
                     // adapter was built from that same list.
+                    final ArrayList<VideoPlaylist> shownPlaylists = videoPlaylists;
                     videoListView.setOnItemClickListener((parent, view, position, id) -> {
                         Intent i = new Intent(getApplicationContext(), SchedaVideo.class);
-                        i.putExtra(SchedaVideo.EXTRA_VIDEO_ID, videoPlaylists.get(position).getId());
-                        i.putExtra(SchedaVideo.EXTRA_VIDEO_DESCRIPTION, videoPlaylists.get(position).getDescrizione());
-                        i.putExtra(SchedaVideo.EXTRA_VIDEO_TITLE, videoPlaylists.get(position).getTitle());
+                        i.putExtra(SchedaVideo.EXTRA_VIDEO_ID, shownPlaylists.get(position).getId());
+                        i.putExtra(SchedaVideo.EXTRA_VIDEO_DESCRIPTION, shownPlaylists.get(position).getDescrizione());
+                        i.putExtra(SchedaVideo.EXTRA_VIDEO_TITLE, shownPlaylists.get(position).getTitle());
                         startActivity(i);
                     });
                 }
