@@ -11,6 +11,7 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.adapter.AdapterVideoPlaylist;
@@ -127,7 +128,16 @@ public class ListaTutorialsProdotto extends ActivityTrackerBI {
             if (sJson != null) {
                 if (!sJson.equals("")) {
 
-                    ListaVideoAir4Json filmati = new Gson().fromJson(sJson, ListaVideoAir4Json.class);
+                    ListaVideoAir4Json filmati;
+                    try {
+                        filmati = new Gson().fromJson(sJson, ListaVideoAir4Json.class);
+                    } catch (JsonParseException e) {
+                        Log.e("listavideo", "invalid video list response", e);
+                        return;
+                    }
+                    if (filmati == null || filmati.items == null) {
+                        return;
+                    }
 
                     for (VideoBrandAir4Json item : filmati.items) {
                         // Each item needs snippet, thumbnails and a medium thumbnail, or this
