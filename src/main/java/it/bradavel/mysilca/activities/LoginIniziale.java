@@ -139,6 +139,8 @@ public class LoginIniziale extends AppCompatActivityExt
 
 
     class RequestLogin extends AsyncTask {
+        private boolean connectionError = false;
+
         protected String sendLoginRequest(String ... urls) {
             HttpClient httpclient = new DefaultHttpClient();
             HttpPost httppost = new HttpPost(urls[0]);
@@ -158,13 +160,23 @@ public class LoginIniziale extends AppCompatActivityExt
                 httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                 response = httpclient.execute(httppost);
                 contentType = response.getEntity().getContentType().getValue().split(";")[0].trim();
+                response.getEntity().consumeContent();
             } catch (IOException e) {
+                connectionError = true;
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
             return contentType;
         }
 
         protected void handleLoginResponse(String contentType) {
             super.onPostExecute(contentType);
+
+            if (connectionError) {
+                mostraAlert(R.string.attention, R.string.noInternetConnection);
+                progressDialog.dismiss();
+                return;
+            }
 
             // A JSON reply means the login was rejected
             if (contentType == null || contentType.equals("application/json")) {
@@ -215,6 +227,8 @@ public class LoginIniziale extends AppCompatActivityExt
                 response = httpclient.execute(httppost);
             } catch (IOException e) {
                 e.printStackTrace();
+                httpclient.getConnectionManager().shutdown();
+                return null;
             }
 
             try {
@@ -223,6 +237,8 @@ public class LoginIniziale extends AppCompatActivityExt
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                httpclient.getConnectionManager().shutdown();
             }
 
             return strResponse;
@@ -231,6 +247,11 @@ public class LoginIniziale extends AppCompatActivityExt
             super.onPostExecute(result);
 
             progressDialog.dismiss();
+
+            if (result == null) {
+                mostraAlert(R.string.attention, R.string.noInternetConnection);
+                return;
+            }
 
             Log.i("json", result);
 
@@ -246,6 +267,8 @@ public class LoginIniziale extends AppCompatActivityExt
                         strNazione);
             } catch (JSONException e) {
                 e.printStackTrace();
+                mostraAlert(R.string.error, R.string.erroreLogin);
+                return;
             }
 
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
