@@ -152,7 +152,10 @@ public class ManageHomeActions extends AppCompatActivityExt
             }
         }
         else
+        {
+            progressDialog.dismiss();
             mostraAlertConnessione();
+        }
     }
 
     @Override
@@ -291,6 +294,7 @@ public class ManageHomeActions extends AppCompatActivityExt
                                                 .darker_gray));
                                 container.addView(viewSeparatore1, lp1);
                             }
+                        }
 
 
                             // Se l'evento ha un link lo visualizzo
@@ -319,11 +323,11 @@ public class ManageHomeActions extends AppCompatActivityExt
                                     startActivity(browserIntent);
                                 });
                             }
-                        }
                     }
                 }
                 catch (JSONException e){
                     e.printStackTrace();
+                    mostraAlertErroreJson();
                 }
             }
         }
