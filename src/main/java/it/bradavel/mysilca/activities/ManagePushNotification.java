@@ -166,6 +166,7 @@ public class ManagePushNotification extends AppCompatActivityExt {
 			catch (JSONException e2)
 			{
 				e2.printStackTrace();
+				return;
 			}
 			try
 			{
@@ -331,6 +332,7 @@ public class ManagePushNotification extends AppCompatActivityExt {
 			catch (JSONException e2)
 			{
 				e2.printStackTrace();
+				return;
 			}
 			try
 			{
