@@ -106,7 +106,13 @@ public class ScanBarcode extends CaptureActivity {
 			dialog.dismiss();
 
 			// scrivo l'articolo sul database
-			int q = Integer.parseInt(quantity.getText().toString());
+			int q;
+			try {
+				q = Integer.parseInt(quantity.getText().toString());
+			} catch (NumberFormatException e) {
+				restartScan();
+				return;
+			}
 
 			TrackerBI.getInstance().trackAddItemToCart(article.getEAN13(), q);
 
@@ -152,6 +158,7 @@ public class ScanBarcode extends CaptureActivity {
 				ArticoloBarcode articoloBarcode = dbHelper.searchEAN(rawResult.getText());
 
 				final MediaPlayer mpclick = MediaPlayer.create(this, R.raw.elara);
+				mpclick.setOnCompletionListener(mp -> mp.release());
 				mpclick.start();
 
 				// controllo se l'articolo c'è già, in quel caso aggiorno la qta
@@ -163,6 +170,7 @@ public class ScanBarcode extends CaptureActivity {
 
 			} else {
 				final MediaPlayer mpclick = MediaPlayer.create(this, R.raw.keypressinvalid);
+				mpclick.setOnCompletionListener(mp -> mp.release());
 				mpclick.start();
 				vi.vibrate(200);
 				showCustomToast(getString(R.string.articleNotFound));
