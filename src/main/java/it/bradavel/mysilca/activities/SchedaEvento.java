@@ -218,17 +218,20 @@ public class SchedaEvento extends AppNewsEventExt {
 
             cursor.close();
 
-            java.util.Date formatDateInizio = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(intent.getStringExtra("DATA_INIZIO"));
-            java.util.Date formatDateFine = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).parse(intent.getStringExtra("DATA_FINE"));
+            // An all-day event is stored at UTC midnight with the UTC zone.
+            SimpleDateFormat dayFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+            dayFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            java.util.Date formatDateInizio = dayFormat.parse(intent.getStringExtra("DATA_INIZIO"));
+            java.util.Date formatDateFine = dayFormat.parse(intent.getStringExtra("DATA_FINE"));
 
             ContentValues eventValues = new ContentValues();
             eventValues.put(CalendarContract.Events.DTSTART, formatDateInizio.getTime());
             eventValues.put(CalendarContract.Events.DTEND, formatDateFine.getTime());
             eventValues.put(CalendarContract.Events.TITLE, this.title);
             eventValues.put(CalendarContract.Events.EVENT_LOCATION, intent.getStringExtra("LOCALITA"));
-            eventValues.put(CalendarContract.Events.ALL_DAY, "true");
+            eventValues.put(CalendarContract.Events.ALL_DAY, 1);
             eventValues.put(CalendarContract.Events.CALENDAR_ID, calsId[0]);
-            eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, TimeZone.getDefault().toString());
+            eventValues.put(CalendarContract.Events.EVENT_TIMEZONE, "UTC");
 
             contentResolver.insert(CalendarContract.Events.CONTENT_URI, eventValues);
 
@@ -236,6 +239,8 @@ public class SchedaEvento extends AppNewsEventExt {
             Toast.makeText(context, getString(R.string.eventAddToCalendar), Toast.LENGTH_LONG).show();
 
             eventAddedToCalendar = true;
+        } else {
+            cursor.close();
         }
     }
 
@@ -281,6 +286,7 @@ public class SchedaEvento extends AppNewsEventExt {
 
                 try {
                     addEventToCalendar();
+                    invalidateOptionsMenu();
                 } catch (ParseException ex) {
                     ex.printStackTrace();
                 }
