@@ -32,6 +32,7 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.GsonBuilder;
 
 import it.bradavel.mysilca.R;
@@ -113,6 +114,14 @@ public class SchedaProdotto extends ActivityTrackerBI{
 	 */
 	int currentTab = 0;
 
+	DownloadJsonTutorialsAir4 downloadTutorials;
+	DownloadVideoBrand downloadVideoBrand;
+
+	private void cancelTutorialsDownload(){
+		if(downloadTutorials != null) downloadTutorials.cancel(true);
+		if(downloadVideoBrand != null) downloadVideoBrand.cancel(true);
+	}
+
 	@SuppressLint("NewApi")
 	private void changeTab(int newTabIndex){
 		// First hide the tab being left, keyed on currentTab. The images, video, tutorials and
@@ -136,6 +145,7 @@ public class SchedaProdotto extends ActivityTrackerBI{
 			break;
 		case 3:
 			tutorialsTabButton.setBackgroundResource(R.drawable.tab_tutorials_no_sel);
+			cancelTutorialsDownload();
 			tutorialsTab.setVisibility(View.GONE);
 			tutorialsTab.removeAllViews();
 			break;
@@ -246,7 +256,7 @@ public class SchedaProdotto extends ActivityTrackerBI{
 				tutorialsTab.addView(nocontenuto);
 			}
 			else{
-				DownloadJsonTutorialsAir4 downloadTutorials = new DownloadJsonTutorialsAir4();
+				downloadTutorials = new DownloadJsonTutorialsAir4();
 				downloadTutorials.execute(product.getTutorialsUrl());
 			}
 			break;
@@ -281,6 +291,7 @@ public class SchedaProdotto extends ActivityTrackerBI{
 			break;
 		case 3:
 			tutorialsTabButton.setBackgroundColor(ContextCompat.getColor(this, R.color.colorSfondoTextTabMenu));
+			cancelTutorialsDownload();
 			tutorialsTab.setVisibility(View.GONE);
 			tutorialsTab.removeAllViews();
 			break;
@@ -383,7 +394,7 @@ public class SchedaProdotto extends ActivityTrackerBI{
 				tutorialsTab.addView(nocontenuto);
 			}
 			else{
-				DownloadJsonTutorialsAir4 downloadTutorials = new DownloadJsonTutorialsAir4();
+				downloadTutorials = new DownloadJsonTutorialsAir4();
 				downloadTutorials.execute(product.getTutorialsUrl());
 			}
 			break;
@@ -475,7 +486,15 @@ public class SchedaProdotto extends ActivityTrackerBI{
 			videos = new ArrayList<>();
 			if(result != null && !result.equals("")){
 				Gson gson = new GsonBuilder().create();
-				ListaVideoAir4Json videoYoutube = gson.fromJson(result, ListaVideoAir4Json.class);
+				ListaVideoAir4Json videoYoutube;
+				try {
+					videoYoutube = gson.fromJson(result, ListaVideoAir4Json.class);
+				} catch (JsonParseException e) {
+					return;
+				}
+				if (videoYoutube == null || videoYoutube.items == null) {
+					return;
+				}
 				for(int i = 0; i<videoYoutube.items.length;i++){
 					final VideoBrandAir4Json videoBrand = videoYoutube.items[i];
 					videos.add(new VideoPlaylist(videoBrand.snippet.title, videoBrand.id, videoBrand.snippet.thumbnails.medium.url, videoBrand.snippet.description));
@@ -545,7 +564,7 @@ public class SchedaProdotto extends ActivityTrackerBI{
 				listavideo += brandVideoIds.get(i);
 			}
 			Log.i("listavideo", listavideo);
-			DownloadVideoBrand downloadVideoBrand = new DownloadVideoBrand();
+			downloadVideoBrand = new DownloadVideoBrand();
 			downloadVideoBrand.execute(getString(R.string.urlServer) + "youtube/v3/videos?part=snippet&id="+listavideo+"&key="+youtubeKey);
 		}
 
@@ -817,7 +836,7 @@ public class SchedaProdotto extends ActivityTrackerBI{
 		if(product.getManualsName().size() == 0){
 			LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View nocontenuto = inflater.inflate(R.layout.no_contenuto, null);
-			manualsTab.addView(nocontenuto);
+			manualsLeftColumn.addView(nocontenuto);
 		}
 		else{
 			for(int i=0;i<product.getManualsName().size();i++){
