@@ -33,6 +33,8 @@ public class SplashScreen extends AppCompatActivityExt {
 
     Subscription trackingSubscription;
 
+    private final Handler handler = new Handler();
+
     /**
      * Always sets push_notification. With launch extras present it copies "u" and "title" from the
      * launching intent (the field, not the parameter) as "u" and "title_notification", and the
@@ -64,7 +66,7 @@ public class SplashScreen extends AppCompatActivityExt {
     private void goToNextPage(){
         // Posts to the main thread's looper after 3000 ms. Any exception is only logged, and then
         // the splash stays open.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             try{
                 Intent intent;
                 prefs = getSharedPreferences("AppPref", 0);
@@ -134,6 +136,8 @@ public class SplashScreen extends AppCompatActivityExt {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+
+        handler.removeCallbacksAndMessages(null);
 
         // Cancelling here keeps a pending tracking request from outliving the activity.
         if(trackingSubscription != null)
