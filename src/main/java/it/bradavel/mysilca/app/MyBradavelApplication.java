@@ -263,7 +263,7 @@ public class MyBradavelApplication extends MultiDexApplication {
 
     public boolean isPromotionAvailable(String codeCountry) {
         // codeCountry must be non-null. For example, "IT" is lowercased to "it" and matches.
-        return listNationWithPromotionAvailable.contains(codeCountry.toLowerCase());
+        return listNationWithPromotionAvailable.contains(codeCountry.toLowerCase(java.util.Locale.ROOT));
     }
 
     public boolean isTablet() {
@@ -322,6 +322,7 @@ public class MyBradavelApplication extends MultiDexApplication {
             t.set("&uid", String.valueOf(MyBradavelApplication.get().getInfoAccount().getIdEkc()));
             t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setCustomDimension(1, String.valueOf(MyBradavelApplication.get().getInfoAccount().getIdEkc())).build());
         } else {
+            t.set("&uid", null);
             t.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).build());
         }
     }
@@ -343,6 +344,7 @@ public class MyBradavelApplication extends MultiDexApplication {
             t.set("&uid", String.valueOf(MyBradavelApplication.get().getInfoAccount().getIdEkc()));
             t.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(1, String.valueOf(MyBradavelApplication.get().getInfoAccount().getIdEkc())).build());
         } else {
+            t.set("&uid", null);
             t.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
