@@ -24,6 +24,7 @@ public abstract class ActivityTrackerBI extends AppCompatActivityExt implements 
 		// entered.
 		if (mScreen != null) {
 			TrackerBI.getInstance().trackScreenExit(mScreen);
+			mScreen = null;
 		}
 	}
 
