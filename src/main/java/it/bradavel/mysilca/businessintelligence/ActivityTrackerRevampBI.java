@@ -23,6 +23,7 @@ public abstract class ActivityTrackerRevampBI extends AppCompatActivityExtRevamp
 		// exit.
 		if (mScreen != null) {
 			TrackerBI.getInstance().trackScreenExit(mScreen);
+			mScreen = null;
 		}
 	}
 
