@@ -17,7 +17,7 @@ public abstract class FragmentTrackerBI extends Fragment implements ITrackerBIEl
 	@CallSuper
 	public void onDestroy()
 	{
-		// Null before the first onResume, which skips the exit.
+		// Null before the first onResume and after onPause, which skips the exit.
 		if (mScreen != null) {
 			TrackerBI.getInstance().trackScreenExit(mScreen);
 		}
@@ -30,6 +30,7 @@ public abstract class FragmentTrackerBI extends Fragment implements ITrackerBIEl
 	{
 		if (mScreen != null) {
 			TrackerBI.getInstance().trackScreenExit(mScreen);
+			mScreen = null;
 		}
 		super.onPause();
 	}
