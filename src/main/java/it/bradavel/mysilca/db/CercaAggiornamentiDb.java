@@ -59,8 +59,8 @@ public class CercaAggiornamentiDb {
         // This flag is set only by manageUpdates, after an update has been applied.
         boolean hasAlreadyUpdateBarcode = MyBradavelApplication.getAppPreferences().getBoolean("alreadyUpdateBarcodeNewVersion", false);
 
-        // While the flag is set, the request sends "0" instead of the caller's timeUpdate.
-        String timestamp = hasAlreadyUpdateBarcode ? "0" : timeUpdate;
+        // Until the flag is set, the request sends "0" instead of the caller's timeUpdate.
+        String timestamp = hasAlreadyUpdateBarcode ? timeUpdate : "0";
         String newVersionUrl = context.getString(R.string.urlServer) + "v2.0/barcode/requestUpdateBarcodeProductNew?time_update=" + timestamp + "&lang=" + lingua;
 
 
@@ -71,6 +71,8 @@ public class CercaAggiornamentiDb {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+                dialog.dismiss();
             }
 
             @Override
@@ -81,6 +83,7 @@ public class CercaAggiornamentiDb {
                     manageUpdates(jsonData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
                 }
             }
         });
@@ -131,27 +134,33 @@ public class CercaAggiornamentiDb {
         dbHelper = new DbBarcodeHelper(context);
         SQLiteDatabase database = dbHelper.getWritableDatabase();
         database.beginTransaction();
+        SQLiteStatement stmt = null;
+        try {
 
-        // The statement is compiled once and rebound for every row. Bind indexes 1, 2 and 3 follow
-        // the column list articolo, qt, EAN13.
-        SQLiteStatement stmt = database.compileStatement("insert into code (articolo, qt, EAN13) values (?, ?, ?);");
+            // The statement is compiled once and rebound for every row. Bind indexes 1, 2 and 3 follow
+            // the column list articolo, qt, EAN13.
+            stmt = database.compileStatement("insert into code (articolo, qt, EAN13) values (?, ?, ?);");
 
-        // Each row has its own try, so a bad entry is skipped and the rest still commit together.
-        for (int i = 0; i < insertArray.length(); i++) {
-            try {
-                stmt.bindString(1, insertArray.getJSONObject(i).getString("article"));
-                stmt.bindString(2, insertArray.getJSONObject(i).getString("qt"));
-                stmt.bindString(3, insertArray.getJSONObject(i).getString("key"));
-                stmt.execute();
-            } catch (Exception e) {
-                e.printStackTrace();
+            // Each row has its own try, so a bad entry is skipped and the rest still commit together.
+            for (int i = 0; i < insertArray.length(); i++) {
+                try {
+                    stmt.bindString(1, insertArray.getJSONObject(i).getString("article"));
+                    stmt.bindString(2, insertArray.getJSONObject(i).getString("qt"));
+                    stmt.bindString(3, insertArray.getJSONObject(i).getString("key"));
+                    stmt.execute();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
-        }
 
-        database.setTransactionSuccessful();
-        Log.d(TAG, "fine inserimento articoli");
-        database.endTransaction();
-        dbHelper.close();
+            database.setTransactionSuccessful();
+            Log.d(TAG, "fine inserimento articoli");
+        } finally {
+            if (stmt != null)
+                stmt.close();
+            database.endTransaction();
+            dbHelper.close();
+        }
 
     }
 
@@ -228,6 +237,7 @@ public class CercaAggiornamentiDb {
                     JSONObject updates = root.getJSONObject("updates");
                     insertArray = updates.getJSONArray("insert");
                     deleteArray = updates.getJSONArray("delete");
+                    owner.deleteArray = deleteArray;
 
                     if (deleteArray.length() > 0)
                         owner.deleteArticles();
