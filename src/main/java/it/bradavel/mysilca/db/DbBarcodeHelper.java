@@ -74,15 +74,20 @@ public class DbBarcodeHelper extends SQLiteOpenHelper {
 
         String query_get_article = "Select " + COLUMN_PRODUCT + " FROM " + TABLE_CODE + " WHERE " + COLUMN_EAN13 + " = ?";
         openDataBase();
-        Cursor cursorFromEan = database.rawQuery(query_get_article, new String[]{eanCode});
+        Cursor cursorFromEan = null;
+        try {
+            cursorFromEan = database.rawQuery(query_get_article, new String[]{eanCode});
 
-        // When several rows share the EAN, only the first is used. With no match, null is
-        // returned.
-        if (cursorFromEan != null && cursorFromEan.moveToFirst())
-            article = cursorFromEan.getString(0);
-
-        // Closes the connection that openDataBase opened for this lookup.
-        database.close();
+            // When several rows share the EAN, only the first is used. With no match, null is
+            // returned.
+            if (cursorFromEan != null && cursorFromEan.moveToFirst())
+                article = cursorFromEan.getString(0);
+        } finally {
+            if (cursorFromEan != null)
+                cursorFromEan.close();
+            // Closes the connection that openDataBase opened for this lookup.
+            database.close();
+        }
         return article;
     }
 
@@ -103,31 +108,36 @@ public class DbBarcodeHelper extends SQLiteOpenHelper {
 
         String query_get_article = "Select * FROM code WHERE EAN13 = ?";
         openDataBase();
-        Cursor cur = database.rawQuery(query_get_article, new String[]{ean});
+        Cursor cur = null;
         ArticoloBarcode articolo = null;
+        try {
+            cur = database.rawQuery(query_get_article, new String[]{ean});
 
-        if (cur != null && cur.moveToFirst()) {
+            if (cur != null && cur.moveToFirst()) {
 
-            // Columns are read by position: 0 as the description, 1 as an int quantity, 2 as a
-            // string.
-            String[] desc = cur.getString(0).split(" ");
+                // Columns are read by position: 0 as the description, 1 as an int quantity, 2 as a
+                // string.
+                String[] desc = cur.getString(0).split(" ");
 
-            String desc_for_short = "";
+                String desc_for_short = "";
 
-            // For example, "Xabc def ghi" gives "abc ghi". "Xabc def" and "Xabc" both give "abc",
-            // because two words are not more than 2.
-            if (desc.length > 2) {
-                // first and last word, dropping the first character of the first one
-                desc_for_short = desc[0].substring(1) + " " + desc[desc.length -1];
+                // For example, "Xabc def ghi" gives "abc ghi". "Xabc def" and "Xabc" both give "abc",
+                // because two words are not more than 2.
+                if (desc.length > 2) {
+                    // first and last word, dropping the first character of the first one
+                    desc_for_short = desc[0].substring(1) + " " + desc[desc.length -1];
+                }
+                else {
+                    desc_for_short = desc[0].substring(1);
+                }
+
+                articolo = new ArticoloBarcode(cur.getString(0), desc_for_short, cur.getString(2), cur.getInt(1));
             }
-            else {
-                desc_for_short = desc[0].substring(1);
-            }
-
-            articolo = new ArticoloBarcode(cur.getString(0), desc_for_short, cur.getString(2), cur.getInt(1));
+        } finally {
+            if (cur != null)
+                cur.close();
+            database.close();
         }
-
-        database.close();
         return articolo;
 
     }
