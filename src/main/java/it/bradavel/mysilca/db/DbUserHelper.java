@@ -175,6 +175,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		// True as soon as any row matches. Only the sync methods set "RICEVUTO";
 		// insertOrderToArchive stores whatever status the caller passes.
 		registrato = cursor.moveToFirst();
+		cursor.close();
 		database.close();
 		return registrato;
 	}
@@ -189,6 +190,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 			// Reads only the first matching row and returns 0 when the EAN is not in the cart.
 			if (cursor.moveToFirst())
 				qta = cursor.getInt(0);
+			cursor.close();
 		}
 		database.close();
 		return qta;
@@ -250,6 +252,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 				ordine = new Ordine(cursor.getString(1),cursor.getString(2),cursor.getInt(0),cursor.getString(4),cursor.getString(6),cursor.getInt(5));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		database.close();
 		return ordine;
 	}
@@ -432,6 +435,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 				articoliCarrello.add(new ArticoloBarcode(cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4)));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		database.close();
 		return articoliCarrello;
 	}
@@ -450,6 +454,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 				articoliCarrello.put(cursor.getString(3), cursor.getInt(4));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		database.close();
 		return articoliCarrello;
 	}
@@ -468,6 +473,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 				articoliCarrello.add(cursor.getString(0));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		database.close();
 		return articoliCarrello;
 	}
@@ -509,6 +515,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		database.close();
 
 		return NuovoFlusso;
@@ -534,6 +541,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		database.close();
 
 		return NuovoFlusso;
@@ -558,6 +566,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) 
 			num = cursor.getInt(0);
+		cursor.close();
 		database.close();
 		return num;
 	}
@@ -570,6 +579,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) 
 			num = cursor.getInt(0);
+		cursor.close();
 		database.close();
 		return num;
 	}
@@ -582,6 +592,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		if (cursor.moveToFirst()) 
 			num = cursor.getInt(0);
+		cursor.close();
 		database.close();
 		return num;
 	}
@@ -594,6 +605,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		// number of rows in query
 		int numrows = cursor.getCount();
+		cursor.close();
 		database.close();
 		return numrows;
 	}
@@ -675,7 +687,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getOrderFromArchive(orderId))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
-				.subscribe(this::insertOrder);
+				.subscribe(this::insertOrder, Throwable::printStackTrace);
 	}
 
 	/**
@@ -691,6 +703,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		Cursor cursor = database.rawQuery(selectQuery, null);
 		// Any row counts, whatever its contents.
 		if (cursor.getCount() > 0) isEmpty = false;
+		cursor.close();
 		database.close();
 		return isEmpty;
 	}
