@@ -320,6 +320,10 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 		// Serve per resettare il current position nell'activity
 		MainActivity mainActivity = ((MainActivity) getActivity());
 		mainActivity.resetCurrentPosition();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 		super.onDestroy();
 	}
 
@@ -416,13 +420,14 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 			if (new_home) {
 				if (type_home == 0) {
 
-					if(homeVideoFile.exists()){
+					if(homeVideoFile != null && homeVideoFile.exists()){
 
 						// guarda in internal storage
 
 						Uri data_source = Uri.fromFile(homeVideoFile);
 						FileInputStream fis = new FileInputStream(homeVideoFile);
 						FileDescriptor fd = fis.getFD();
+						fis.close();
 						mediaPlayer.setDataSource(getActivity(),data_source);
 					}
 				}
@@ -460,17 +465,21 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder surfaceholder) {
-		mediaPlayer.stop();
+		try {
+			mediaPlayer.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();
+		}
 	}
 
 	@Override
 	public void toggleFullScreen() {
 
-		mediaPlayer.stop();
-		MainActivity mainActivity = ((MainActivity) getActivity());
 		// The current position goes to MainActivity, which keeps it for the full-screen activity
 		// and later restores.
 		int currentMediaPlayerPosition = mediaPlayer.getCurrentPosition();
+		mediaPlayer.stop();
+		MainActivity mainActivity = ((MainActivity) getActivity());
 		mainActivity.startFullScreenVideoActivity(currentMediaPlayerPosition);
 	}
 
