@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.fragments;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -55,17 +56,22 @@ public class ListaAssociazioni extends FragmentTrackerBI {
         DownloadJson downloadJson = new DownloadJson(getActivity(), new ResponseDownloadJson() {
             @Override
             public void processFinish(int statusCode) {
-                if (statusCode == 200) {
+                Activity activity = getActivity();
+                if (statusCode == 200 && activity != null) {
                     // Called from the download callback, which may be off the main thread, so UI
                     // work is posted with runOnUiThread.
-                    getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), R.string.noInternetConnection, Toast.LENGTH_LONG).show());
+                    activity.runOnUiThread(() -> Toast.makeText(activity, R.string.noInternetConnection, Toast.LENGTH_LONG).show());
                 }
             }
 
             @Override
             public void result(String result) {
                 // populateListAssociations touches the ListView, so it must run on the UI thread.
-                getActivity().runOnUiThread(() -> populateListAssociations(result));
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(() -> populateListAssociations(result));
             }
         });
         downloadJson.getData(getString(R.string.alertUpdateInformation), getString(R.string.urlServer) + "v2.0/news/listAssociationOfCategories?lang=en");
