@@ -56,7 +56,7 @@ public class ListaPlaylistVideo extends Fragment {
 
 	/**
 	 * Counts parsed playlist responses and is compared with playlistsJson.items.length. Null or
-	 * empty responses are not counted.
+	 * empty responses are counted as empty playlists.
 	 */
 	int loadedPlaylistCount = 0;
 	private ProgressDialog progressDialog;
@@ -103,8 +103,12 @@ public class ListaPlaylistVideo extends Fragment {
 					new DownloadVideoPlaylist().execute(new String[]{getString(R.string.urlServer) + "youtube/v3/playlistItems?part=id%2Csnippet&maxResults=50&playlistId=" + playlistIds.get(i) + "&key=" + youtubeKey, String.valueOf(i)});
 
 				}
-			} else
+				if (playlistsJson.items.length == 0)
+					progressDialog.dismiss();
+			} else {
 				Log.i("download lista playlist", "no data found");
+				progressDialog.dismiss();
+			}
 		}
 	}
 
@@ -153,15 +157,16 @@ public class ListaPlaylistVideo extends Fragment {
 
 				// Storing by index rather than appending keeps slot order equal to spinner order.
 				videosByPlaylist.put(playlistIndex, playlistVideos);
+			} else
+				videosByPlaylist.put(playlistIndex, new ArrayList<VideoPlaylist>());
 
-				loadedPlaylistCount++;
+			loadedPlaylistCount++;
 
-				// Runs once, when the last playlist arrives. Only then is the dialog dismissed and
-				// the spinner filled.
-				if (loadedPlaylistCount == playlistsJson.items.length) {
-					progressDialog.dismiss();
-					fineAggiornamentoPlaylist();
-				}
+			// Runs once, when the last playlist arrives. Only then is the dialog dismissed and
+			// the spinner filled.
+			if (loadedPlaylistCount == playlistsJson.items.length) {
+				progressDialog.dismiss();
+				fineAggiornamentoPlaylist();
 			}
 		}
 	}
