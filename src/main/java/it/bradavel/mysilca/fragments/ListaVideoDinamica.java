@@ -106,6 +106,7 @@ public class ListaVideoDinamica extends FragmentTrackerBI
 					}
 				} catch (JSONException e1) {
 					e1.printStackTrace();
+					return;
 				}
 				ArrayAdapter<String> adapter=new ArrayAdapter<String>(getActivity(), R.layout.row_singoloproducts, R.id.txtNomeProdotto,titles);
 				listView.setAdapter(adapter);
