@@ -1,6 +1,7 @@
 package it.bradavel.mysilca.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -47,6 +48,14 @@ public class PdfDialogFragment extends DialogFragmentTracker {
     private View mView;
     private ProgressBar pdLoadPdf;
 
+    private void runOnUi(Runnable runnable)
+    {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(runnable);
+        }
+    }
+
     private void downloadPdf()
     {
         mPdfElement = getArguments().getParcelable(ARG_PDF);
@@ -68,25 +77,32 @@ public class PdfDialogFragment extends DialogFragmentTracker {
                     okHttpClient.newCall(request).enqueue(new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
-                            getActivity().runOnUiThread(new Runnable() {
+                            runOnUi(new Runnable() {
                                 @Override
                                 public void run()
                                 {
                                     pdLoadPdf.setVisibility(View.GONE);
                                 }
                             });
-                            Log.d(TAG, e.getMessage());
+                            Log.d(TAG, String.valueOf(e.getMessage()));
                         }
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
                             if (response.isSuccessful()) {
-                                BufferedSink sink = Okio.buffer(Okio.sink(mPdfFile));
-                                sink.writeAll(response.body().source());
-                                sink.close();
-                                tryLoadPdf();
+                                try (BufferedSink sink = Okio.buffer(Okio.sink(mPdfFile))) {
+                                    sink.writeAll(response.body().source());
+                                } catch (IOException ex) {
+                                    mPdfFile.delete();
+                                    throw ex;
+                                } finally {
+                                    response.close();
+                                }
+                                runOnUi(() -> tryLoadPdf());
                             } else {
                                 Log.d(TAG, response.message());
+                                response.close();
+                                runOnUi(() -> pdLoadPdf.setVisibility(View.GONE));
                             }
                         }
                     });
