@@ -307,13 +307,21 @@ public class Preferences extends FragmentTrackerBI
 			{
 
 			}
+			finally
+			{
+				client.getConnectionManager().shutdown();
+			}
 			return contenuto;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(result.equals("application/json"))
+			if(result==null)
+			{
+				mostraAlertConnessione();
+			}
+			else if(result.equals("application/json"))
 			{
 				mostraAlert();
 			}
