@@ -83,7 +83,7 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
         // A push notification extra is handled before the layout is bound. The notification detail
         // screen is started on top, and this activity stays beneath it.
         Bundle bundle = getIntent().getExtras();
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             if (bundle.get("notification") != null) {
                 Object data = bundle.get("notification");
                 managePushNotification(data);
@@ -125,7 +125,9 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
                                           fragment,
                                           TAG_DRAWER_FRAGMENT);
         }
-        drawerTransaction.commit();
+        if (fm.findFragmentByTag(TAG_DRAWER_FRAGMENT) == null) {
+            drawerTransaction.commit();
+        }
 
         // Only on first creation. On recreation, the fragment manager restores the detail fragment
         // itself, and adding it again would stack a second copy in the container.
@@ -157,7 +159,6 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
             case 1:
                 if (MyBradavelApplication.get().getInfoAccount() != null &&
                             MyBradavelApplication.get().getInfoAccount().checkAccount()) {
-                    increaseCountClick("the_catalogue");
                     changeFragmentFromHomeMenuItem("the_catalogue");
                 } else {
                     openLoginActivity();
@@ -166,7 +167,6 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
             case 2:
                 if (MyBradavelApplication.get().getInfoAccount() != null &&
                             MyBradavelApplication.get().getInfoAccount().checkAccount()) {
-                    increaseCountClick("products");
                     changeFragmentFromHomeMenuItem("products");
                 } else {
                     openLoginActivity();
