@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import io.fabric.sdk.android.Fabric;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -58,6 +59,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
     private final String BUNDLE_ALREADY_SEND_TRACK_DATA = "ALREADY_SEND_TRACK_DATA";
     private boolean alreadyStartUpdates = false;
     private boolean alreadySendTrackData = false;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,8 +87,8 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
         }
 
         // A null state means a fresh start, so both jobs run. Otherwise the saved flags are
-        // restored so that recreating the activity, for example on rotation, does not start the
-        // update chain or the tracking upload a second time.
+        // restored so that recreating the activity, for example on rotation, does not repeat the
+        // login refresh or the tracking upload. Downloads already begun resume from the language step.
         if(savedInstanceState==null) {
             checkLoginUpdates();
             sendTrackingData();
@@ -97,6 +99,8 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
             if(!savedInstanceState.getBoolean(BUNDLE_ALREADY_START_UPDATES)) {
                 Log.d("DEBUG_APP", "savedInstanceState NOT NULL -> !START UPDATES");
                 checkLoginUpdates();
+            } else {
+                checkDeviceLanguage();
             }
 
             if(!savedInstanceState.getBoolean(BUNDLE_ALREADY_SEND_TRACK_DATA)) {
@@ -113,6 +117,12 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
 
         outState.putBoolean(BUNDLE_ALREADY_START_UPDATES, alreadyStartUpdates);
         outState.putBoolean(BUNDLE_ALREADY_SEND_TRACK_DATA, alreadySendTrackData);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     private void checkLoginUpdates() {
@@ -140,7 +150,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
             map.put("l", l);
             map.put("p", p);
 
-            MyBradavelApplication.get().getRepository().login(map)
+            disposables.add(MyBradavelApplication.get().getRepository().login(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginResponse -> {
@@ -155,7 +165,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
                         e.printStackTrace();
                         // A failed refresh also leaves the stored account as it is.
                         createMenuHomeTable();
-                });
+                }));
         } else
             createMenuHomeTable();
     }
@@ -186,7 +196,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
     private void createMenuHomeTable(){
         // Runs on the io scheduler. The default menu items are inserted only when the table is
         // empty, so existing rows are never duplicated.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getMenuHomeItemsFixed())
+        disposables.add(Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getMenuHomeItemsFixed())
             .map(menuHomeItems -> {
                 if (menuHomeItems.isEmpty())
                     addMenuItemsToDb();
@@ -200,7 +210,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
                     MyBradavelApplication.get().getRepository().createTimestampsTable();
 
                 checkDeviceLanguage();
-            });
+            }));
     }
 
     private void addMenuItemsToDb() {
@@ -214,7 +224,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
         // they do not.
         alreadyStartUpdates = true;
 
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getDeviceLanguageFromDb())
+        disposables.add(Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getDeviceLanguageFromDb())
                 .subscribeOn(Schedulers.io())
                 .subscribe(s -> {
                     // A changed device language resets the timestamps and stores the new language,
@@ -225,7 +235,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
                     }
 
                     getUpdates();
-                }, e -> SplashScreen.this.onErrorCheckLanguage(e));
+                }, e -> SplashScreen.this.onErrorCheckLanguage(e)));
     }
 
     /**
@@ -245,7 +255,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
 
         String lang = Locale.getDefault().getLanguage();
 
-        MyBradavelApplication.get().getRepository().getNewsUpdates(lang)
+        disposables.add(MyBradavelApplication.get().getRepository().getNewsUpdates(lang)
             .map(newsResponse -> {
                 mProgressBar.setProgress(5);
                 return true;
@@ -276,7 +286,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
             })
             .subscribeOn(Schedulers.io())
             .subscribe(aBoolean -> downloadBarcodeZip(aBoolean),
-                    e -> SplashScreen.this.onError(e));
+                    e -> SplashScreen.this.onError(e)));
     }
 
     private void downloadBarcodeZip(Boolean aBoolean) {
@@ -286,10 +296,10 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
         // The barcode zip is downloaded only when the database file is missing. Both paths reach
         // 60 before the barcode updates.
         if(!FileUtils.existBarcodeDb())
-            MyBradavelApplication.get().getRepository().downloadZipBarcode()
+            disposables.add(MyBradavelApplication.get().getRepository().downloadZipBarcode()
                     .subscribeOn(Schedulers.io())
                     .subscribe(responseBody -> saveZip(responseBody),
-                            e -> SplashScreen.this.onError(e));
+                            e -> SplashScreen.this.onError(e)));
         else {
             Log.d("UPDATE", "ZIP BARCODE - Already exists!");
             mProgressBar.setProgress(60);
@@ -316,7 +326,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
 
         Log.d("UPDATE", "BARCODE UPDATES: start download updates");
 
-        MyBradavelApplication.get().getRepository()
+        disposables.add(MyBradavelApplication.get().getRepository()
                 .downloadBarcodeUpdates(Locale.getDefault().getLanguage())
                 .subscribeOn(Schedulers.io())
                 .subscribe(barcodeUpdatesResponse -> {
@@ -327,7 +337,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
                         updateBarcodeUserData();
                     else
                         openHomeActivity();
-                }, e -> SplashScreen.this.onError(e));
+                }, e -> SplashScreen.this.onError(e)));
     }
 
     /**
@@ -338,7 +348,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
 
         Log.d("UPDATE", "Country: " + MyBradavelApplication.get().getInfoAccount().getCountry());
 
-        MyBradavelApplication.get().getRepository().downloadBarcodeFlows(MyBradavelApplication.get().getInfoAccount().getCountry())
+        disposables.add(MyBradavelApplication.get().getRepository().downloadBarcodeFlows(MyBradavelApplication.get().getInfoAccount().getCountry())
                 .map(barcodeFlowResponse -> {
                     mProgressBar.setProgress(70);
                     return true;
@@ -362,7 +372,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
                     .subscribe(aBoolean -> {
                         openHomeActivity();
                         }, e -> SplashScreen.this.onError(e)
-                    );
+                    ));
     }
 
     private void openHomeActivity() {
@@ -425,7 +435,7 @@ public class SplashScreen extends AppCompatActivityExtRevamp {
                         TrackerBI.getInstance().deleteClosedSessions();
                     }
                 }, e -> {
-                    Log.e("SEND_TRACKING_DATA", e.getMessage());
+                    Log.e("SEND_TRACKING_DATA", String.valueOf(e.getMessage()));
                 }, () -> {});
     }
 }
