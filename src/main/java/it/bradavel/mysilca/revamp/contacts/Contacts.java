@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -67,6 +68,8 @@ public class Contacts extends FragmentExtBI {
      * it is reset after a successful send.
      */
     int selectedCauseIndex = -1;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
 
 
@@ -165,13 +168,13 @@ public class Contacts extends FragmentExtBI {
 
         // Address text is requested for the device language. The result is observed on the main
         // thread because populateAddress writes to a view.
-        MyBradavelApplication.get().getRepository().getAddressContact(Locale.getDefault().getLanguage())
+        mDisposables.add(MyBradavelApplication.get().getRepository().getAddressContact(Locale.getDefault().getLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> populateAddress(response),
                         throwable -> onError(throwable)
-                );
+                ));
 
         mEtEmail.addTextChangedListener(new ListenerEdtEmail());
         mEtMessage.addTextChangedListener(new ListenerEdtMessaggio());
@@ -268,7 +271,7 @@ public class Contacts extends FragmentExtBI {
 
         // The progress bar replaces the button on subscribe, which blocks a second send while one
         // is in flight. doOnTerminate restores the button on both outcomes.
-        MyBradavelApplication.get().getRepository().sendRequest(Locale.getDefault().getLanguage(), map)
+        mDisposables.add(MyBradavelApplication.get().getRepository().sendRequest(Locale.getDefault().getLanguage(), map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgressBar(disposable))
@@ -298,7 +301,7 @@ public class Contacts extends FragmentExtBI {
 
                         },
                         throwable -> onErrorSend(throwable)
-                );
+                ));
     }
 
     private void showProgressBar(Disposable disposable) {
@@ -322,6 +325,12 @@ public class Contacts extends FragmentExtBI {
 
     private void onErrorSend(Throwable throwable) {
         throwable.printStackTrace();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mDisposables.clear();
+        super.onDestroyView();
     }
 
     private void populateAddress(AddressContactsResponse response) {
