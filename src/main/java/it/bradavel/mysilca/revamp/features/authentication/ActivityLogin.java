@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.annotation.NonNull;
@@ -37,6 +38,7 @@ import com.google.gson.Gson;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -91,6 +93,11 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
      * barcode download, device binding, notifications and the image.
      */
     private LoginResponse mLoginResponse;
+
+    /**
+     * Subscriptions of the login and download chain, released when the activity is destroyed.
+     */
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     public String getTrackingName() {
@@ -156,7 +163,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
         map.put("l", login);
         map.put("p", pass);
 
-        MyBradavelApplication.get().getRepository().login(map)
+        mDisposables.add(MyBradavelApplication.get().getRepository().login(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showLoading)
@@ -183,7 +190,8 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
                     Toast.makeText(context2, R.string.wrongCredentials, Toast.LENGTH_LONG).show();
                     mLyAccedi.setVisibility(View.VISIBLE);
                     mLyProgress.setVisibility(View.GONE);
-                }, this::onError);
+                    setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+                }, this::onError));
 
     }
 
@@ -203,6 +211,12 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
     @OnClick(R.id.txt_register)
@@ -229,7 +243,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
      */
     private void downloadBarcodeUserData() {
 
-        MyBradavelApplication.get().getRepository().downloadBarcodeFlows(mLoginResponse.getCountry())
+        mDisposables.add(MyBradavelApplication.get().getRepository().downloadBarcodeFlows(mLoginResponse.getCountry())
                 .flatMap(barcodeFlowResponse -> MyBradavelApplication.get().getRepository().getBardes(
                         mEtEmail.getText().toString(), mEtPassword.getText().toString(), mLoginResponse.getSapId()))
                 .flatMap(bardesResponses -> MyBradavelApplication.get().getRepository().getArchiveOrders(
@@ -240,14 +254,14 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
                     // Device binding runs on its own and does not gate loginDone.
                     bindUserWithDeviceId(mLoginResponse);
                     getUserImage();
-                }, this::onErrorUserData);
+                }, this::onErrorUserData));
 
     }
 
     private void getNotifications() {
 
-        // Result and errors are ignored. Integer.valueOf throws on a non-numeric id.
-        MyBradavelApplication.get().getRepository().getNotifications(Integer.valueOf(mLoginResponse.getId())).subscribeOn(Schedulers.io()).subscribe();
+        // The result is ignored and errors are only logged. Integer.valueOf throws on a non-numeric id.
+        MyBradavelApplication.get().getRepository().getNotifications(Integer.valueOf(mLoginResponse.getId())).subscribeOn(Schedulers.io()).subscribe(response -> { }, Throwable::printStackTrace);
 
     }
 
@@ -260,6 +274,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
 
         mLyAccedi.setVisibility(View.VISIBLE);
         mLyProgress.setVisibility(View.GONE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 
     private void onErrorUserData(Throwable e) {
@@ -335,7 +350,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
         map.put("req", req);
         map.put("uid", id);
 
-        MyBradavelApplication.get().getRepository().getUserImage(map)
+        mDisposables.add(MyBradavelApplication.get().getRepository().getUserImage(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
@@ -352,7 +367,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
                                             .getRepository()
                                             .saveUrlImageProfileToDb(jsonObject.getString("image"))).subscribeOn(Schedulers.io())
                                             .observeOn(AndroidSchedulers.mainThread())
-                                            .subscribe();
+                                            .subscribe(saved -> { }, Throwable::printStackTrace);
                                     loginDone();
                                 }
 
@@ -364,7 +379,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
                             }
                     );
 
-                }, this::onErrorGetImage);
+                }, this::onErrorGetImage));
 
     }
 
@@ -399,7 +414,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
             fos.close();
         } catch (IOException e) {
 
-            Log.e("app", e.getMessage());
+            Log.e("app", String.valueOf(e.getMessage()));
 
             if (fos != null) {
                 try {
@@ -419,12 +434,13 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
     private void showPrivacyDialog() {
         mLyAccedi.setVisibility(View.VISIBLE);
         mLyProgress.setVisibility(View.GONE);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         new AlertDialog.Builder(context2)
                 .setCancelable(false)
                 .setMessage(R.string.message_accept_privacy)
                 .setPositiveButton(R.string.btn_proceed, (dialogInterface, i) -> {
-                    String postData = "login=" + mEtEmail.getText().toString() +
-                            "&password=" + mEtPassword.getText().toString() + "&app=yes";
+                    String postData = "login=" + Uri.encode(mEtEmail.getText().toString()) +
+                            "&password=" + Uri.encode(mEtPassword.getText().toString()) + "&app=yes";
                     Intent intent = new Intent(context2, EditProfile.class);
                     intent.putExtra("POST_DATA", postData);
                     startActivityForResult(intent, 78);

@@ -81,7 +81,7 @@ public class AccountPagesTest {
         EditProfile page = Robolectric.buildActivity(EditProfile.class, profile).setup().get();
         PostRecordingWebView web = Shadow.extract(page.findViewById(R.id.webview));
         assertEquals(base + "shop/profile/edit?h=amf&l=en_US", web.postedUrl);
-        assertEquals("login=giulia.bianchi@example.com&password=Password2&app=yes", web.postedData);
+        assertEquals("login=giulia.bianchi%40example.com&password=Password2&app=yes", web.postedData);
         assertTrue(post(web.postedUrl, web.postedData).contains("giulia.bianchi@example.com"));
         // the user ticks the consent and saves
         assertTrue(post(base + "shop/profile/edit", web.postedData + "&action=save&privacy=on").contains("privacy accepted"));
