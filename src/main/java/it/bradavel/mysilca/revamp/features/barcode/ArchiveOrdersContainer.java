@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -38,6 +39,8 @@ public class ArchiveOrdersContainer extends AppCompatActivityExtRevamp {
     @BindView(R.id.tabs)
     public TabLayout allTabs;
 
+    private Disposable flowsDisposable;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -55,9 +58,17 @@ public class ArchiveOrdersContainer extends AppCompatActivityExtRevamp {
 
         // The flows are read on the io scheduler, and the tabs are built on the main thread
         // because that work touches views and fragments.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getBarcodeFlows())
+        flowsDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getBarcodeFlows())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(flows -> setupTabLayout(flows));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (flowsDisposable != null) {
+            flowsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void setupTabLayout(List<BarcodeFlow> flows) {
@@ -149,7 +160,7 @@ public class ArchiveOrdersContainer extends AppCompatActivityExtRevamp {
         // attached at a time.
         transaction.replace(R.id.container_list, fragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
 
