@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
@@ -123,7 +124,7 @@ public class BarcodeAddressBookDistributor extends ActivityTrackerRevampBI {
 
             @Override
             public void onTaskError() {
-
+                runOnUiThread(() -> Toast.makeText(context, R.string.message_error_request, Toast.LENGTH_LONG).show());
             }
         }, context);
 
