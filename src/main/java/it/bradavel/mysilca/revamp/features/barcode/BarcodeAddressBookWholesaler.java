@@ -250,6 +250,8 @@ public class BarcodeAddressBookWholesaler extends ActivityTrackerRevampBI {
                         dbHelper.deleteAddress(wholesalers.get(position).getName());
                         dialog.cancel();
                         refreshWholesalersList();
+                        selectedPosition = -1;
+                        confirmLayout.setAlpha(0.5f);
                     })
                     .setNegativeButton(getString(R.string.alertCancel), (dialog, which) -> dialog.cancel())
                     .setView(viewCustom).show();
@@ -438,6 +440,7 @@ public class BarcodeAddressBookWholesaler extends ActivityTrackerRevampBI {
     protected void onPause() {
         super.onPause();
         // Closes the user database helper whenever the screen leaves the foreground.
-        dbHelper.close();
+        if (dbHelper != null)
+            dbHelper.close();
     }
 }
