@@ -65,11 +65,13 @@ abstract class BarcodeOrderSummary extends ActivityTrackerRevampBI {
     }
 
     void showAlert(int title, int message) {
-        final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
-                .setPositiveButton(getResources().getString(R.string.alertOk), (dialogInterface, i) -> dialogInterface.cancel())
-                .create();
         // Posting to the UI thread lets this be called from background callbacks.
-        runOnUiThread(alertDialog::show);
+        runOnUiThread(() -> {
+            final AlertDialog alertDialog = new AlertDialog.Builder(context).setTitle(title).setMessage(message)
+                    .setPositiveButton(getResources().getString(R.string.alertOk), (dialogInterface, i) -> dialogInterface.cancel())
+                    .create();
+            alertDialog.show();
+        });
     }
 
     /**
