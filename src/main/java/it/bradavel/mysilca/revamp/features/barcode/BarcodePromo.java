@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -19,6 +20,7 @@ import it.bradavel.mysilca.revamp.shared.GlideApp;
  */
 public class BarcodePromo extends AppCompatActivityExtRevamp {
 	ImageView promoImage;
+	private Disposable loadDisposable;
 	
 	@Override
 	public void setupToolbar() {
@@ -48,11 +50,19 @@ public class BarcodePromo extends AppCompatActivityExtRevamp {
 
 		// The flow's row is read on the io scheduler, and showData runs on the main thread once it
 		// arrives.
-		Observable.fromCallable(() ->
+		loadDisposable = Observable.fromCallable(() ->
 				MyBradavelApplication.get().getRepository().getBarcodeFlow(BarcodeManager.getInstance().getFlowSelected())
 				)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(barcode -> showData(barcode));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (loadDisposable != null) {
+			loadDisposable.dispose();
+		}
+		super.onDestroy();
 	}
 }
