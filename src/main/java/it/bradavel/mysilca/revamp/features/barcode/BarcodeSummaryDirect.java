@@ -61,6 +61,9 @@ public class BarcodeSummaryDirect extends BarcodeOrderSummary {
 
     @Override
     void sendOrder() {
+        if (bardes == null) {
+            return;
+        }
         super.sendOrder();
         BarcodeCart barcodeCart = new BarcodeCart(context);
         String toSend = barcodeCart.createJsonFlowDirect(bardes);
