@@ -28,6 +28,7 @@ import it.bradavel.mysilca.revamp.network.response.ArchiveOrdersResponse;
 public class ConfermaOrdine extends ActivityTrackerRevampBI {
     private TextView textNewOrder;
     private TextView txtEndBody;
+    private Disposable mArchiveDisposable;
     @BindView(R.id.progress_bar) ProgressBar mProgressBar;
     @BindView(R.id.ly_buttons) LinearLayout mLyButtons;
 
@@ -94,11 +95,11 @@ public class ConfermaOrdine extends ActivityTrackerRevampBI {
 
         // Fetches the archive for the account email on an IO thread. The loading state and the
         // result are handled on the main thread.
-        MyBradavelApplication.get().getRepository().getArchiveOrders(MyBradavelApplication.get().getInfoAccount().getEmail())
+        mArchiveDisposable = MyBradavelApplication.get().getRepository().getArchiveOrders(MyBradavelApplication.get().getInfoAccount().getEmail())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(d -> showProgressDialog(d))
-                .subscribe(list -> showButtons(list));
+                .subscribe(list -> showButtons(list), throwable -> showButtons(null));
 
 
         txtEndBody = findViewById(R.id.txt_end);
@@ -113,6 +114,14 @@ public class ConfermaOrdine extends ActivityTrackerRevampBI {
         textNewOrder = findViewById(R.id.text_new_order);
         if(BarcodeManager.getInstance().getFlowSelected()!=1)
             textNewOrder.setText(R.string.new_request);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mArchiveDisposable != null) {
+            mArchiveDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
