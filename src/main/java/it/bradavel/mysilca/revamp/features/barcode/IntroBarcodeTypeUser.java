@@ -30,6 +30,8 @@ import it.bradavel.mysilca.revamp.features.authentication.GetInfoAccount;
 import it.bradavel.mysilca.revamp.features.profile.EditProfile;
 import it.bradavel.mysilca.revamp.network.response.LoginResponse;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +54,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
   private static final int REQUEST_NO_FLOW = 362;
   MaterialDialog loadingDialog;
   GetInfoAccount infoAccount;
+  private Disposable flowsDisposable;
   LinearLayout layoutDirectFlow;
   LinearLayout layoutIndirectFlow;
   private static final int EDIT_PROFILE = 471;
@@ -76,6 +79,14 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
         return !((infoAccount.getSapVat().isEmpty()) || (infoAccount.getSapCode().isEmpty()));
     }
     return false;
+  }
+
+  private static String encodeFormValue(String value) {
+    try {
+      return URLEncoder.encode(value, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return value;
+    }
   }
 
   /**
@@ -180,7 +191,12 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
             new AlertDialog.Builder(context2, R.style.MyAlertDialogStyle)
               .setMessage(R.string.message_popup_insert_vat_sap).setCancelable(false)
               .setPositiveButton(R.string.label_update, (dialog, which) -> {
-                String dataString = "login=" + infoAccount.getEmail() + "&password=" + infoAccount.getPassword() + "&app=yes";
+                if (infoAccount == null) {
+                  dialog.dismiss();
+                  finish();
+                  return;
+                }
+                String dataString = "login=" + encodeFormValue(infoAccount.getEmail()) + "&password=" + encodeFormValue(infoAccount.getPassword()) + "&app=yes";
                 Intent i = new Intent(context2, EditProfile.class);
                 i.putExtra("POST_DATA", dataString);
 
@@ -324,10 +340,18 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
 
     // The flows are read on the io scheduler and handled on the main thread, which the UI changes
     // require.
-    Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getBarcodeFlows())
+    flowsDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getBarcodeFlows())
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
-      .subscribe(this::showBarcodeFlows);
+      .subscribe(this::showBarcodeFlows, throwable -> mostraAlert(R.string.noInternetConnection));
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (flowsDisposable != null) {
+      flowsDisposable.dispose();
+    }
+    super.onDestroy();
   }
 
   @Override
@@ -369,7 +393,11 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
           new AlertDialog.Builder(context2, R.style.MyAlertDialogStyle)
             .setMessage(R.string.message_popup_insert_vat_sap).setCancelable(false)
             .setPositiveButton(R.string.label_update, (dialog, which) -> {
-              String dataString = "login=" + outerActivity().infoAccount.getEmail() + "&password=" + outerActivity().infoAccount.getPassword() + "&app=yes";
+              if (outerActivity().infoAccount == null) {
+                dialog.dismiss();
+                return;
+              }
+              String dataString = "login=" + encodeFormValue(outerActivity().infoAccount.getEmail()) + "&password=" + encodeFormValue(outerActivity().infoAccount.getPassword()) + "&app=yes";
               Intent i = new Intent(outerActivity().context2, EditProfile.class);
               i.putExtra("POST_DATA", dataString);
 

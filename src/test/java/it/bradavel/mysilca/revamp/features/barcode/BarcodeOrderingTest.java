@@ -339,7 +339,7 @@ public class BarcodeOrderingTest {
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent edit = shadowOf(intro).getNextStartedActivityForResult().intent;
-        assertEquals("login=giulia.bianchi@example.com&password=Password2&app=yes", edit.getStringExtra("POST_DATA"));
+        assertEquals("login=giulia.bianchi%40example.com&password=Password2&app=yes", edit.getStringExtra("POST_DATA"));
         start(EditProfile.class, edit);
 
         // what the profile page posts when the user saves a SAP code and a VAT number there
