@@ -18,6 +18,7 @@ import butterknife.BindView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -45,6 +46,8 @@ public class ListOrdersFragment extends FragmentExtBI {
   ListView lvOrdini;
 
   private static final String BUNDLE_TYPE = "BUNDLE_TYPE";
+
+  private Disposable ordersDisposable;
 
   public ListOrdersFragment() {
 
@@ -89,7 +92,7 @@ public class ListOrdersFragment extends FragmentExtBI {
 
     // Runs after onCreateView has bound the views, because populatelist uses container and
     // lvOrdini.
-    Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getOrdersFromArchive(getArguments().getInt(BUNDLE_TYPE)))
+    ordersDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getOrdersFromArchive(getArguments().getInt(BUNDLE_TYPE)))
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe(this::populatelist);
@@ -103,6 +106,15 @@ public class ListOrdersFragment extends FragmentExtBI {
     bindViews(view);
 
     return view;
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (ordersDisposable != null) {
+      ordersDisposable.dispose();
+      ordersDisposable = null;
+    }
+    super.onDestroyView();
   }
 
   private void populatelist(final List<ArchiveOrder> o) {
