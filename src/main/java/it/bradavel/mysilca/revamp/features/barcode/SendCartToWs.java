@@ -80,7 +80,7 @@ public class SendCartToWs {
 
                 // The EAN endpoint is judged only by a JSON content type; its body is not parsed.
                 if (isFromEan) {
-                    if (response.header("Content-type").contains("application/json")) {
+                    if (response.header("Content-type", "").contains("application/json")) {
                         callback.processFinish(100);
                     } else {
                         callback.processFinish(200);
@@ -102,7 +102,7 @@ public class SendCartToWs {
                             callback.processFinish(200);
                         }
 
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         e.printStackTrace();
                         callback.processFinish(200);
                     }
