@@ -28,6 +28,7 @@ import com.rd.PageIndicatorView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -56,6 +57,8 @@ public class HomeFragmentRevamp extends FragmentExtBI {
 
     List<HomeSlider> sliders;
     SliderAdapter sliderAdapter;
+
+    private final CompositeDisposable resumeDisposables = new CompositeDisposable();
 
     /**
      * Prompts only when the installed versionCode is lower than versionApp.build. For example, 41
@@ -273,17 +276,23 @@ public class HomeFragmentRevamp extends FragmentExtBI {
         // Si provo ad aggiornare l'account di Application
         MyBradavelApplication.get().updateAccount();
 
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getMenuHomeItemsFixed())
+        resumeDisposables.add(Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getMenuHomeItemsFixed())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(items -> populateFixedItems(items));
+                .subscribe(items -> populateFixedItems(items)));
 
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getMenuHomeItemsDynamic())
+        resumeDisposables.add(Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getMenuHomeItemsDynamic())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(items -> populateDynamicItems(items));
+                .subscribe(items -> populateDynamicItems(items)));
 
     } // end onResume
+
+    @Override
+    public void onPause() {
+        resumeDisposables.clear();
+        super.onPause();
+    }
 
     /**
      * Search opens only with a valid account; otherwise the host shows login.
