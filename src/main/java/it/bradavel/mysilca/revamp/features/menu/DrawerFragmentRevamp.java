@@ -133,6 +133,7 @@ public class DrawerFragmentRevamp extends FragmentExt {
     public void onResume() {
         super.onResume();
 
+        mMenuBarcodeOrdering.setVisibility(View.VISIBLE);
         if (MyBradavelApplication.get().isLogged()) {
 
             mLyLogged.setVisibility(View.VISIBLE);
@@ -148,7 +149,7 @@ public class DrawerFragmentRevamp extends FragmentExt {
                 GlideApp.with(getActivity()).load(getActivity().getExternalFilesDir(Environment.DIRECTORY_PICTURES) + "/profile_picture" + ".jpg").diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.placeholder_profilo).into(mImgProfile);
             }
 
-            if (!MyBradavelApplication.get().isPromotionAvailable(MyBradavelApplication.get().getInfoAccount().getCountry().toLowerCase())) {
+            if (!MyBradavelApplication.get().isPromotionAvailable(MyBradavelApplication.get().getInfoAccount().getCountry().toLowerCase(java.util.Locale.ROOT))) {
 
                 mMenuBarcodeOrdering.setVisibility(View.GONE);
             }
