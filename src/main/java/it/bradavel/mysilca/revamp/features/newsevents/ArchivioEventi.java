@@ -1,9 +1,11 @@
 package it.bradavel.mysilca.revamp.features.newsevents;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.app.MyBradavelApplication;
@@ -16,6 +18,8 @@ import java.util.ArrayList;
  * ListaEventiExt helpers.
  */
 public class ArchivioEventi extends ListaEventiExt {
+
+    private Disposable mDisposable;
 
     @Override
     public String getTrackingExtra() {
@@ -37,7 +41,7 @@ public class ArchivioEventi extends ListaEventiExt {
         // Continents load before archived events, both on the io scheduler. continentNames is
         // filled in the same order as continents, so a spinner position is also an index into
         // continents.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getEventContinents())
+        mDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getEventContinents())
                 .map(continentList -> {
                     this.continents = continentList;
                     for (EventContinents c : continents) {
@@ -52,7 +56,7 @@ public class ArchivioEventi extends ListaEventiExt {
                     setupContinentSpinner();
                     // -1 shows every archived event, unfiltered.
                     showEventsForContinent(-1);
-                });
+                }, throwable -> Log.e("ArchivioEventi", "Unable to load archived events", throwable));
     }
 
     @Override
@@ -61,5 +65,14 @@ public class ArchivioEventi extends ListaEventiExt {
 
         MyBradavelApplication.get().trackScreenView("events archive");
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(getActivity(), "events archive");
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onDestroyView();
     }
 }
