@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -34,6 +35,7 @@ import java.util.ArrayList;
 public class ListFiles extends AppCompatActivityExtRevamp {
     @BindView(R.id.list_files) LinearLayout mLayoutListFiles;
     ArrayList<FileModel> files;
+    private Disposable mDisposable;
 
     private void populateListFiles(){
         // An unbound layout, or a null or empty file list, adds no rows.
@@ -141,6 +143,15 @@ public class ListFiles extends AppCompatActivityExtRevamp {
             };
         }
 
-        observable.subscribe(consumer);
+        // A failed load leaves the list empty.
+        mDisposable = observable.subscribe(consumer, error -> { });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 }
