@@ -1,9 +1,11 @@
 package it.bradavel.mysilca.revamp.features.newsevents;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.app.MyBradavelApplication;
@@ -16,6 +18,8 @@ import java.util.ArrayList;
  * ListaEventiExt helpers.
  */
 public class ListaEventiNew extends ListaEventiExt {
+
+    private Disposable eventsDisposable;
 
     @Override
     public String getTrackingExtra() {
@@ -37,7 +41,7 @@ public class ListaEventiNew extends ListaEventiExt {
         // Continents load before current events, both on the io scheduler. continentNames is
         // filled in the same order as continents, so a spinner position is also an index into
         // continents.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getEventContinents())
+        eventsDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getEventContinents())
                 .map(continentList -> {
                     this.continents = continentList;
                     for (EventContinents c : continents) {
@@ -52,7 +56,15 @@ public class ListaEventiNew extends ListaEventiExt {
                     setupContinentSpinner();
                     // -1 shows every current event, unfiltered.
                     showEventsForContinent(-1);
-                });
+                }, throwable -> Log.e("ListaEventiNew", "Error loading events", throwable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (eventsDisposable != null) {
+            eventsDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Override
