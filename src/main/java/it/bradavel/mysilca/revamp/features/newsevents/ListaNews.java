@@ -2,6 +2,7 @@ package it.bradavel.mysilca.revamp.features.newsevents;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.annimon.stream.Stream;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -47,6 +49,7 @@ public class ListaNews extends FragmentExtBI {
     ArrayList<String> categoryNames;
     List<News> allNews;
     List<News> filteredNews;
+    private Disposable loadDisposable;
 
     /**
      * -1 shows all news. Any other id keeps only the news whose category_id equals it, which can
@@ -115,7 +118,7 @@ public class ListaNews extends FragmentExtBI {
 
         // Categories load before news, both on the io scheduler. categoryNames is filled in the
         // same order as categories, so spinner positions line up.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getNewsCategories())
+        loadDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getNewsCategories())
                 .map(categoryList -> {
                     this.categories = categoryList;
                     for (NewsCategory c : categories) {
@@ -130,7 +133,16 @@ public class ListaNews extends FragmentExtBI {
                     populateSpinnerItems();
                     // -1 shows every news item, unfiltered.
                     populateListNews(-1);
-                });
+                }, throwable -> Log.e("ListaNews", "Error loading news", throwable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+            loadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
