@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -86,6 +87,8 @@ public class SchedaEvento extends AppCompatActivityExtRevamp {
 
     private Screen mScreen;
 
+    private Disposable mDisposable;
+
     /**
      * Runs on the main thread once the lookup succeeds. It stores the event so that the click
      * listeners and shareContent read the same instance.
@@ -149,7 +152,7 @@ public class SchedaEvento extends AppCompatActivityExtRevamp {
         }
         else {
             mBtnGallery.setOnClickListener(view -> {
-                TrackerBI.getInstance().trackOpenGallery("News", event.title);
+                TrackerBI.getInstance().trackOpenGallery("Event", event.title);
                 Intent intentGallery = new Intent(context, ActivityGallery.class);
                 intentGallery.putParcelableArrayListExtra("list_gallery", event.gallery);
                 intentGallery.putExtra("INTENT_TITLE", event.title);
@@ -185,13 +188,16 @@ public class SchedaEvento extends AppCompatActivityExtRevamp {
         // A missing extra yields id -1. The lookup runs on an IO thread and is delivered on the
         // main thread, because populateEventView touches views. A null result from getEvent
         // becomes an error in fromCallable and ends in onError.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getEvent(getIntent().getIntExtra("id_event", -1)))
+        mDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getEvent(getIntent().getIntExtra("id_event", -1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::populateEventView, this::onError);
     }
     @Override
     protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         super.onDestroy();
         // Null when the lookup failed or when the screen closed before it returned.
         if (mScreen != null) {
@@ -218,6 +224,9 @@ public class SchedaEvento extends AppCompatActivityExtRevamp {
      */
     @OnClick(R.id.share_button)
     public void shareContent(){
+        if (event == null) {
+            return;
+        }
         TrackerBI.getInstance().trackShareEvent(event.title);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
