@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -72,6 +73,7 @@ public class SchedaNews extends AppCompatActivityExtRevamp {
     }
 
     private Screen mScreen;
+    private Disposable mDisposable;
 
     /**
      * Runs on the main thread once the lookup succeeds. It stores the item so that the click
@@ -151,7 +153,7 @@ public class SchedaNews extends AppCompatActivityExtRevamp {
         // A missing extra yields id -1. The lookup runs on an IO thread and is delivered on the
         // main thread for the view updates. A null result from getNews becomes an error in
         // fromCallable and ends in onError.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getNews(getIntent().getIntExtra("id_news", -1)))
+        mDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getNews(getIntent().getIntExtra("id_news", -1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::populateNewsView, this::onError);
@@ -161,6 +163,9 @@ public class SchedaNews extends AppCompatActivityExtRevamp {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
         // Null when the lookup failed or when the screen closed before it returned.
         if (mScreen != null) {
             TrackerBI.getInstance().trackScreenExit(mScreen);
@@ -187,6 +192,9 @@ public class SchedaNews extends AppCompatActivityExtRevamp {
      */
     @OnClick(R.id.share_button)
     public void shareContent(){
+        if (news == null) {
+            return;
+        }
         TrackerBI.getInstance().trackShareNews(news.title);
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
