@@ -47,6 +47,9 @@ public class AdapterListVideos extends RecyclerView.Adapter<AdapterListVideos.Vi
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+        viewHolder.nameVideo.setText("");
+        GlideApp.with(mContext).clear(viewHolder.thumb);
+        viewHolder.thumb.setImageResource(R.drawable.placeholder_zoom);
         try {
             JSONObject video = videoArray.getJSONObject(position).getJSONObject("snippet");
             viewHolder.nameVideo.setText(video.getString("title"));
