@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import butterknife.BindView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -24,6 +26,8 @@ import it.bradavel.mysilca.revamp.utils.DividerDottedItemDecoration;
 import java.util.List;
 
 public class BySeriesFragment extends FragmentExtBI {
+
+    private Disposable mDisposable;
 
     @BindView(R.id.recycle_view)
     RecyclerView mRecyclerView;
@@ -52,10 +56,11 @@ public class BySeriesFragment extends FragmentExtBI {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((ByUseSeriesContainer)getActivity()).changeTitleOfActionBar(R.string.label_series);
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getSeriesOfProducts())
+        mDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getSeriesOfProducts())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(seriesAndUses -> populateData(seriesAndUses));
+                .subscribe(seriesAndUses -> populateData(seriesAndUses),
+                        throwable -> Log.e("BySeriesFragment", "Unable to load series of products", throwable));
     }
 
     @Override
@@ -74,5 +79,14 @@ public class BySeriesFragment extends FragmentExtBI {
     @Override
     public String getTrackingExtra() {
         return null;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onDestroyView();
     }
 }
