@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -29,6 +30,8 @@ public class ByTypeFragment extends FragmentExtBI {
     private static final String ARGS_ID = "ID";
 
     List<Object> listItems;
+
+    private Disposable mDisposable;
 
     @BindView(R.id.recycle_view)
     RecyclerView mRecyclerView;
@@ -60,10 +63,19 @@ public class ByTypeFragment extends FragmentExtBI {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((ByUseSeriesContainer)getActivity()).changeTitleOfActionBar(R.string.label_type);
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getChildCategories(getArguments().getInt(ARGS_ID, -1)))
+        mDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getChildCategories(getArguments().getInt(ARGS_ID, -1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(categories -> populateData(categories));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
