@@ -13,6 +13,7 @@ import butterknife.BindView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -27,6 +28,8 @@ public class ByUseFragment extends FragmentExtBI {
 
     @BindView(R.id.recycle_view)
     RecyclerView mRecyclerView;
+
+    private Disposable mLoadDisposable;
 
     /**
      * Creates a new instance of this fragment.
@@ -52,7 +55,7 @@ public class ByUseFragment extends FragmentExtBI {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         ((ByUseSeriesContainer)getActivity()).changeTitleOfActionBar(R.string.label_by_use);
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getListOfProductUses())
+        mLoadDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getListOfProductUses())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(seriesAndUses -> populateData(seriesAndUses));
@@ -69,6 +72,15 @@ public class ByUseFragment extends FragmentExtBI {
         View view = inflater.inflate(R.layout.fragment_recycle_view, container, false);
         bindViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mLoadDisposable != null) {
+            mLoadDisposable.dispose();
+            mLoadDisposable = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
