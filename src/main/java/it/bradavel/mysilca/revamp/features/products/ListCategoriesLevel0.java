@@ -2,6 +2,7 @@ package it.bradavel.mysilca.revamp.features.products;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import butterknife.BindView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -76,6 +78,8 @@ public class ListCategoriesLevel0 extends FragmentExtBI {
     @BindView(R.id.ly_category_6)
     LinearLayout lyCategory6;
 
+    private Disposable categoriesDisposable;
+
     @Override
     public String getTrackingExtra() {
         // No tracking extra for this screen.
@@ -105,10 +109,19 @@ public class ListCategoriesLevel0 extends FragmentExtBI {
 
         // The load starts after onCreateView has bound the slot views. The result is observed on
         // the main thread because populateData changes them.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getParentCategories())
+        categoriesDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getParentCategories())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(list -> populateData(list));
+                .subscribe(list -> populateData(list),
+                        throwable -> Log.e("ListCategoriesLevel0", "Loading parent categories failed", throwable));
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (categoriesDisposable != null) {
+            categoriesDisposable.dispose();
+        }
+        super.onDestroyView();
     }
 
     @Nullable
