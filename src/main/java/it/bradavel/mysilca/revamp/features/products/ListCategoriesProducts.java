@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -40,6 +41,7 @@ public class ListCategoriesProducts extends ActivityTrackerRevampBI {
 
     List<Object> childItems;
     String categoryTitle;
+    private Disposable loadDisposable;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,7 +64,7 @@ public class ListCategoriesProducts extends ActivityTrackerRevampBI {
         if (parentIdCategory != -1) {
             // Both repository reads run on the io scheduler. Categories are appended before
             // products, so subcategories always come first in the list.
-            Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getChildCategories(parentIdCategory))
+            loadDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getChildCategories(parentIdCategory))
                     .map(categories -> {
                         childItems.addAll(categories);
                         return MyBradavelApplication.get().getRepository().getChildProducts(parentIdCategory);
@@ -96,6 +98,14 @@ public class ListCategoriesProducts extends ActivityTrackerRevampBI {
         DividerDottedItemDecoration itemDecoration = new DividerDottedItemDecoration(
                 1, this.activity);
         mRecycleView.addItemDecoration(itemDecoration);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (loadDisposable != null) {
+            loadDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
