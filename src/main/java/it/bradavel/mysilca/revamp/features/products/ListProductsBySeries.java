@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -41,6 +42,8 @@ public class ListProductsBySeries extends ActivityTrackerRevampBI {
 
     private String mTitleCategory;
 
+    private Disposable mProductsDisposable;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -52,11 +55,19 @@ public class ListProductsBySeries extends ActivityTrackerRevampBI {
         setupToolbar();
         // The extra is read inside the callable, on the io thread. When it is absent,
         // getChildProducts receives -1.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getChildProducts(getIntent().getIntExtra("INTENT_ID",-1)))
+        mProductsDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getChildProducts(getIntent().getIntExtra("INTENT_ID",-1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(products -> populateData(products));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mProductsDisposable != null) {
+            mProductsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
