@@ -1,6 +1,7 @@
 package it.bradavel.mysilca.revamp.features.products;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -46,6 +48,7 @@ public class ListProductsByUse extends ActivityTrackerRevampBI {
     private String mTitleCategory;
 
     private int mIdUse;
+    private Disposable mDisposable;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,13 +62,22 @@ public class ListProductsByUse extends ActivityTrackerRevampBI {
         setupToolbar();
         // Three steps, all on the io scheduler: load every product with its uses, keep the ids
         // that match mIdUse, then fetch those products by id.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProductsWithUse())
+        mDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProductsWithUse())
                 .map(productsWithUses -> this.getListOfProduct(productsWithUses))
                 .flatMap(productsWithIds -> Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProducts(productsWithIds)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(products -> populateData(products));
+                .subscribe(products -> populateData(products),
+                        throwable -> Log.e("ListProductsByUse", "Unable to load products", throwable));
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     /**
