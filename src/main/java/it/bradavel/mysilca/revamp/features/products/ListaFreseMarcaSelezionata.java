@@ -59,6 +59,8 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
 
     NestedScrollView scrollView = null;
 
+    private Disposable mDisposable;
+
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +90,7 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
         // Subscribed from onCreate on the main thread, so the progress layout is shown there.
         // doOnTerminate sits after observeOn, so the layout is hidden on the main thread after
         // either success or error.
-        MyBradavelApplication.get().getRepository().getAccessories(slug,brand)
+        mDisposable = MyBradavelApplication.get().getRepository().getAccessories(slug,brand)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(this::showProgressdialog)
@@ -233,6 +235,14 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
 
     private void hideProgressDialog() {
         mLyProgress.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 }
