@@ -55,6 +55,8 @@ public class ListaFresini extends ActivityTrackerRevampBI {
 
     JSONObject cuttingsObject;
 
+    Disposable fresiniDisposable;
+
     @Override
     public String getTrackingName() {
         return "List cutters";
@@ -85,13 +87,21 @@ public class ListaFresini extends ActivityTrackerRevampBI {
         // The request runs on the io scheduler and results arrive on the main thread, because
         // populateList and onError touch views. doOnTerminate hides the progress layout after both
         // success and error.
-        MyBradavelApplication.get().getRepository().getFresiniByName(slug, Locale.getDefault().getLanguage())
+        fresiniDisposable = MyBradavelApplication.get().getRepository().getFresiniByName(slug, Locale.getDefault().getLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgressdialog(disposable))
                 .doOnTerminate(() -> hideProgressDialog())
                 .subscribe(responseBody -> populateList(responseBody),
                         error -> onError(error));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fresiniDisposable != null) {
+            fresiniDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void showProgressdialog(Disposable disposable) {
