@@ -45,6 +45,7 @@ public class ListaMarcheDuplicatriceSelezionata extends ActivityTrackerRevampBI{
     String slug;
     String[] brands;
     JSONObject response;
+    Disposable brandsDisposable;
 
     @Override
     public String getTrackingName() {
@@ -78,7 +79,7 @@ public class ListaMarcheDuplicatriceSelezionata extends ActivityTrackerRevampBI{
 
         // The fetch runs on io and delivers on the main thread. The progress layout stays visible
         // from subscribe until success or error.
-        MyBradavelApplication.get().getRepository().getBrands(slug, Locale.getDefault().getLanguage())
+        brandsDisposable = MyBradavelApplication.get().getRepository().getBrands(slug, Locale.getDefault().getLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe(disposable -> showProgressdialog(disposable))
@@ -149,6 +150,14 @@ public class ListaMarcheDuplicatriceSelezionata extends ActivityTrackerRevampBI{
     private void onError(Throwable error) {
         error.printStackTrace();
         mostraAlert(R.string.message_error_download_fresini);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (brandsDisposable != null) {
+            brandsDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
