@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -42,6 +43,8 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
 
     int selectedPosition;
 
+    private final CompositeDisposable manualRequests = new CompositeDisposable();
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -61,7 +64,7 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
                 .subscribe(product -> {
                     TrackerBI.getInstance().trackProductTabViewEvent("Manuals",product.title);
                     setupAdapter(product.manuals);
-                });
+                }, Throwable::printStackTrace);
 
     }
 
@@ -104,7 +107,7 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
         params.put("name", nome);
         params.put("surname", cognome);
 
-        MyBradavelApplication.get().getRepository().requestManual(params)
+        manualRequests.add(MyBradavelApplication.get().getRepository().requestManual(params)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
@@ -123,7 +126,13 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
                     }else {
                         showErrorDialog();
                     }
-                }, error -> onError(error));
+                }, error -> onError(error)));
+    }
+
+    @Override
+    protected void onDestroy() {
+        manualRequests.dispose();
+        super.onDestroy();
     }
 
     private void onError(Throwable error){
