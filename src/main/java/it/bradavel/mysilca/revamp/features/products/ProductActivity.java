@@ -14,6 +14,7 @@ import butterknife.OnClick;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -41,6 +42,7 @@ public class ProductActivity extends AppCompatActivityExtRevamp {
 
     Screen trackingScreen;
     int productId;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,10 +56,10 @@ public class ProductActivity extends AppCompatActivityExtRevamp {
 
         // Loads the product off the main thread. A missing extra falls back to id -1. Any
         // exception, or a null result (which RxJava 2 rejects), goes to onError.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProduct(getIntent().getIntExtra("INTENT_ID", -1)))
+        disposables.add(Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProduct(getIntent().getIntExtra("INTENT_ID", -1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::populateData, this::onError);
+                .subscribe(this::populateData, this::onError));
     }
 
     @Override
@@ -136,6 +138,7 @@ public class ProductActivity extends AppCompatActivityExtRevamp {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
 
         // No exit event is sent unless an enter event was recorded.
         if (trackingScreen != null)
