@@ -72,11 +72,16 @@ public class ProductSeriesAdapter extends RecyclerView.Adapter<ProductSeriesAdap
         @Override
         public void onClick(View v)
         {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             Intent intent = new Intent(mContext, ListProductsBySeries.class);
             // The row is resolved at click time through getAdapterPosition, so it follows the
             // row's current position after list changes.
-            intent.putExtra("INTENT_ID", mListSeries.get(getAdapterPosition()).idCategory);
-            intent.putExtra("INTENT_TITLE", mListSeries.get(getAdapterPosition()).titleCategory);
+            intent.putExtra("INTENT_ID", mListSeries.get(position).idCategory);
+            intent.putExtra("INTENT_TITLE", mListSeries.get(position).titleCategory);
             mContext.startActivity(intent);
         }
     }
