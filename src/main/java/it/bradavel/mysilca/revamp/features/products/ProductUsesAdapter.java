@@ -77,6 +77,10 @@ public class ProductUsesAdapter extends RecyclerView.Adapter<ProductUsesAdapter.
         @Override
         public void onClick(View v)
         {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             Intent intent = new Intent(mContext, ListProductsByUse.class);
             // The item is read at click time through getAdapterPosition, so it matches the row's
             // current position.
