@@ -82,10 +82,15 @@ public class ProductsListAdapter extends RecyclerView.Adapter<ProductsListAdapte
         @Override
         public void onClick(View v)
         {
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION)
+            {
+                return;
+            }
             Intent i = new Intent(mContext, ProductActivity.class);
             // ProductActivity reads this same "INTENT_ID" key, falling back to -1 when the extra
             // is missing. The item is resolved at click time through getAdapterPosition.
-            i.putExtra("INTENT_ID", mListProducts.get(getAdapterPosition()).idProduct);
+            i.putExtra("INTENT_ID", mListProducts.get(position).idProduct);
             mContext.startActivity(i);
         }
     }
