@@ -60,6 +60,7 @@ public class VideoFragment extends FragmentExtBI {
 
 	private VideoPagerAdapter mAdapter;
 	JSONArray videoItems;
+	private Disposable mVideosDisposable;
 	private static final String ARGS_ID = "ARGS_ID";
 
 
@@ -88,9 +89,12 @@ public class VideoFragment extends FragmentExtBI {
 		Observable<ResponseBody> mResultJSON = MyBradavelApplication.get().getRepository().getVideosProduct(getSingolString(ids));
 		// The request runs on the io scheduler and the UI work on the main thread. The progress
 		// layout shows on subscribe and hides on completion or error.
-		mResultJSON.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		mVideosDisposable = mResultJSON.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 			.doOnSubscribe(disposable -> showProgressdialog(disposable))
-			.doOnTerminate(() -> hideProgressDialog()).subscribe(responseBody -> populateList(responseBody));
+			.doOnTerminate(() -> hideProgressDialog()).subscribe(responseBody -> populateList(responseBody), throwable -> {
+				throwable.printStackTrace();
+				showMessageEmptyList();
+			});
 
 	}
 
@@ -215,7 +219,7 @@ public class VideoFragment extends FragmentExtBI {
 			return MyBradavelApplication.get().getRepository().getVideosOfProductFromDb(getArguments().getInt(ARGS_ID));
 		});
 
-		mResultJSON.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(array -> {
+		mVideosDisposable = mResultJSON.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(array -> {
 
 			// An empty id list joins to "", so the network request is skipped and the empty
 			// message shows instead.
@@ -237,6 +241,15 @@ public class VideoFragment extends FragmentExtBI {
 		View view = inflater.inflate(R.layout.product_photo_fragment, container, false);
 		bindViews(view);
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mVideosDisposable != null) {
+			mVideosDisposable.dispose();
+			mVideosDisposable = null;
+		}
+		super.onDestroyView();
 	}
 	/**
 	 * One page per item in videoItems. Each page is a thumbnail that opens the video when tapped.
