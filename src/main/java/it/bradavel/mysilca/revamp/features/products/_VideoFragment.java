@@ -43,6 +43,8 @@ public class _VideoFragment extends FragmentExtBI {
 
 	private static final String ARGS_ID = "ARGS_ID";
 
+	private Disposable mDisposable;
+
 
 	/**
 	 * Shows nothing; the subscription goes ahead without a progress indicator.
@@ -115,10 +117,19 @@ public class _VideoFragment extends FragmentExtBI {
 			MyBradavelApplication.get().getRepository().getVideosOfProductFromDb(getArguments().getInt(ARGS_ID))).flatMap(array ->
 			MyBradavelApplication.get().getRepository().getVideosProduct(getSingolString(array)));
 
-		mResultJSON.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+		mDisposable = mResultJSON.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 			.doOnSubscribe(disposable -> showProgressdialog(disposable))
-			.subscribe(jsonElement -> populateList(jsonElement));
+			.subscribe(jsonElement -> populateList(jsonElement), throwable -> Log.e("_VideoFragment", "Videos load failed", throwable));
 
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (mDisposable != null) {
+			mDisposable.dispose();
+			mDisposable = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Nullable
