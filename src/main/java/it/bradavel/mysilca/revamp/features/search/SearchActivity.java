@@ -48,7 +48,7 @@ public class SearchActivity extends ActivityTrackerRevampBI {
 
 
     /**
-     * Requires searchTerms to be loaded by populateTermsForSearch. A term is suggested only if it
+     * Suggests nothing until searchTerms is loaded by populateTermsForSearch. A term is suggested only if it
      * contains every space-separated word of the query, ignoring case. For example, "car key"
      * matches "Car Key Cutter" but not "Car Remote".
      */
@@ -66,7 +66,7 @@ public class SearchActivity extends ActivityTrackerRevampBI {
             // string contains "", so this does not change the result.
             String[] terms = query.split(" ");
 
-            for (int i = 0; i < searchTerms.size(); i++) {
+            for (int i = 0; searchTerms != null && i < searchTerms.size(); i++) {
 
                 List list = new ArrayList<Integer>();
                 // The loop stops at the first missing word. A term is added only on reaching the
