@@ -42,18 +42,22 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
     @Override
     public void onBindViewHolder(ItemRowHolder itemRowHolder, int i) {
 
-        final String sectionName = mListPlaylist.get(i).title;
+        final Playlist playlist = mListPlaylist.get(i);
+        final String sectionName = playlist.title;
         itemRowHolder.playlistTitle.setText(sectionName);
+        itemRowHolder.boundPlaylist = playlist;
 
         // The repository query runs on the io scheduler. The nested adapter is then built back on
         // the main thread.
         Observable.fromCallable(() -> {
-            return MyBradavelApplication.get().getRepository().getVideosOfPlaylist(mListPlaylist.get(i).id_playlist);
+            return MyBradavelApplication.get().getRepository().getVideosOfPlaylist(playlist.id_playlist);
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(videos -> {
-                    populateAdapter(videos, itemRowHolder);
+                    if (itemRowHolder.boundPlaylist == playlist) {
+                        populateAdapter(videos, itemRowHolder);
+                    }
                 });
     }
 
@@ -75,6 +79,7 @@ public class RecyclerViewDataAdapter extends RecyclerView.Adapter<RecyclerViewDa
 
         protected TextView playlistTitle;
         protected RecyclerView playlistRecycler;
+        protected Playlist boundPlaylist;
 
         public ItemRowHolder(View view) {
             super(view);
