@@ -16,6 +16,7 @@ import com.google.android.youtube.player.YouTubePlayerFragment;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -42,6 +43,8 @@ public class TutorialDetail extends AppCompatActivityExtRevamp {
 
     private Screen mScreen;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     TextView mTitleTutorial;
 
     TextView mDescriptionTutorial;
@@ -66,7 +69,7 @@ public class TutorialDetail extends AppCompatActivityExtRevamp {
 
         setupToolbar();
 
-        Observable.fromCallable(() -> {
+        disposables.add(Observable.fromCallable(() -> {
             // If the extra is missing, -1 is passed to the repository as the id.
             return MyBradavelApplication.get().getRepository().getTutorial(getIntent().getIntExtra("INTENT_ID", -1));
         })
@@ -74,11 +77,12 @@ public class TutorialDetail extends AppCompatActivityExtRevamp {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((tutorial) -> {
                     populateDataVideo(tutorial);
-                });
+                }, this::onError));
     }
 
     @Override
     protected void onDestroy() {
+        disposables.clear();
         // mScreen is set only once a tutorial was shown.
         if (mScreen != null) {
             TrackerBI.getInstance().trackScreenExit(mScreen);
@@ -118,7 +122,7 @@ public class TutorialDetail extends AppCompatActivityExtRevamp {
         if (tutorial.idPlaylist != -1) {
             // The videos are read on the io scheduler and shown on the main thread, then the
             // playlist name sets the playlist title.
-            Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getVideosOfPlaylist(tutorial.idPlaylist))
+            disposables.add(Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getVideosOfPlaylist(tutorial.idPlaylist))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(this::populateDataPlaylist)
@@ -127,7 +131,7 @@ public class TutorialDetail extends AppCompatActivityExtRevamp {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((name) -> {
                         mTitlePlaylist.setText(name);
-                    });
+                    }));
         } else {
             mTitlePlaylist.setVisibility(View.GONE);
             mRvPlaylist.setVisibility(View.GONE);
@@ -135,7 +139,7 @@ public class TutorialDetail extends AppCompatActivityExtRevamp {
 
         // The count is read from items[0].statistics.viewCount and shown as "1234 " followed by
         // the localized label.
-        MyBradavelApplication.get().getRepository().getVideoStatistics(tutorial.code)
+        disposables.add(MyBradavelApplication.get().getRepository().getVideoStatistics(tutorial.code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> {
@@ -149,7 +153,7 @@ public class TutorialDetail extends AppCompatActivityExtRevamp {
                     mNumViews.setText(statistics.getString("viewCount") + " " + getString(R.string.label_visualizzazioni));
                 }, (error) -> {
                     onError(error);
-                });
+                }));
 
 
         // Show youtube video
