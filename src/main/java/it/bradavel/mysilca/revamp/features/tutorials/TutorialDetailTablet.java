@@ -21,6 +21,7 @@ import com.google.android.youtube.player.YouTubePlayerView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -45,6 +46,8 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
     Context context;
 
     private Screen mScreen;
+
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     private static final int PORTRAIT_ORIENTATION = Build.VERSION.SDK_INT < 9 ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
 
@@ -82,7 +85,7 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
 
         setupToolbar();
 
-        Observable.fromCallable(() -> {
+        mDisposables.add(Observable.fromCallable(() -> {
             // If the extra is missing, -1 is passed to the repository as the id.
             return MyBradavelApplication.get().getRepository().getTutorial(getIntent().getIntExtra("INTENT_ID", -1));
         })
@@ -90,7 +93,7 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((tutorial) -> {
                     populateDataVideo(tutorial);
-                });
+                }, this::onError));
     }
 
     private void populateDataPlaylist(List<Tutorial> tutorials) {
@@ -126,7 +129,7 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
         if (tutorial.idPlaylist != -1) {
             // The videos query and then the name query run on the io scheduler; the videos are
             // shown on the main thread in between, and the name then sets the playlist title.
-            Observable.fromCallable(() -> {
+            mDisposables.add(Observable.fromCallable(() -> {
                 return MyBradavelApplication.get().getRepository().getVideosOfPlaylist(tutorial.idPlaylist);
             })
                     .subscribeOn(Schedulers.io())
@@ -140,7 +143,7 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe((name) -> {
                         mTitlePlaylist.setText(name);
-                    });
+                    }));
         } else {
             mTitlePlaylist.setVisibility(View.GONE);
             mRvPlaylist.setVisibility(View.GONE);
@@ -150,7 +153,7 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
         // items[0].statistics.viewCount. For example, "1234" is shown as "1234 " followed by the
         // localized label. An exception inside the success lambda, such as from an empty items
         // array, is routed to the error handler.
-        MyBradavelApplication.get().getRepository().getVideoStatistics(tutorial.code)
+        mDisposables.add(MyBradavelApplication.get().getRepository().getVideoStatistics(tutorial.code)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((data) -> {
@@ -164,7 +167,7 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
                     mNumViews.setText(statistics.getString("viewCount") + " " + getString(R.string.label_visualizzazioni));
                 }, (error) -> {
                     onError(error);
-                });
+                }));
 
 
         // Show youtube video
@@ -211,6 +214,12 @@ public class TutorialDetailTablet extends AppCompatActivityExtRevamp {
      */
     private void onError(Throwable throwable) {
         throwable.printStackTrace();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
 
