@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -33,6 +34,7 @@ public class TutorialsListActivity extends ActivityTrackerRevampBI {
     ImageView imgMainVideo;
     @BindView(R.id.title_main_video)
     TextView mTitleMainVideo;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -44,7 +46,7 @@ public class TutorialsListActivity extends ActivityTrackerRevampBI {
         // layout.
         ButterKnife.bind(this);
         // query the table and put the result i the adapter
-        Observable.fromCallable(() -> {
+        mDisposables.add(Observable.fromCallable(() -> {
             // The query runs on the io scheduler. The result is handled on the main thread because
             // it touches views.
             return MyBradavelApplication.get().getRepository().getAllPlaylistsNotEmpty();
@@ -56,10 +58,10 @@ public class TutorialsListActivity extends ActivityTrackerRevampBI {
                             RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(result, context2);
                             mRvPlaylist.setLayoutManager(new LinearLayoutManager(TutorialsListActivity.this, LinearLayoutManager.VERTICAL, false));
                             mRvPlaylist.setAdapter(adapter);
-                });
+                }));
         // This query is independent of the playlist query, so either may finish first. The header
         // never waits for the list.
-        Observable.fromCallable(() -> {
+        mDisposables.add(Observable.fromCallable(() -> {
             return MyBradavelApplication.get().getRepository().getMainVideo();
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -86,11 +88,19 @@ public class TutorialsListActivity extends ActivityTrackerRevampBI {
                             });
                     }
 
-                    });
+                    }, throwable -> {
+                        // No main video: the header keeps its layout defaults.
+                    }));
 
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
+    }
 
     @Override
     public String getTrackingName() {
