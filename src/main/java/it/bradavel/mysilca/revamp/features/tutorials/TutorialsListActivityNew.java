@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -41,6 +42,7 @@ public class TutorialsListActivityNew extends ActivityTrackerRevampBI {
     Context context;
     List<Object> items;
     Tutorial mainVideo;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,7 +55,7 @@ public class TutorialsListActivityNew extends ActivityTrackerRevampBI {
         setupToolbar();
         ButterKnife.bind(this);
         // query the table and put the result i the adapter
-        Observable.fromCallable(() -> {
+        mDisposables.add(Observable.fromCallable(() -> {
             return MyBradavelApplication.get().getRepository().getMainVideo();
         }).map(
                 (video)->{
@@ -77,7 +79,13 @@ public class TutorialsListActivityNew extends ActivityTrackerRevampBI {
                     // Nested scrolling is off, so this list does not pass its scrolling on to a
                     // nested-scrolling parent.
                     mRvPlaylist.setNestedScrollingEnabled(false);
-                });
+                }, Throwable::printStackTrace));
+    }
+
+    @Override
+    protected void onDestroy() {
+        mDisposables.clear();
+        super.onDestroy();
     }
 
 
@@ -188,6 +196,7 @@ public class TutorialsListActivityNew extends ActivityTrackerRevampBI {
                     final PlayListViewHolder itemRowHolderPlaylist = (PlayListViewHolder) holder;
                     final Playlist playlist = (Playlist) mDataList.get(position);
                     itemRowHolderPlaylist.itemTitle.setText(playlist.title);
+                    itemRowHolderPlaylist.boundPlaylist = playlist;
                     // Each bind loads this playlist's videos off the main thread. It builds a new
                     // inner adapter when they arrive.
                     Observable.fromCallable(() -> {
@@ -195,11 +204,15 @@ public class TutorialsListActivityNew extends ActivityTrackerRevampBI {
                     }).subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe((result) -> {
+                                if (itemRowHolderPlaylist.boundPlaylist != playlist) {
+                                    return;
+                                }
                                 itemRowHolderPlaylist.playlistAdapter = new PlayListAdapter();
                                 itemRowHolderPlaylist.playlistAdapter.setData(result, mContext);
                                 itemRowHolderPlaylist.horizontalList.setAdapter(itemRowHolderPlaylist.playlistAdapter);
                                 itemRowHolderPlaylist.horizontalList.setRecycledViewPool(recycledViewPool);
                                 itemRowHolderPlaylist.playlistAdapter.setRowIndex(position);
+                                itemRowHolderPlaylist.horizontalList.clearOnScrollListeners();
                                 itemRowHolderPlaylist.horizontalList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -237,6 +250,7 @@ public class TutorialsListActivityNew extends ActivityTrackerRevampBI {
             private RecyclerView horizontalList;
             private TextView itemTitle;
             private PlayListAdapter playlistAdapter;
+            private Playlist boundPlaylist;
 
 
             public PlayListViewHolder(View itemView) {
