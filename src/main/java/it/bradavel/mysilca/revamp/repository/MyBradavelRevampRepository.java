@@ -847,7 +847,7 @@ public class MyBradavelRevampRepository {
         return mDatabase.mNewsCategoryDao().getNewsCategories();
     }
 
-    public List<Event> getArchiveOfEvents(){ return mDatabase.mEventsDao().getArchiveOfEvents(String.valueOf(System.currentTimeMillis() * 1000L)); }
+    public List<Event> getArchiveOfEvents(){ return mDatabase.mEventsDao().getArchiveOfEvents(String.valueOf(System.currentTimeMillis() / 1000L)); }
 
     public List<ItemMenuHome> getMenuHomeItemsFixed(){
         return mDatabase.mOrderMenuDao().getMenuHomeItemsFixed();
@@ -929,7 +929,7 @@ public class MyBradavelRevampRepository {
 
     public Event getEvent(int id){ return mDatabase.mEventsDao().getEvent(id); }
 
-    public List<Event> getListEvents(){ return mDatabase.mEventsDao().getListOfEvents(String.valueOf(System.currentTimeMillis() * 1000L)); }
+    public List<Event> getListEvents(){ return mDatabase.mEventsDao().getListOfEvents(String.valueOf(System.currentTimeMillis() / 1000L)); }
 
     public ArrayList<FileModel> getFilesOfEvent(int id){ return Converters.stringToFileModelList(mDatabase.mEventsDao().getFilesOfEvent(id)); }
 
