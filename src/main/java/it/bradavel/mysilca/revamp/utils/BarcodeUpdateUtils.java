@@ -49,7 +49,9 @@ public class BarcodeUpdateUtils {
         final String sqlString = "insert into code (articolo, qt, EAN13) values (?, ?, ?);";
 
         db.beginTransaction();
-        SQLiteStatement statement = db.compileStatement(sqlString);
+        SQLiteStatement statement = null;
+        try {
+        statement = db.compileStatement(sqlString);
 
         for (int i = 0; i < barcodeInserts.size(); i++) {
             try {
@@ -64,8 +66,13 @@ public class BarcodeUpdateUtils {
         }
         db.setTransactionSuccessful();
         Log.d("UPDATE", "BARCODE UPDATE: fine inserimento articoli");
-        db.endTransaction();
-        dbBarcodeHelper.close();
+        } finally {
+            if (statement != null) {
+                statement.close();
+            }
+            db.endTransaction();
+            dbBarcodeHelper.close();
+        }
 
     }
 
