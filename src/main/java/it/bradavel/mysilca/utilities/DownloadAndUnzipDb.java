@@ -75,6 +75,8 @@ public class DownloadAndUnzipDb {
         protected String downloadFile(String... params) {
             char[] symbols = "0123456789abcdef".toCharArray();
             String md5 = "";
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(params[0]);
                 URLConnection conection = url.openConnection();
@@ -84,8 +86,8 @@ public class DownloadAndUnzipDb {
                 int lenghtOfFile = conection.getContentLength();
                 Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(context.getApplicationContext().getFilesDir().getAbsolutePath()+"/BradavelBarcodeUpdate.zip");
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(context.getApplicationContext().getFilesDir().getAbsolutePath()+"/BradavelBarcodeUpdate.zip");
 
                 byte data[] = new byte[1024];
                 long total = 0;
@@ -96,7 +98,9 @@ public class DownloadAndUnzipDb {
                     total += count;
                     // passing the value to the onProgressUpdate() method which
                     // changes a progressbar
-                    this.publishProgress(new String[]{"" + (int) ((total * 100) / lenghtOfFile)});
+                    if (lenghtOfFile > 0) {
+                        this.publishProgress(new String[]{"" + (int) ((total * 100) / lenghtOfFile)});
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                     md.update(data, 0, count);
@@ -119,6 +123,9 @@ public class DownloadAndUnzipDb {
                 return md5;
             } catch (Exception e) {
 
+            } finally {
+                try { if (output != null) output.close(); } catch (Exception e) { }
+                try { if (input != null) input.close(); } catch (Exception e) { }
             }
             return md5;
         }
@@ -131,6 +138,7 @@ public class DownloadAndUnzipDb {
                 unziptoDatabaseFolder();
                 messaggio = "MD5 CORRETTO!";
             }else{
+                progressDialog.dismiss();
                 mostraAlert();
                 messaggio = "MD5 ERRATO!!";
             }
@@ -162,6 +170,7 @@ public class DownloadAndUnzipDb {
             e.printStackTrace();
             deleteZip();
             deleteDB();
+            progressDialog.dismiss();
             mostraAlert();
         }
     }
