@@ -59,8 +59,15 @@ public class DownloadJson {
             public void onResponse(Call call, Response response) throws IOException {
                 progressDialog.dismiss();
                 if (response.isSuccessful()) {
-                    String json = response.body().string();
-                    callback.result(json);
+                    String json = null;
+                    try {
+                        json = response.body().string();
+                    } catch (IOException e) {
+                        callback.processFinish(200);
+                    }
+                    if (json != null) {
+                        callback.result(json);
+                    }
                 } else {
                     callback.processFinish(200);
                 }
