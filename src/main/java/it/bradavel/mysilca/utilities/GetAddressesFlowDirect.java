@@ -107,7 +107,7 @@ public class GetAddressesFlowDirect {
                     BarcodeManager.getInstance().setBarcliProfile(profile);
                     BarcodeManager.getInstance().setListBardes(addresses);
                     callback.onLoginOk();
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                     callback.onTaskError();
                 } finally {
