@@ -72,8 +72,16 @@ public class GetAddressesFlowIndirect {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
-                response.body().close();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    callback.onTaskError();
+                    return;
+                } finally {
+                    response.body().close();
+                }
 
                 if (!response.isSuccessful()) {
                     callback.onTaskError();
