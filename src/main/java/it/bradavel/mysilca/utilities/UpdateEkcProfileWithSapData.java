@@ -64,7 +64,7 @@ public class UpdateEkcProfileWithSapData {
                 try {
                     JSONObject jsonBody = new JSONObject(response.body().string());
                     callback.processFinish(jsonBody.getBoolean("success") ? 100 : 200);
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                     callback.processFinish(200);
                 }
