@@ -110,9 +110,9 @@ class CameraUtils {
 
         Intent mainIntent;
 
-        // From API 23 an empty main intent is used, so every source is offered through
-        // EXTRA_INITIAL_INTENTS.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+        // From API 23, or when no intent was collected, an empty main intent is used, so every
+        // source is offered through EXTRA_INITIAL_INTENTS.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M || allIntents.isEmpty())
             mainIntent = new Intent();
         else {
             // Below API 23 the last collected intent becomes the chooser's main intent.
