@@ -100,6 +100,13 @@ public class DownloadZipAndUnzip {
                 public void processFinish(String output) {
                     Log.d(TAG, "output download File: "+output);
 
+                        if (!checkMd5 && output.equals("")) {
+                            Log.d(TAG, "errore: download zip");
+                            deleteZip();
+                            response.processFinish(ERROR_DOWNLOAD_ZIP);
+                            return;
+                        }
+
                         if (checkMd5) {
                             // An empty digest means the download threw, so nothing usable is on
                             // disk.
@@ -125,8 +132,6 @@ public class DownloadZipAndUnzip {
                         // Runs on the UI thread inside the download callback, before the progress
                         // dialog is dismissed.
                         unzipToDestinationFolder();
-
-                    response.processFinish(RESPONSE_OK);
                 }
             }, activity, connectionTimeout, connectionReadTimeout, nameFile).execute(new String[]{urlZipFile});
     }
@@ -155,12 +160,14 @@ public class DownloadZipAndUnzip {
             zipFile.extractAll(destination);
             renameFile(activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/home/");
             deleteZip();
+            response.processFinish(RESPONSE_OK);
 
         }catch (ZipException e) {
             e.printStackTrace();
             // The zip is removed on failure as well as on success.
             deleteZip();
             Toast.makeText(activity, R.string.errorDownloadFile,Toast.LENGTH_LONG).show();
+            response.processFinish(ERROR_DOWNLOAD_ZIP);
         }
     }
 
