@@ -8,6 +8,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -71,6 +72,8 @@ public class DownloadZipFile extends AsyncTask {
     protected String downloadFile(String... params) {
         final char[] hexArray = "0123456789abcdef".toCharArray();
 
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(params[0]);
             URLConnection connection = url.openConnection();
@@ -82,12 +85,12 @@ public class DownloadZipFile extends AsyncTask {
             Log.d(TAG,"Lenght of file: " + fileLength);
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream());
+            input = new BufferedInputStream(connection.getInputStream());
             // Created here so that the unzip step has its destination folder.
             File homeFolder= new File(activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/home");
             if(!homeFolder.exists())
                 homeFolder.mkdir();
-            OutputStream output = new FileOutputStream(activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/"+nameFile);
+            output = new FileOutputStream(activity.getApplicationContext().getFilesDir().getAbsolutePath()+"/"+nameFile);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -98,8 +101,9 @@ public class DownloadZipFile extends AsyncTask {
             while ((count = input.read(data)) != -1) {
                 total += count;
                 // publishing the progress....
-                int progress = (int) (total * 100 / fileLength);
-                publishProgress(new String[]{progress + ""});
+                if (fileLength > 0) {
+                    publishProgress(new String[]{(int) (total * 100 / fileLength) + ""});
+                }
                 output.write(data, 0, count);
 
                 // Hashes exactly the bytes written, so the digest matches the saved file.
@@ -126,6 +130,9 @@ public class DownloadZipFile extends AsyncTask {
             // Any failure yields "", which the caller reports as ERROR_EMPTY_MD5 when the check is
             // on.
             return "";
+        } finally {
+            try { if (output != null) output.close(); } catch (IOException ignored) { }
+            try { if (input != null) input.close(); } catch (IOException ignored) { }
         }
     }
 
