@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -27,6 +28,7 @@ import java.util.LinkedHashMap;
  * fragment in R.id.container_list.
  */
 public class InformationsContainer extends AppCompatActivityExtRevamp {
+    private Disposable productDisposable;
 
     @BindView(R.id.tabs)
     public TabLayout allTabs;
@@ -66,13 +68,13 @@ public class InformationsContainer extends AppCompatActivityExtRevamp {
             // The product is loaded off the main thread by the id from the intent, with -1 when
             // the extra is absent. setupTabLayout touches views, so the result is observed on the
             // main thread.
-            Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProduct(getIntent().getIntExtra("INTENT_ID", -1)))
+            productDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProduct(getIntent().getIntExtra("INTENT_ID", -1)))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(s -> {
                         product = s;
                         setupTabLayout();
-                    });
+                    }, Throwable::printStackTrace);
         }
 
         // This runs before the product has loaded when it comes from the repository. The toolbar
@@ -241,6 +243,14 @@ public class InformationsContainer extends AppCompatActivityExtRevamp {
         transaction.replace(R.id.container_list, fragment);
         transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.commit();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (productDisposable != null) {
+            productDisposable.dispose();
+        }
     }
 
     @Override

@@ -11,6 +11,7 @@ import butterknife.ButterKnife;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -24,6 +25,8 @@ import it.bradavel.mysilca.revamp.shared.AppCompatActivityExtRevamp;
  * videos. The loaded product is exposed through getProduct.
  */
 public class MediaContainer extends AppCompatActivityExtRevamp {
+    private Disposable productDisposable;
+
     private static final String BUNDLE_TAB_POSITION = "BUNDLE_TAB_POSITION";
     private final String BUNDLE_PRODUCT = "BUNDLE_PRODUCT";
 
@@ -54,7 +57,7 @@ public class MediaContainer extends AppCompatActivityExtRevamp {
             product = savedInstanceState.getParcelable(BUNDLE_PRODUCT);
         }
 
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProduct(getIntent().getIntExtra("INTENT_ID", -1)))
+        productDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getProduct(getIntent().getIntExtra("INTENT_ID", -1)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(product -> {
@@ -62,7 +65,15 @@ public class MediaContainer extends AppCompatActivityExtRevamp {
                     // The tabs are built only once the product is loaded, because
                     // setCurrentTabFragment reads product.title.
                     setupTabLayout();
-                });
+                }, Throwable::printStackTrace);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (productDisposable != null) {
+            productDisposable.dispose();
+        }
     }
 
     @Override
