@@ -127,7 +127,7 @@ public class TrackerBI
 				Realm.getDefaultInstance().commitTransaction();
 			}
 		} catch (Exception e) {
-			Log.e("DELETE_CLOSED_SESSIONS", e.getMessage());
+			Log.e("DELETE_CLOSED_SESSIONS", String.valueOf(e.getMessage()));
 		}
 	}
 

@@ -61,7 +61,7 @@ public class CheckLogin{
             @Override
             public void onResponse(Call call, Response response) {
                 progressDialog.dismiss();
-                if(response.header("Content-type").contains("application/json")) {
+                if(response.header("Content-type", "").contains("application/json")) {
                     callback.processFinish(200);
                 }
                 else{
