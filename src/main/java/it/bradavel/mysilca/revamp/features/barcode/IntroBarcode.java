@@ -63,7 +63,7 @@ public class IntroBarcode extends AppCompatActivityExtRevamp {
             case 4: flow="d_manual"; break;
         }
         // Lowercased so it matches the lowercase cases in getVideo.
-        String user_lang= User.getNationBarcodeDefEN().toLowerCase();
+        String user_lang= User.getNationBarcodeDefEN().toLowerCase(java.util.Locale.ROOT);
         webView.loadUrl(getString(R.string.urlServer) + "v2.0/getHelp?lang="+user_lang+"&type="+flow);
         videoId=getVideo(user_lang,flow);
         // The cast assumes help_barcode holds a YouTubePlayerFragment under this id.

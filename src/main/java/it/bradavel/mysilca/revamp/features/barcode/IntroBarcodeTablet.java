@@ -63,7 +63,7 @@ public class IntroBarcodeTablet extends AppCompatActivityExtRevamp {
             case 4: flow="d_manual"; break;
         }
         // Lowercased to match getVideo's cases and the page's lang parameter.
-        String user_lang= User.getNationBarcodeDefEN().toLowerCase();
+        String user_lang= User.getNationBarcodeDefEN().toLowerCase(java.util.Locale.ROOT);
         webView.loadUrl(getString(R.string.urlServer) + "v2.0/getHelp?lang="+user_lang+"&type="+flow);
         videoId=getVideo(user_lang,flow);
         YouTubePlayerFragment youTubePlayerFragment =

@@ -40,7 +40,7 @@ public class NoteLegali extends AppCompatActivityExtRevamp {
     else
       di = "i";
 
-    webView.loadUrl(getString(R.string.urlServer) + "v2.0/getLegalNotes?lang=" + lingua.toLowerCase() + "&type=" + di);
+    webView.loadUrl(getString(R.string.urlServer) + "v2.0/getLegalNotes?lang=" + lingua.toLowerCase(java.util.Locale.ROOT) + "&type=" + di);
 
     // Opened with "fromPlaceOrder", the first touch reveals the accept button. Returning false
     // lets the WebView still scroll.
