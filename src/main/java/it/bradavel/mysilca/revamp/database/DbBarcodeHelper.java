@@ -69,6 +69,9 @@ public class DbBarcodeHelper extends SQLiteOpenHelper {
         if(cursor!=null && cursor.moveToFirst()){
             articolo = cursor.getString(0);
         }
+        if(cursor!=null){
+            cursor.close();
+        }
         database.close();
         return articolo;
     }
@@ -110,6 +113,9 @@ public class DbBarcodeHelper extends SQLiteOpenHelper {
                 name = name+" "+nameTmp[nameTmp.length-1];
             }
             ret = new ArticoloBarcode(cursor.getString(0),name,cursor.getString(2), cursor.getInt(1));
+        }
+        if(cursor!=null){
+            cursor.close();
         }
         database.close();
         return ret;
