@@ -1,5 +1,6 @@
 package it.bradavel.mysilca.fragments;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -223,17 +224,22 @@ public class ListaEventi extends FragmentTrackerBI {
 		new DownloadJson(getActivity(), new ResponseDownloadJson() {
 			@Override
 			public void processFinish(int resultCode) {
-				if (resultCode == 200) {
+				Activity activity = getActivity();
+				if (resultCode == 200 && activity != null) {
 					// Both callbacks hop to the UI thread before touching views or showing toasts.
-					getActivity().runOnUiThread(() -> {
-						Toast.makeText(getActivity(), getString(R.string.noInternetConnection), Toast.LENGTH_LONG).show();
+					activity.runOnUiThread(() -> {
+						Toast.makeText(activity, R.string.noInternetConnection, Toast.LENGTH_LONG).show();
 					});
 				}
 			}
 
 			@Override
 			public void result(String jsonStringFile) {
-				getActivity().runOnUiThread(() -> {
+				Activity activity = getActivity();
+				if (activity == null) {
+					return;
+				}
+				activity.runOnUiThread(() -> {
 					// populateListEvents builds the spinner and click handlers, so it must run
 					// after onCreateView has bound the views.
 					populateListEvents(jsonStringFile);
