@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import it.bradavel.mysilca.R;
@@ -34,6 +35,7 @@ import it.bradavel.mysilca.revamp.shared.GlideApp;
  * One slider page. It gets only an id and fetches its own record.
  */
 public class SliderFragment extends FragmentExt {
+    private Disposable mDisposable;
     private static final String BUNDLE_ID = "BUNDLE_ID";
     private static final String BUNDLE_IMAGE = "BUNDLE_IMAGE";
     private static final String TAG = "SliderFragment";
@@ -128,12 +130,21 @@ public class SliderFragment extends FragmentExt {
 
         // The id is read from the arguments on the io thread. populateView runs on the main thread
         // after the record arrives.
-        Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getHomeSlider(getArguments().getInt(BUNDLE_ID)))
+        mDisposable = Observable.fromCallable(() -> MyBradavelApplication.get().getRepository().getHomeSlider(getArguments().getInt(BUNDLE_ID)))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(slider -> populateView(slider));
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mDisposable != null) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
+        super.onDestroyView();
     }
 
 } // end class
