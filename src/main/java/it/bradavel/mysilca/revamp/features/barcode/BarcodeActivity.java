@@ -422,7 +422,12 @@ public class BarcodeActivity extends ActivityTrackerRevampBI {
         btnOk.setOnClickListener(view -> {
             // The dialog is dismissed before the quantity is parsed and stored.
             dialog.dismiss();
-            int qtyNew = Integer.parseInt(etQta.getText().toString());
+            int qtyNew;
+            try {
+                qtyNew = Integer.parseInt(etQta.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
 
             TrackerBI.getInstance().trackAddItemToCart(article.getEAN13(), qtyNew);
 
