@@ -13,12 +13,15 @@ import android.widget.ListView;
 import android.widget.Switch;
 
 import it.bradavel.mysilca.R;
+import it.bradavel.mysilca.TestSupport;
 import it.bradavel.mysilca.activities.CambiaPassword;
 import it.bradavel.mysilca.activities.LoginIniziale;
 import it.bradavel.mysilca.activities.MainActivity;
 import it.bradavel.mysilca.activities.RegistrazioneWebView;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.shared.User;
+
+import java.net.ServerSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +83,21 @@ public class LegacySettingsTest {
         until(screen::isFinishing);
         assertEquals("Password9", User.getPassword());
         assertEquals("101", User.getIdEkc());
+    }
+
+    @Test
+    public void passwordChangeWithTheServerDownSaysSoAndKeepsThePassword() throws Exception {
+        view(R.id.layoutCambiaPassword).performClick();
+        CambiaPassword screen = Robolectric.buildActivity(CambiaPassword.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) screen.findViewById(R.id.new_password)).setText("Password9");
+        ((EditText) screen.findViewById(R.id.confirm_new_password)).setText("Password9");
+        StubServer.stop();
+        try (ServerSocket down = TestSupport.serverDown()) {
+            shadowOf(screen).clickMenuItem(R.id.salva_preferences);
+            until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        }
+        assertEquals(screen.getString(R.string.noInternetConnection), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("Password1", User.getPassword());
     }
 
     @Test

@@ -413,6 +413,15 @@ public class BarcodeOrderingTest {
     }
 
     @Test
+    public void anEmptyQuantityInTheDialogAddsNothing() {
+        BarcodeActivity barcode = openCartScreen();
+        typeEan(barcode, ANE13);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.etQtaDialog)).setText("");
+        confirmQuantityDialog();
+        assertEquals(List.of(), cartRows(barcode));
+    }
+
+    @Test
     public void knownEanAlreadyInCartUpdatesItsRowToCartQuantityPlusDefault() {
         BarcodeActivity barcode = openCartScreen();
         typeEan(barcode, AUL5R);

@@ -303,6 +303,18 @@ public class ProfileTest {
      * Launches the app as the launcher does and, once the splash has synced and handed over, signs the
      * user in (as the drawer's login would) and returns the main screen.
      */
+    @Test
+    public void logOutOfAnAccountWithoutPromotionsOffersBarcodeOrderingAgain() throws Exception {
+        ActivityController<MainActivityRevamp> main = startSignedIn("john.smith@example.com", "Password5");
+        assertEquals(View.GONE, main.get().findViewById(R.id.ly_menu_barcode_ordering).getVisibility());
+        ProfileActivity profile = openProfile(main);
+        profile.findViewById(R.id.btn_logout).performClick();
+        waitFor(profile::isFinishing);
+        main.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.get().findViewById(R.id.ly_menu_barcode_ordering).getVisibility());
+    }
+
     private ActivityController<MainActivityRevamp> startSignedIn(String email, String password) throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(SplashScreen.class, launch).setup().get();
