@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * The older catalogue (L4): the hub downloads the products list (and the cutter lists) the first time the
+ * The older catalogue: the hub downloads the products list (and the cutter lists) the first time the
  * section opens; categories lead to a product sheet with its images, tutorials and cutters.
  */
 @RunWith(RobolectricTestRunner.class)

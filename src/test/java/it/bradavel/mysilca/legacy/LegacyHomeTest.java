@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 
 /**
- * The older home (L3): the hub fetches the home when it changed, shows it and its action (news, product), and
+ * The older home: the hub fetches the home when it changed, shows it and its action (news, product), and
  * a video home comes as a zip that is unpacked for the home and its full-screen player.
  */
 @RunWith(RobolectricTestRunner.class)

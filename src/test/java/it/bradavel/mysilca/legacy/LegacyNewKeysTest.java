@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 
 /**
- * New keys and the key portal (L5): the list from keys.php, a key's portal page for a signed-in user, the
+ * New keys and the key portal: the list from keys.php, a key's portal page for a signed-in user, the
  * portal's own sign-in otherwise, the portal's log-out and home links, and the hub's VKF entry.
  */
 @RunWith(RobolectricTestRunner.class)

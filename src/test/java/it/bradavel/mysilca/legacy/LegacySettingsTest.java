@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 
 /**
- * The older settings (L6): change of the stored password (checked by the portal), the notification switch, the
+ * The older settings: change of the stored password (checked by the portal), the notification switch, the
  * password recovery page and the log-out.
  */
 @RunWith(RobolectricTestRunner.class)

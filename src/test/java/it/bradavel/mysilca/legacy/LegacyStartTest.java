@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StubServer;
 
 /**
- * The older program's start (L1, L2): the splash's 3 s, the intro tutorial, the sign-in against the portal with the
+ * The older program's start: the splash's 3 s, the intro tutorial, the sign-in against the portal with the
  * user data kept in shared.User, and the hub once signed in.
  */
 @RunWith(RobolectricTestRunner.class)
