@@ -82,20 +82,19 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
         }
         slug = intent.getStringExtra("SLUG");
 
-        ListaFreseMarcaSelezionata mT = this;
         // The request runs on the io scheduler, and results come back on the main thread because
         // popolaLista adds views. The progress layout is shown on subscribe. doOnTerminate hides
         // it on both success and error.
         mDisposable = MyBradavelApplication.get().getRepository().getAccessories(slug, brandName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .doOnSubscribe(disposable -> mT.showProgressdialog(disposable))
-                .doOnTerminate(() -> mT.hideProgressDialog())
+                .doOnSubscribe(disposable -> showProgressdialog(disposable))
+                .doOnTerminate(() -> hideProgressDialog())
                 .subscribe(list -> {
-                    mT.popolaLista(list);
+                    popolaLista(list);
                 }, throwable -> {
                     throwable.printStackTrace();
-                    mT.hideProgressDialog();
+                    hideProgressDialog();
                 });
 
     }
@@ -132,13 +131,12 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
      * Mostra un Alert Dialog che alla conferma chiude l'activity
      */
     private void mostraAlert(int titolo, int contenuto) {
-        ListaFreseMarcaSelezionata mT=this;
         new AlertDialog.Builder(this)
                 .setTitle(titolo)
                 .setMessage(contenuto)
                 .setPositiveButton(R.string.alertOk, (dialog, id) -> {
                     dialog.cancel();
-                    mT.finish();
+                    finish();
                 })
                 .show();
     }

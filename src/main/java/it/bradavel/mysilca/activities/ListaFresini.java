@@ -138,12 +138,11 @@ public class ListaFresini extends ActivityTrackerBI{
         listView.addHeaderView(vHeader, null, false);
         listView.setAdapter(adapterFresini);
 
-        ListaFresini mT = this;
         listView.setOnItemClickListener((adapterView, view, i, l) -> {
             Intent open = new Intent(context, ElencoArticoliFresini.class);
             open.putExtra("code",fresini.get(i-1).getCode());
             open.putExtra("elenco_articoli",fresini.get(i-1).getElement());
-            mT.startActivity(open);
+            startActivity(open);
         });
 
     }

@@ -83,14 +83,13 @@ public class ListaMarcheDuplicatriceSelezionata extends ActivityTrackerBI{
         adapter = new ArrayAdapter<String>(getApplicationContext(),R.layout.row_singolofresinopermarca, R.id.txtMarcaFresino,brands);
         brandsListView.setAdapter(adapter);
 
-        ListaMarcheDuplicatriceSelezionata mT=this;
         brandsListView.setOnItemClickListener((adapterView, view, i, l) -> {
             Intent open = new Intent(getApplicationContext(), ListaFreseMarcaSelezionata.class);
-            open.putExtra("SLUG", mT.slug);
+            open.putExtra("SLUG", slug);
             // There is no header, so position i is brands[i]. The raw name is passed, and the next
             // screen URL-encodes it.
-            open.putExtra("MARCA", mT.brands[i]);
-            mT.startActivity(open);
+            open.putExtra("MARCA", brands[i]);
+            startActivity(open);
         });
     }
 
