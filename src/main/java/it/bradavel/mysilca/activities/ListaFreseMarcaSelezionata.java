@@ -111,11 +111,11 @@ public class ListaFreseMarcaSelezionata extends ActivityTrackerRevampBI {
     public void setupToolbar() {
         super.setupToolbar();
 
-        if (T != null) {
-            T.setDisplayShowTitleEnabled(true);
-            T.setDisplayHomeAsUpEnabled(true);
-            T.setDisplayShowHomeEnabled(true);
-            T.setTitle(getString(R.string.sezioneFresini).toUpperCase());
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(getString(R.string.sezioneFresini).toUpperCase());
         }
     }
 
