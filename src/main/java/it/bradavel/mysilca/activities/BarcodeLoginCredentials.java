@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
-import android.support.v7.app.ActionBar;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,11 +89,9 @@ public class BarcodeLoginCredentials extends ActivityTrackerBI {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.barcode_login_credentials);
-        final BarcodeLoginCredentials mActivity = this;
         context = this;
 
-        final ActionBar actionBar = getSupportActionBar();
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.title_login_credentials);
         getSupportActionBar().setIcon(new ColorDrawable(Color.parseColor("#ee1c25")));
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -121,7 +118,7 @@ public class BarcodeLoginCredentials extends ActivityTrackerBI {
             GetAddressesFlowDirect addressesFlowDirect = new GetAddressesFlowDirect(new GetAddressesFlowDirect.GetAddressesInterface() {
                         @Override
                         public void onTaskError() {
-                            mActivity.runOnUiThread(() -> runOnUiThread(() -> mostraAlert(R.string.error, R.string.noInternetConnection)));
+                            runOnUiThread(() -> runOnUiThread(() -> mostraAlert(R.string.error, R.string.noInternetConnection)));
                         }
                         @Override
                         public void onLoginOk() {
@@ -154,13 +151,13 @@ public class BarcodeLoginCredentials extends ActivityTrackerBI {
         });
 
         helpText.setOnClickListener(view -> Log.d(TAG, "HELP ME!"));
-        mActivity.findViewById(R.id.txt_help_login)
+        findViewById(R.id.txt_help_login)
                 .setOnClickListener(view -> {
                     Intent intent = new Intent(context, ContactUsActivity.class);
                     startActivity(intent);
                 });
 
-        mActivity.findViewById(R.id.txt_login_2).setOnClickListener(view -> {
+        findViewById(R.id.txt_login_2).setOnClickListener(view -> {
             Intent intent = new Intent(context, ContactUsActivity.class);
             startActivity(intent);
         });
