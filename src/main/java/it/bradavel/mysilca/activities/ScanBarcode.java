@@ -62,17 +62,14 @@ public class ScanBarcode extends CaptureActivity {
 
 		dbHelper = new DbBarcodeHelper(this);
 
-		final ScanBarcode activity = this;
 		ImageView back = (ImageView) findViewById(R.id.imageView1);
-		back.setOnClickListener(v -> activity.finish());
+		back.setOnClickListener(v -> finish());
 	}
 
 	/**
 	 * Scrivo un popup per fare Inserire la quantita da acquistare
 	 */
-	private void showCustomDialog(boolean aggiornaDialog, ArticoloBarcode a, int qtaCarrello) {
-
-		final ArticoloBarcode article = a;
+	private void showCustomDialog(boolean aggiornaDialog, ArticoloBarcode article, int qtaCarrello) {
 
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
