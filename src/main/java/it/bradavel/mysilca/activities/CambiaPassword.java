@@ -222,7 +222,6 @@ public class CambiaPassword extends ActivityTrackerBI {
   }
 
   private void mostraAlertOnBack(){
-    final CambiaPassword cambiaPasswordActivity = this;
     new AlertDialog.Builder(this)
         .setTitle(R.string.attention)
         .setMessage(R.string.saveNewPassword)
@@ -237,7 +236,7 @@ public class CambiaPassword extends ActivityTrackerBI {
         .setNegativeButton(R.string.alertNo, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
-            cambiaPasswordActivity.onBackPressed();
+            onBackPressed();
 
           }
         }).show();
