@@ -114,18 +114,17 @@ public class ListaAssociazioni extends FragmentTrackerBI {
 
         // The listener is attached even when parsing failed. It reads associationsJson at the
         // tapped position, so row order must match the JSON array order.
-        ListaAssociazioni finalThis = this;
         // Opens the news list of the tapped association
         listView.setOnItemClickListener((parent, view, position, id) -> {
-            Intent showListNews = new Intent(finalThis.getActivity(), ListNewsOfAssociation.class);
+            Intent showListNews = new Intent(getActivity(), ListNewsOfAssociation.class);
 
             try {
                 // Each row's news_list is parsed with Gson only when tapped. It is wrapped in an
                 // ArrayList because the parcelable extra needs one.
-                NewsAssociation[] newsArray = new Gson().fromJson(String.valueOf(finalThis.associationsJson.getJSONObject(position).getJSONArray("news_list")), NewsAssociation[].class);
-                showListNews.putParcelableArrayListExtra("list", (ArrayList<NewsAssociation>) new ArrayList<>(Arrays.asList(newsArray)));
-                showListNews.putExtra("name", finalThis.associationsJson.getJSONObject(position).getString("association_name"));
-                finalThis.startActivity(showListNews);
+                NewsAssociation[] newsArray = new Gson().fromJson(String.valueOf(associationsJson.getJSONObject(position).getJSONArray("news_list")), NewsAssociation[].class);
+                showListNews.putParcelableArrayListExtra("list", new ArrayList<>(Arrays.asList(newsArray)));
+                showListNews.putExtra("name", associationsJson.getJSONObject(position).getString("association_name"));
+                startActivity(showListNews);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
