@@ -174,7 +174,7 @@ public class ListaBrands extends ActivityTrackerBI {
 
 					brandsListView.setOnItemClickListener((parent, view, position, id) -> {
 
-                        Intent intent = new Intent(getOuter().context,
+                        Intent intent = new Intent(context,
                                 RemoteBrands.class);
                         intent.putExtra("position", position);
                         intent.putExtra("brand", brandNames.get(position));
@@ -188,13 +188,6 @@ public class ListaBrands extends ActivityTrackerBI {
 			} else {
 				progressDialog.dismiss();
 			}
-		}
-
-		/**
-		 * Gives the lambda the activity's context from inside the task.
-		 */
-		private ListaBrands getOuter() {
-			return ListaBrands.this;
 		}
 	}
 

@@ -526,23 +526,15 @@ public class SchedaProdotto extends ActivityTrackerBI{
 					row.setTag(i);
 					row.setOnClickListener(v -> {
                         Log.i("tag", videoBrand.snippet.title);
-                        Intent iIntent = new Intent(owner().getApplicationContext(), SchedaVideo.class);
+                        Intent iIntent = new Intent(getApplicationContext(), SchedaVideo.class);
                         iIntent.putExtra(SchedaVideo.EXTRA_VIDEO_ID, videoBrand.id);
                         iIntent.putExtra(SchedaVideo.EXTRA_VIDEO_DESCRIPTION, videoBrand.snippet.description);
                         iIntent.putExtra(SchedaVideo.EXTRA_VIDEO_TITLE, videoBrand.snippet.title);
-                        owner().startActivity(iIntent);
+                        startActivity(iIntent);
                     });
 					tutorialsTab.addView(row);
 				}
 			}
-		}
-
-		/**
-		 * Returns the enclosing activity. The click lambda uses it to get a context and start
-		 * SchedaVideo.
-		 */
-		private SchedaProdotto owner(){
-			return SchedaProdotto.this;
 		}
 
 	}

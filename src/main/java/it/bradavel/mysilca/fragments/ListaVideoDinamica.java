@@ -112,21 +112,21 @@ public class ListaVideoDinamica extends FragmentTrackerBI
 				listView.setAdapter(adapter);
 				listView.setOnItemClickListener((parent, view, position, id) -> {
 					try {
-						JSONObject item = getOuter().categories.getJSONObject(position);
+						JSONObject item = categories.getJSONObject(position);
 						if (item.getString("kind").equals("playlist")) {
 							ArrayList<String> videoList = new ArrayList<String>();
 							JSONArray videos = item.getJSONArray("playlist");
 							for (int i = 0; i < videos.length(); i++) {
 								videoList.add(videos.getJSONObject(i).getString("video_id"));
 							}
-							Intent tutorial = new Intent(getOuter().getActivity(), ListaTutorialsProdotto.class);
+							Intent tutorial = new Intent(getActivity(), ListaTutorialsProdotto.class);
 							tutorial.putStringArrayListExtra("LIST_VIDEO", videoList);
 							tutorial.putExtra("title", item.getString("title"));
-							getOuter().startActivity(tutorial);
+							startActivity(tutorial);
 						} else if (item.getString("kind").equals("category")) {
-							Intent listaVideo = new Intent(getOuter().getActivity(), ListaPlaylistCategoriaSelezionata.class);
+							Intent listaVideo = new Intent(getActivity(), ListaPlaylistCategoriaSelezionata.class);
 							listaVideo.putExtra("JSON_CATEGORY", item.toString());
-							getOuter().startActivity(listaVideo);
+							startActivity(listaVideo);
 						}
 
 					} catch (JSONException e) {
@@ -134,9 +134,6 @@ public class ListaVideoDinamica extends FragmentTrackerBI
 					}
 				});
 			}
-		}
-		private ListaVideoDinamica getOuter() {
-			return ListaVideoDinamica.this;
 		}
 	}
 }
