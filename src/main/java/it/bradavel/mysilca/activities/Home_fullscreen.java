@@ -236,16 +236,16 @@ public class Home_fullscreen extends AppCompatActivityExt implements
 		    // This holds the display's height. The surface takes the full height, and its width
 		    // keeps the video's aspect ratio, e.g. 1080 high with a 1920x1080 video gives ratio
 		    // 1.777… and width 1920.
-		    int display_width = getWindowManager().getDefaultDisplay().getHeight();
+		    int display_height = getWindowManager().getDefaultDisplay().getHeight();
 		    
 		                 
 		    ViewGroup.LayoutParams params = videoSurface.getLayoutParams();
 		     
-		    params.height = display_width;
+		    params.height = display_height;
 			float ratio = videoWidth / (float) videoHeight;
-		    int leftMargin = (int) (display_width * ratio);
+		    int surfaceWidth = (int) (display_height * ratio);
 		     
-		    params.width = leftMargin;
+		    params.width = surfaceWidth;
 		     
 		    videoSurface.setLayoutParams(params);
 		    
