@@ -283,7 +283,7 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 
 		String resolution = getString(R.string.resolution);
 		if (resolution.equals("sw720dp")) {
-			int screen_width = Integer.valueOf(getActivity().getWindowManager().getDefaultDisplay().getWidth());
+			int screen_width = getActivity().getWindowManager().getDefaultDisplay().getWidth();
 
             ViewGroup.LayoutParams params = videoSurface.getLayoutParams();
 			// Width is three quarters of the screen, with integer division first. A 1280 px screen
@@ -293,11 +293,10 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 			float scale = getResources().getDisplayMetrics().density;
 			float dpAsPixels = 360 * scale;
 
-			int howBig = width_media_player;
 			float std = 640 * scale;
 			// The density factor cancels out, so height = width * 360 / 640, a 16:9 box. For
 			// example, 960 px wide gives 540 px high.
-			float ratio = howBig / std;
+			float ratio = width_media_player / std;
 			int newHeight = (int) (dpAsPixels * ratio);
 
 			params.width = width_media_player;
