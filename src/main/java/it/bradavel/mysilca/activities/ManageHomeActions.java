@@ -24,6 +24,7 @@ import android.widget.TextView;
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.jsonmodel.PdfElement;
+import it.bradavel.mysilca.model.Constants;
 import it.bradavel.mysilca.revamp.shared.GlideApp;
 import it.bradavel.mysilca.shared.AppCompatActivityExt;
 import it.bradavel.mysilca.utilities.CheckConnection;
@@ -134,17 +135,17 @@ public class ManageHomeActions extends AppCompatActivityExt
         {
             switch (type)
             {
-                case 0: //News
+                case Constants.ACTION_NEWS: //News
                     new ParseActionNewsEvents().execute(new String[]{getString(R.string.urlWsNoVersioning) +
                             "news/getNewsById?id=" + intent.getStringExtra("ID") + "&lang=" +
                             Locale.getDefault().getLanguage()});
                     break;
-                case 1: //Events
+                case Constants.ACTION_EVENT: //Events
                     new ParseActionNewsEvents().execute(new String[]{getString(R.string.urlWsNoVersioning) +
                             "events/getEventById?id=" + intent.getStringExtra("ID") + "&lang=" +
                             Locale.getDefault().getLanguage()});
                     break;
-                case 3: //Actions
+                case Constants.ACTION_LINK: //Actions
                     link = intent.getStringExtra("LINK");
                     showInWebView();
                     progressDialog.dismiss();
@@ -206,7 +207,7 @@ public class ManageHomeActions extends AppCompatActivityExt
                                 .into(imgGrande);
 
 
-                        if (type == 0)
+                        if (type == Constants.ACTION_NEWS)
                         {
                             ((TextView) findViewById(R.id.txtDataCategoriaNews))
                                     .setText(jsonResponse.getString("publish_date_formatted") +

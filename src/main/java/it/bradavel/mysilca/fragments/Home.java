@@ -27,6 +27,7 @@ import it.bradavel.mysilca.activities.ManageHomeActions;
 import it.bradavel.mysilca.activities.SchedaProdotto;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.businessintelligence.FragmentTrackerBI;
+import it.bradavel.mysilca.model.Constants;
 import it.bradavel.mysilca.model.Prodotto;
 import it.bradavel.mysilca.revamp.shared.GlideApp;
 import it.bradavel.mysilca.utilities.ReadJsonFromFile;
@@ -216,7 +217,7 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 
 				if (elementJson.getString("type").equals("video")) {
 					// VIDEO FULLSCREEN
-					type_home = 0;
+					type_home = Constants.VIDEO;
 					homeVideoFile = new File(
 							getActivity().getApplicationContext().getFilesDir().getAbsolutePath() + "/home/video_home.mp4");
 					// Tapping the frame only swaps it for the video container. Playback itself is
@@ -237,7 +238,7 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 					// IMAGE FULLSCREEN
 
 					// TODO MANAGE IMAGE SCREEN WITH ACTION
-					type_home = 1;
+					type_home = Constants.IMAGE;
 
 					JSONObject actionJson = elementJson.getJSONObject("action");
 					String action = actionJson.getString("type");
@@ -245,23 +246,23 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 					// when tapped.
 					switch (action) {
 						case "news":
-							type_action = 0;
+							type_action = Constants.ACTION_NEWS;
 							id = actionJson.getString("id_news");
 							frameBeforeStartVideo.setOnClickListener(new ActionNewsOnClick());
 							break;
 						case "event":
-							type_action = 1;
+							type_action = Constants.ACTION_EVENT;
 							id = actionJson.getString("id_event");
 							frameBeforeStartVideo.setOnClickListener(new ActionEventOnClick());
 							break;
 						case "product":
-							type_action = 2;
+							type_action = Constants.ACTION_PRODUCT;
 							// Product actions keep no id here. The click handler reads the whole
 							// "product" object from homeJson when tapped.
 							frameBeforeStartVideo.setOnClickListener(new ActionProductOnClick());
 							break;
 						case "link":
-							type_action = 3;
+							type_action = Constants.ACTION_LINK;
 							link = actionJson.getString("link");
 							frameBeforeStartVideo.setOnClickListener(new ActionLinkOnClick());
 							break;
@@ -417,7 +418,7 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 			// prepare() fails and the catches below absorb it, skipping start and the position
 			// restore.
 			if (new_home) {
-				if (type_home == 0) {
+				if (type_home == Constants.VIDEO) {
 
 					if(homeVideoFile != null && homeVideoFile.exists()){
 
@@ -507,7 +508,7 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 		@Override
 		public void onClick(View v) {
 			Intent open_news_page = new Intent(Home.this.getActivity(), ManageHomeActions.class);
-			open_news_page.putExtra("TYPE",0);
+			open_news_page.putExtra("TYPE",Constants.ACTION_NEWS);
 			open_news_page.putExtra("ID",id);
 			startActivity(open_news_page);
 		}
@@ -517,7 +518,7 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 		@Override
 		public void onClick(View v) {
 			Intent open_event_page = new Intent(Home.this.getActivity(), ManageHomeActions.class);
-			open_event_page.putExtra("TYPE",1);
+			open_event_page.putExtra("TYPE",Constants.ACTION_EVENT);
 			open_event_page.putExtra("ID",id);
 			startActivity(open_event_page);
 		}
@@ -587,7 +588,7 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 		@Override
 		public void onClick(View v) {
 			Intent open_link_page = new Intent(Home.this.getActivity(), ManageHomeActions.class);
-			open_link_page.putExtra("TYPE",3);
+			open_link_page.putExtra("TYPE",Constants.ACTION_LINK);
 			open_link_page.putExtra("LINK",link);
 			startActivity(open_link_page);
 		}
