@@ -21,6 +21,7 @@ import it.bradavel.mysilca.activities.ListNewsOfAssociation;
 import it.bradavel.mysilca.businessintelligence.FragmentTrackerBI;
 import it.bradavel.mysilca.interfaces.ResponseDownloadJson;
 import it.bradavel.mysilca.model.Association;
+import it.bradavel.mysilca.model.Constants;
 import it.bradavel.mysilca.model.NewsAssociation;
 import it.bradavel.mysilca.revamp.shared.GlideApp;
 import it.bradavel.mysilca.utilities.DownloadJson;
@@ -57,7 +58,7 @@ public class ListaAssociazioni extends FragmentTrackerBI {
             @Override
             public void processFinish(int statusCode) {
                 Activity activity = getActivity();
-                if (statusCode == 200 && activity != null) {
+                if (statusCode == Constants.DOWNLOAD_ERROR && activity != null) {
                     // Called from the download callback, which may be off the main thread, so UI
                     // work is posted with runOnUiThread.
                     activity.runOnUiThread(() -> Toast.makeText(activity, R.string.noInternetConnection, Toast.LENGTH_LONG).show());

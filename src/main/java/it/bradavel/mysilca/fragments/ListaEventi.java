@@ -21,6 +21,7 @@ import it.bradavel.mysilca.activities.SchedaEvento;
 import it.bradavel.mysilca.businessintelligence.FragmentTrackerBI;
 import it.bradavel.mysilca.interfaces.ResponseDownloadJson;
 import it.bradavel.mysilca.jsonmodel.ListaEventiContinentiJson;
+import it.bradavel.mysilca.model.Constants;
 import it.bradavel.mysilca.model.Evento;
 import it.bradavel.mysilca.revamp.adapter.AdapterListaEventi;
 import it.bradavel.mysilca.revamp.database.entity.Event;
@@ -225,7 +226,7 @@ public class ListaEventi extends FragmentTrackerBI {
 			@Override
 			public void processFinish(int resultCode) {
 				Activity activity = getActivity();
-				if (resultCode == 200 && activity != null) {
+				if (resultCode == Constants.DOWNLOAD_ERROR && activity != null) {
 					// Both callbacks hop to the UI thread before touching views or showing toasts.
 					activity.runOnUiThread(() -> {
 						Toast.makeText(activity, R.string.noInternetConnection, Toast.LENGTH_LONG).show();

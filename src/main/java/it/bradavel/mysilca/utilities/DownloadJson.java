@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 
 import it.bradavel.mysilca.interfaces.ResponseDownloadJson;
+import it.bradavel.mysilca.model.Constants;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -52,7 +53,7 @@ public class DownloadJson {
             @Override
             public void onFailure(Call call, IOException e) {
                 progressDialog.dismiss();
-                callback.processFinish(200);
+                callback.processFinish(Constants.DOWNLOAD_ERROR);
             }
 
             @Override
@@ -63,13 +64,13 @@ public class DownloadJson {
                     try {
                         json = response.body().string();
                     } catch (IOException e) {
-                        callback.processFinish(200);
+                        callback.processFinish(Constants.DOWNLOAD_ERROR);
                     }
                     if (json != null) {
                         callback.result(json);
                     }
                 } else {
-                    callback.processFinish(200);
+                    callback.processFinish(Constants.DOWNLOAD_ERROR);
                 }
                 response.body().close();
             }
