@@ -88,7 +88,7 @@ public class ListaEventi extends FragmentTrackerBI {
 			// inizializzo l'hashMap con liste vuote: ad ogni chiave una lista vuota
 			for (int i = 0; i < jsonEventi.continents_list.length; i++) {
 				// Every listed continent starts with an empty list, so eventi.get() for any
-				// spinner id at 136 and 161 returns a list, never null.
+				// spinner id in the selection and click listeners below returns a list, never null.
 				ArrayList<Evento> tempEvento = new ArrayList<>();
 				eventi.put(jsonEventi.continents_list[i].continent_id, tempEvento);
 			}

@@ -172,7 +172,8 @@ public class ListaPlaylistVideo extends Fragment {
 	}
 
 	private void fineAggiornamentoPlaylist() {
-		// Appended last, so "all videos" sits at playlistTitles.size() - 1, the key used at 394.
+		// Appended last, so "all videos" sits at playlistTitles.size() - 1, the key the merged list
+		// is stored under below.
 		playlistTitles.add(getString(R.string.allVideos));
 
 		// istanzio l'adapter con il riferimento all'array in essere di tutte le playlist
@@ -181,7 +182,7 @@ public class ListaPlaylistVideo extends Fragment {
 		ArrayList<VideoPlaylist> allVideos = new ArrayList<>();
 		HashMap<String, String> idVideos = new HashMap<>();
 
-		// Assumes keys 0..n-1 are contiguous, which holds before 394 adds the merged entry.
+		// Assumes keys 0..n-1 are contiguous, which holds before the merged entry is added below.
 		// Duplicates are dropped by video id and the first occurrence is kept. Example: playlists
 		// [A, B] and [B, C] merge to [A, B, C].
 		for (int i = 0; i < videosByPlaylist.size(); i++) {
