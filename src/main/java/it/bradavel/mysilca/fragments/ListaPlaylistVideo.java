@@ -76,8 +76,8 @@ public class ListaPlaylistVideo extends Fragment {
 		}
 
 		protected String downloadContent(String... params) {
-			WebContentsRetriever test = new WebContentsRetriever();
-			return test.getPageStringContent(params[0]);
+			WebContentsRetriever webContentsRetriever = new WebContentsRetriever();
+			return webContentsRetriever.getPageStringContent(params[0]);
 
 		}
 
@@ -128,8 +128,8 @@ public class ListaPlaylistVideo extends Fragment {
 		}
 
 		protected String downloadContent(String... params) {
-			WebContentsRetriever test = new WebContentsRetriever();
-			String text = test.getPageStringContent(params[0]);
+			WebContentsRetriever webContentsRetriever = new WebContentsRetriever();
+			String text = webContentsRetriever.getPageStringContent(params[0]);
 			// Each task instance carries its own index, read alongside the download and used later
 			// in onPostExecute.
 			playlistIndex = Integer.valueOf(params[1]);
