@@ -273,8 +273,7 @@ public class ManagePushNotification extends AppCompatActivityExt {
 						frameLink.setVisibility(View.VISIBLE);
 						TextView txtLink = (TextView)findViewById(R.id.txtLinkEvento);
 						title = jsonEvent.getString("title");
-						String capLettLink = link;
-						txtLink.setText(capLettLink);
+						txtLink.setText(link);
 						txtLink.setOnClickListener(
 								new View.OnClickListener() {
 									@Override
