@@ -226,9 +226,9 @@ public class SchedaProdotto extends ActivityTrackerBI{
 				videoTab.addView(imageVideo);
 				// Searched inside videoTab, which was emptied when it was last left. The only
 				// placeholder found is the one just inflated.
-				ImageView stdSch = (ImageView) videoTab.findViewById(R.id.placeholderVideo);
-				stdSch.setVisibility(View.VISIBLE);
-				stdSch.setOnClickListener(v -> {
+				ImageView videoPlaceholder = (ImageView) videoTab.findViewById(R.id.placeholderVideo);
+				videoPlaceholder.setVisibility(View.VISIBLE);
+				videoPlaceholder.setOnClickListener(v -> {
                     if(connectionCheck.CheckConnectivity()){
                         Intent schedavideo = new Intent(getApplicationContext(), VideoDaSchedaProdotto.class);
                         schedavideo.putExtra(VideoDaSchedaProdotto.EXTRA_VIDEO_ID, product.getVideoIstId());
@@ -367,9 +367,9 @@ public class SchedaProdotto extends ActivityTrackerBI{
 				LayoutInflater inflater = (LayoutInflater) getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View imageVideo = inflater.inflate(R.layout.image_video, null);
 				videoTab.addView(imageVideo);
-				ImageView stdSch = (ImageView) videoTab.findViewById(R.id.placeholderVideo);
-				stdSch.setVisibility(View.VISIBLE);
-				stdSch.setOnClickListener(v -> {
+				ImageView videoPlaceholder = (ImageView) videoTab.findViewById(R.id.placeholderVideo);
+				videoPlaceholder.setVisibility(View.VISIBLE);
+				videoPlaceholder.setOnClickListener(v -> {
                     if(connectionCheck.CheckConnectivity()){
                         Intent schedavideo = new Intent(getApplicationContext(), VideoDaSchedaProdotto.class);
                         schedavideo.putExtra(VideoDaSchedaProdotto.EXTRA_VIDEO_ID, product.getVideoIstId());
