@@ -20,17 +20,17 @@ public class SchedaNews extends AppNewsEventExt {
      * These keys must match the ones read here and by AppNewsEventExt. DATA_NEWS and
      * CATEGORIA_NEWS are shown joined by "  -  ".
      */
-    public static void start(Context context, News News){
+    public static void start(Context context, News news){
         Intent intent = new Intent(context, SchedaNews.class);
 
-        intent.putExtra("URL_IMMAGINE", News.getImmagineGrande());
-        intent.putExtra("TITOLO_NEWS",News.getTitolo());
-        intent.putExtra("DATA_NEWS", News.getDataFormattata());
-        intent.putExtra("CATEGORIA_NEWS", News.getCategoriaNome());
-        intent.putExtra("CONTENUTO", News.getContenuto());
-        intent.putParcelableArrayListExtra("GALLERY_NEWS", News.getListImages());
-        intent.putExtra("VIDEO", News.getVideo());
-        intent.putParcelableArrayListExtra("LISTA_PDF", News.getListaPdf());
+        intent.putExtra("URL_IMMAGINE", news.getImmagineGrande());
+        intent.putExtra("TITOLO_NEWS",news.getTitolo());
+        intent.putExtra("DATA_NEWS", news.getDataFormattata());
+        intent.putExtra("CATEGORIA_NEWS", news.getCategoriaNome());
+        intent.putExtra("CONTENUTO", news.getContenuto());
+        intent.putParcelableArrayListExtra("GALLERY_NEWS", news.getListImages());
+        intent.putExtra("VIDEO", news.getVideo());
+        intent.putParcelableArrayListExtra("LISTA_PDF", news.getListaPdf());
 
         context.startActivity(intent);
     }
