@@ -107,39 +107,39 @@ public class ElencoArticoliFresini extends ActivityTrackerBI {
             // build the rows: a section header for every first letter (digits grouped under "#"), then its items
             List<AlphabetListAdapter.Row> rows = new ArrayList<AlphabetListAdapter.Row>();
             Pattern patternString = Pattern.compile("[0-9]");
-            String firstLetter = null;
+            String previousLetter = null;
             int start = 0;
             
             for(String m: elenco_articoli){
             	// Every code needs at least one character, since substring(0,1) throws on an empty
             	// string.
-            	String j = m.substring(0,1);
-                if(patternString.matcher(j).matches())
-                    j = "#";
+            	String letter = m.substring(0,1);
+                if(patternString.matcher(letter).matches())
+                    letter = "#";
 
                 // A new first character closes the previous run. With sorted "1A", "2B", "AX",
                 // "AY", "B1" the rows are #(0) 1A 2B A(3) AX AY B(6) B1. alphabet gets ["#",0,2]
                 // and ["A",3,5] here, and ["B",6,7] after the loop.
-                if (firstLetter != null && !j.equals(firstLetter)) {
+                if (previousLetter != null && !letter.equals(previousLetter)) {
                 	int end = rows.size()-1;
-                    Object[] indexEntry = new Object[]{firstLetter.toUpperCase(Locale.UK),start,end};
+                    Object[] indexEntry = new Object[]{previousLetter.toUpperCase(Locale.UK),start,end};
                     alphabet.add(indexEntry);
                     start = end + 1;
                 }
-                if (!j.equals(firstLetter)) {
-                    rows.add(new AlphabetListAdapter.Section(j));
+                if (!letter.equals(previousLetter)) {
+                    rows.add(new AlphabetListAdapter.Section(letter));
                     // start is the row index of the header just added, because it equals
                     // rows.size() before that add.
-                    sections.put(j, start);
+                    sections.put(letter, start);
                 }
                 rows.add(new AlphabetListAdapter.Item(m));
-                firstLetter = j;
+                previousLetter = letter;
             }            
             
-            // The last run is never closed inside the loop. With no codes, firstLetter stays null
+            // The last run is never closed inside the loop. With no codes, previousLetter stays null
             // and alphabet stays empty.
-            if (firstLetter != null) {
-                Object[] indexEntry = new Object[] {firstLetter.toUpperCase(Locale.UK), start, rows.size() - 1 };
+            if (previousLetter != null) {
+                Object[] indexEntry = new Object[] {previousLetter.toUpperCase(Locale.UK), start, rows.size() - 1 };
                 alphabet.add(indexEntry);
             }           
             adapter.setRows(rows);
