@@ -541,11 +541,11 @@ public class TrackerBI
 		return trackEvent(event);
 	}
 
-	public Event trackUserLogout(String imei)
+	public Event trackUserLogout(String username)
 	{
 		Event event = new Event();
 		event.setCategory("Logout");
-		event.setName(imei);
+		event.setName(username);
 		return trackEvent(event);
 	}
 
@@ -553,9 +553,9 @@ public class TrackerBI
 	 * The logout event is added to the current session before that session is closed, so it
 	 * belongs to the closed session.
 	 */
-	public Event trackUserLogoutAndCloseCurrentSession(String imei)
+	public Event trackUserLogoutAndCloseCurrentSession(String username)
 	{
-		Event logoutEvent = trackUserLogout(imei);
+		Event logoutEvent = trackUserLogout(username);
 		closeLastSession();
 		return logoutEvent;
 	}
