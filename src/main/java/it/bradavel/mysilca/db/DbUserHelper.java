@@ -141,9 +141,9 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		database.close();
 	}
 
-	private void insertOrder(ArchiveOrder uhstOrder) {
-		for(int i=0; i<uhstOrder.order_details.size(); i++) {
-            String articolo = uhstOrder.order_details.get(i).getArticle();
+	private void insertOrder(ArchiveOrder archiveOrder) {
+		for(int i=0; i<archiveOrder.order_details.size(); i++) {
+            String articolo = archiveOrder.order_details.get(i).getArticle();
             String [] check =  articolo.split(" ");
             // Builds the display code from the article string: the first space-separated token
             // loses its first character, and when there are more than two tokens the last one is
@@ -152,7 +152,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
             String artVisualizzazione = (check.length > 2) ? check[0].substring(1) + " " + check[check.length - 1] : check[0].substring(1);
 			// Each order line becomes a new cart row using its own quantity, and lines with the
 			// same EAN are not merged.
-			this.insertArticleNoUpdateQta(new ArticoloBarcode(uhstOrder.order_details.get(i).getArticle(), artVisualizzazione, uhstOrder.order_details.get(i).getEAN13(), uhstOrder.order_details.get(i).getQta()));
+			this.insertArticleNoUpdateQta(new ArticoloBarcode(archiveOrder.order_details.get(i).getArticle(), artVisualizzazione, archiveOrder.order_details.get(i).getEAN13(), archiveOrder.order_details.get(i).getQta()));
 		}
 
 	}
