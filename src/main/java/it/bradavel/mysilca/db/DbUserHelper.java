@@ -647,7 +647,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 				+ COLUMN_ARCHIVE_TYPE_FLOW + " TEXT," 
 				+ COLUMN_ARCHIVE_ID_ORDER + " TEXT" + ")";
 		
-		String CREATE_TABLE_NOTIFICHE = "CREATE TABLE " + TABLE_WHOLESALERS + "("
+		String CREATE_TABLE_WHOLESALERS = "CREATE TABLE " + TABLE_WHOLESALERS + "("
 				+ COLUMN_CART_ID + " INTEGER PRIMARY KEY AUTOINCREMENT," 
 				+ COLUMN_WHOLESALER_NAME + " TEXT,"
 				+ COLUMN_WHOLESALER_EMAIL + " TEXT" + ")";
@@ -656,7 +656,7 @@ public class DbUserHelper extends SQLiteOpenHelper {
 		db.execSQL(CREATE_TABLE_CART);	
 		db.execSQL(CREATE_TABLE_USER);
 		db.execSQL(CREATE_TABLE_ARCHIVE);
-		db.execSQL(CREATE_TABLE_NOTIFICHE);
+		db.execSQL(CREATE_TABLE_WHOLESALERS);
 	}
 
 	// No schema migrations
