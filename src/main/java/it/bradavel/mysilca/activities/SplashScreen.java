@@ -69,7 +69,7 @@ public class SplashScreen extends AppCompatActivityExt {
         handler.postDelayed(() -> {
             try{
                 Intent intent;
-                prefs = getSharedPreferences("AppPref", 0);
+                prefs = getSharedPreferences("AppPref", MODE_PRIVATE);
 
                 // The tutorial shows while SHOW_TUTORIAL is true or unset, unless the launch
                 // carries "u". The main screen needs both ALREADY_USE_VERSION_2 and LOGGATO. Login
