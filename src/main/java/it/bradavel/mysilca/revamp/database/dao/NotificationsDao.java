@@ -27,7 +27,7 @@ public interface NotificationsDao {
      * numNotificationNotRead.
      */
     @Query("UPDATE notifications SET read =:timestamp WHERE id =:id")
-    void setNotificationRead(int timestamp, int id);
+    void setNotificationRead(int id, int timestamp);
 
     @Query("DELETE FROM notifications WHERE id = :id")
     void deleteNotification(int id);

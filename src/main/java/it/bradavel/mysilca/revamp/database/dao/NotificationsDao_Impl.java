@@ -203,12 +203,12 @@ public class NotificationsDao_Impl implements NotificationsDao {
   }
 
   @Override
-  public void setNotificationRead(int id, int readed) {
+  public void setNotificationRead(int id, int timestamp) {
     final SupportSQLiteStatement _stmt = __preparedStmtOfSetNotificationRead.acquire();
     __db.beginTransaction();
     try {
       int _argIndex = 1;
-      _stmt.bindLong(_argIndex, readed);
+      _stmt.bindLong(_argIndex, timestamp);
       _argIndex = 2;
       _stmt.bindLong(_argIndex, id);
       _stmt.executeUpdateDelete();
