@@ -12,7 +12,7 @@ import java.util.List;
 @Dao
 public interface BarcodeFlowDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    public void insertFlow(BarcodeFlow ... version);
+    public void insertFlow(BarcodeFlow ... flows);
 
     @Query("SELECT * FROM barcodeFlow")
     public List<BarcodeFlow> getFlows();

@@ -62,11 +62,11 @@ public class BarcodeFlowDao_Impl implements BarcodeFlowDao {
   }
 
   @Override
-  public void insertFlow(BarcodeFlow... version) {
+  public void insertFlow(BarcodeFlow... flows) {
     __db.beginTransaction();
     try {
       // All flows go in one transaction, so an exception leaves the table unchanged.
-      __insertionAdapterOfBarcodeFlow.insert(version);
+      __insertionAdapterOfBarcodeFlow.insert(flows);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
