@@ -106,11 +106,11 @@ public class GetEventsResponse {
     /**
      * Writes eventsIsUpdated, the events_is_updated value.
      */
-    public void setNewsIsUpdated(Boolean eventsIsUpdated) {
+    public void setEventsIsUpdated(Boolean eventsIsUpdated) {
         this.eventsIsUpdated = eventsIsUpdated;
     }
 
-    public void setNewsLastUpdateTimestamp(int eventsLastUpdateTimestamp) {
+    public void setEventsLastUpdateTimestamp(int eventsLastUpdateTimestamp) {
         this.eventsLastUpdateTimestamp = eventsLastUpdateTimestamp;
     }
 
