@@ -23,8 +23,7 @@ public class Converters {
     @TypeConverter
     public static String galleryModelListToString(ArrayList<GalleryModel> value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
@@ -38,15 +37,13 @@ public class Converters {
         // The anonymous TypeToken subclass keeps the element type, which erasure would lose with a
         // plain ArrayList class literal.
         Type type = new TypeToken<ArrayList<GalleryModel>>(){}.getType();
-        ArrayList<GalleryModel> list = gson.fromJson(value, type);
-        return list;
+        return gson.fromJson(value, type);
     }
 
     @TypeConverter
     public static String fileModelListToString(ArrayList<FileModel> value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
@@ -62,8 +59,7 @@ public class Converters {
     @TypeConverter
     public static String orderDetailModelListToString(ArrayList<ArchiveOrderDetail> value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
@@ -80,8 +76,7 @@ public class Converters {
     @TypeConverter
     public static String fromArrayList(ArrayList<String> list) {
         Gson gson = new Gson();
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
     /**
@@ -97,8 +92,7 @@ public class Converters {
     @TypeConverter
     public static String ProductIdToString(PairIds value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
@@ -115,8 +109,7 @@ public class Converters {
     @TypeConverter
     public static String usesAssociatedToString(ArrayList<PairIds> value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
@@ -133,8 +126,7 @@ public class Converters {
     @TypeConverter
     public static String galleryProductToString(ArrayList<Gallery> value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
@@ -150,8 +142,7 @@ public class Converters {
     @TypeConverter
     public static String manualProductToString(ArrayList<Manual> value) {
         Gson gson = new Gson();
-        String json = gson.toJson(value);
-        return json;
+        return gson.toJson(value);
     }
 
     @TypeConverter
