@@ -332,9 +332,9 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 		super.onDetach();
 
 		try {
-			// Clears the Fragment field D on this instance by reflection after detach. If the
-			// field is absent or access is refused, nothing happens.
-			Field f = Fragment.class.getDeclaredField("D");
+			// Clears the Fragment field mChildFragmentManager on this instance by reflection after
+			// detach. If the field is absent or access is refused, nothing happens.
+			Field f = Fragment.class.getDeclaredField("mChildFragmentManager");
 			f.setAccessible(true);
 			f.set(this, null);
 		} catch (NoSuchFieldException e) {
@@ -485,10 +485,11 @@ public class Home extends FragmentTrackerBI implements MediaPlayer.OnPreparedLis
 
 	static {
 
-		// Looked up once at class load. The static field is null if Fragment has no field D.
+		// Looked up once at class load. The static field is null if Fragment has no field
+		// mChildFragmentManager.
 		java.lang.reflect.Field f = null;
 		try {
-			f = Fragment.class.getDeclaredField("D");
+			f = Fragment.class.getDeclaredField("mChildFragmentManager");
 			f.setAccessible(true);
 		} catch (NoSuchFieldException e) {
 			Log.e("Error", "Error getting mChildFragmentManager field", e);
