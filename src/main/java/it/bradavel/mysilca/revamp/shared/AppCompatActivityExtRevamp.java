@@ -35,11 +35,10 @@ public abstract class AppCompatActivityExtRevamp extends AppCompatActivity {
     private static final int REQUEST_WRITE_STORAGE = 1;
 
     /**
-     * The same action bar under three names. They are filled by setupToolbar and stay null until
+     * The same action bar under two names. They are filled by setupToolbar and stay null until
      * it has run.
      */
     protected ActionBar actionBar;
-    protected ActionBar T;
     protected ActionBar mActionBar;
 
     /**
@@ -73,7 +72,6 @@ public abstract class AppCompatActivityExtRevamp extends AppCompatActivity {
         }
 
         actionBar = getSupportActionBar();
-        T = actionBar;
         mActionBar = actionBar;
     }
 

@@ -194,10 +194,10 @@ public class BarcodeAddressBook extends ActivityTrackerRevampBI {
     public void setupToolbar() {
         super.setupToolbar();
 
-        if (T != null) {
-            T.setDisplayShowTitleEnabled(true);
-            T.setDisplayHomeAsUpEnabled(true);
-            T.setDisplayShowHomeEnabled(true);
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             String title = getString(R.string.title_select_address);
             changeTitleOfActionBar(title);

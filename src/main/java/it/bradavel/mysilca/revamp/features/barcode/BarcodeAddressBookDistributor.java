@@ -165,10 +165,10 @@ public class BarcodeAddressBookDistributor extends ActivityTrackerRevampBI {
     public void setupToolbar() {
         super.setupToolbar();
 
-        if (T != null) {
-            T.setDisplayShowTitleEnabled(true);
-            T.setDisplayHomeAsUpEnabled(true);
-            T.setDisplayShowHomeEnabled(true);
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
 
             String title = fromBottomBar ?
                     getString(R.string.title_manage_address) :

@@ -423,11 +423,11 @@ public class BarcodeAddressBookWholesaler extends ActivityTrackerRevampBI {
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        if (T != null) {
+        if (actionBar != null) {
             // Customize toolbar look and feel
-            T.setDisplayShowTitleEnabled(true);
-            T.setDisplayHomeAsUpEnabled(true);
-            T.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
     }
 

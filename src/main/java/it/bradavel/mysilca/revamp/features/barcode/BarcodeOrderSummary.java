@@ -145,11 +145,11 @@ abstract class BarcodeOrderSummary extends ActivityTrackerRevampBI {
     @Override
     public void setupToolbar() {
         super.setupToolbar();
-        if (T != null) {
+        if (actionBar != null) {
             // Customize toolbar look and feel
-            T.setDisplayShowTitleEnabled(true);
-            T.setDisplayHomeAsUpEnabled(true);
-            T.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             // Flow 1 is titled as an order summary, and every other flow as a request.
             changeTitleOfActionBar(BarcodeManager.getInstance().getFlowSelected() == 1 ? R.string.title_order_summary : R.string.requestComplete);
         }

@@ -25,11 +25,11 @@ public class BarcodePromo extends AppCompatActivityExtRevamp {
 	@Override
 	public void setupToolbar() {
 		super.setupToolbar();
-		if (T != null) {
+		if (actionBar != null) {
 			// Customize toolbar look and feel
-			T.setDisplayShowTitleEnabled(true);
-			T.setDisplayHomeAsUpEnabled(true);
-			T.setDisplayShowHomeEnabled(true);
+			actionBar.setDisplayShowTitleEnabled(true);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setDisplayShowHomeEnabled(true);
 			changeTitleOfActionBar(getString(R.string.title_barcode_promo));
 		}
 	}

@@ -139,12 +139,13 @@ public class ProfiloUtenteSolaLettura extends AppCompatActivityExtRevamp {
     public void setupToolbar() {
         super.setupToolbar();
 
-        // Title and up navigation are applied only when super.setupToolbar left T non-null.
-        if (T != null) {
-            T.setDisplayShowTitleEnabled(true);
-            T.setDisplayHomeAsUpEnabled(true);
-            T.setDisplayShowHomeEnabled(true);
-            T.setTitle(R.string.profiloUtente);
+        // Title and up navigation are applied only when super.setupToolbar left actionBar
+        // non-null.
+        if (actionBar != null) {
+            actionBar.setDisplayShowTitleEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setTitle(R.string.profiloUtente);
         }
     }
 
