@@ -176,7 +176,7 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
                 if (MyBradavelApplication.get().getInfoAccount() != null &&
                             MyBradavelApplication.get().getInfoAccount().checkAccount()) {
                     increaseCountClick("video");
-                    Intent video = new Intent(context2, TutorialsListActivityNew.class);
+                    Intent video = new Intent(context, TutorialsListActivityNew.class);
                     startActivity(video);
                 } else {
                     openLoginActivity();
@@ -189,8 +189,8 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
                     // Tablets start at the user-type intro, and phones start at the barcode
                     // tutorial.
                     Intent barcode = MyBradavelApplication.get().isTablet() ?
-                                                 new Intent(context2, IntroBarcodeTypeUser.class) :
-                                                 new Intent(context2, BarcodeTutorial.class);
+                                                 new Intent(context, IntroBarcodeTypeUser.class) :
+                                                 new Intent(context, BarcodeTutorial.class);
                     startActivity(barcode);
                 } else {
                     openLoginActivity();
@@ -203,7 +203,7 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
             case 6:
                 if (MyBradavelApplication.get().getInfoAccount() != null &&
                             MyBradavelApplication.get().getInfoAccount().checkAccount()) {
-                    Intent myCollection = new Intent(context2, MyCollection.class);
+                    Intent myCollection = new Intent(context, MyCollection.class);
                     startActivity(myCollection);
                 } else {
                     openLoginActivity();
@@ -313,8 +313,8 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
                 if (MyBradavelApplication.get().getInfoAccount() != null &&
                             MyBradavelApplication.get().getInfoAccount().checkAccount()) {
                     Intent barcode = MyBradavelApplication.get().isTablet() ?
-                                             new Intent(context2, IntroBarcodeTypeUser.class) :
-                                             new Intent(context2, BarcodeTutorial.class);
+                                             new Intent(context, IntroBarcodeTypeUser.class) :
+                                             new Intent(context, BarcodeTutorial.class);
                     startActivity(barcode);
                 } else {
                     openLoginActivity();
@@ -324,7 +324,7 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
             case "video":
                 if (MyBradavelApplication.get().getInfoAccount() != null &&
                             MyBradavelApplication.get().getInfoAccount().checkAccount()) {
-                    Intent video = new Intent(context2, TutorialsListActivityNew.class);
+                    Intent video = new Intent(context, TutorialsListActivityNew.class);
                     startActivity(video);
                 } else {
                     openLoginActivity();
@@ -342,7 +342,7 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
             case "my_collections":
                 if (MyBradavelApplication.get().getInfoAccount() != null &&
                             MyBradavelApplication.get().getInfoAccount().checkAccount()) {
-                    Intent myCollection = new Intent(context2, MyCollection.class);
+                    Intent myCollection = new Intent(context, MyCollection.class);
                     startActivity(myCollection);
                 } else {
                     openLoginActivity();
@@ -401,7 +401,7 @@ public class MainActivityRevamp extends AppCompatActivityExtRevamp
         // The detail screen opens at once, without waiting for the read update above to finish.
         // Putting the object as an extra requires CustomNotification to be Serializable or
         // Parcelable.
-        Intent intent = new Intent(context2, NotificationDetail.class);
+        Intent intent = new Intent(context, NotificationDetail.class);
         intent.putExtra("NOTIFICATION_DATA", notificationData);
         startActivity(intent);
     }

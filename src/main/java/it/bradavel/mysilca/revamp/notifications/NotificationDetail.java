@@ -50,7 +50,7 @@ public class NotificationDetail extends ActivityTrackerRevampBI {
 
         MyBradavelApplication.get().trackScreenView(getTrackingName());
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(this, getTrackingName());
-        context2 = this;
+        context = this;
 
         notification = (CustomNotification) getIntent().getSerializableExtra("NOTIFICATION_DATA");
 
@@ -84,11 +84,11 @@ public class NotificationDetail extends ActivityTrackerRevampBI {
 
         switch (type) {
             case TYPE_NEWS:
-                return new Intent(context2, SchedaNews.class).putExtra("id_news", idItem);
+                return new Intent(context, SchedaNews.class).putExtra("id_news", idItem);
             case TYPE_EVENT:
-                return new Intent(context2, SchedaEvento.class).putExtra("id_event", idItem);
+                return new Intent(context, SchedaEvento.class).putExtra("id_event", idItem);
             case TYPE_PRODUCT:
-                return new Intent(context2, ProductActivity.class).putExtra("INTENT_ID", idItem);
+                return new Intent(context, ProductActivity.class).putExtra("INTENT_ID", idItem);
             default:
                 return null;
         }

@@ -42,9 +42,8 @@ public abstract class AppCompatActivityExtRevamp extends AppCompatActivity {
     protected ActionBar mActionBar;
 
     /**
-     * This activity under four names, set in onCreate. Subclasses may set them again.
+     * This activity under three names, set in onCreate. Subclasses may set them again.
      */
-    protected Context context2;
     protected Context context;
     protected Activity activity;
     protected Activity mActivity;
@@ -53,7 +52,6 @@ public abstract class AppCompatActivityExtRevamp extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        context2 = this;
         context = this;
         activity = this;
         mActivity = this;

@@ -118,9 +118,9 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
         MyBradavelApplication.get().trackScreenView(getTrackingName());
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(this, getTrackingName());
 
-        // Toasts, dialogs and intents below all use context2, so it must be set before any of them
+        // Toasts, dialogs and intents below all use context, so it must be set before any of them
         // can run.
-        context2 = this;
+        context = this;
 
         setupToolbar();
 
@@ -187,7 +187,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
                         }
 
                     }
-                    Toast.makeText(context2, R.string.wrongCredentials, Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, R.string.wrongCredentials, Toast.LENGTH_LONG).show();
                     mLyAccedi.setVisibility(View.VISIBLE);
                     mLyProgress.setVisibility(View.GONE);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
@@ -221,12 +221,12 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
 
     @OnClick(R.id.txt_register)
     public void doRegister() {
-        startActivity(new Intent(context2, Registration.class));
+        startActivity(new Intent(context, Registration.class));
     }
 
     @OnClick(R.id.txt_forgot_psw)
     public void forgotPassword() {
-        startActivity(new Intent(context2, ForgotPassword.class));
+        startActivity(new Intent(context, ForgotPassword.class));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
 
     private void onError(Throwable e) {
         e.printStackTrace();
-        new AlertDialog.Builder(context2)
+        new AlertDialog.Builder(context)
                 .setMessage(R.string.message_error_request)
                 .setPositiveButton(R.string.button_ok, (dialogInterface, i) -> dialogInterface.dismiss())
                 .show();
@@ -280,7 +280,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
     private void onErrorUserData(Throwable e) {
         e.printStackTrace();
         // Not cancelable: the only way out is Retry, which restarts all three downloads.
-        new AlertDialog.Builder(context2)
+        new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setMessage(R.string.message_error_request)
                 .setPositiveButton(R.string.label_retry, (dialogInterface, i) ->
@@ -312,7 +312,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
      */
     final void loginDone() {
         TrackerBI.getInstance().closeLastSession();
-        Toast.makeText(context2, R.string.credentialSaved, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.credentialSaved, Toast.LENGTH_LONG).show();
         setResult(Activity.RESULT_OK);
         finish();
     }
@@ -355,7 +355,7 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(responseBody -> {
                     JSONObject jsonObject = new JSONObject(responseBody.string());
-                    Glide.with(context2).load(jsonObject.getString("image")).into(
+                    Glide.with(context).load(jsonObject.getString("image")).into(
                             new SimpleTarget<Drawable>() {
                                 @Override
                                 public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
@@ -435,13 +435,13 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
         mLyAccedi.setVisibility(View.VISIBLE);
         mLyProgress.setVisibility(View.GONE);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-        new AlertDialog.Builder(context2)
+        new AlertDialog.Builder(context)
                 .setCancelable(false)
                 .setMessage(R.string.message_accept_privacy)
                 .setPositiveButton(R.string.btn_proceed, (dialogInterface, i) -> {
                     String postData = "login=" + Uri.encode(mEtEmail.getText().toString()) +
                             "&password=" + Uri.encode(mEtPassword.getText().toString()) + "&app=yes";
-                    Intent intent = new Intent(context2, EditProfile.class);
+                    Intent intent = new Intent(context, EditProfile.class);
                     intent.putExtra("POST_DATA", postData);
                     startActivityForResult(intent, 78);
 

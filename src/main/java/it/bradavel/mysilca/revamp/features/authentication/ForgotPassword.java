@@ -42,7 +42,7 @@ public class ForgotPassword extends ActivityTrackerRevampBI {
         MyBradavelApplication.get().trackScreenView(getTrackingName());
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(this, getTrackingName());
 
-        context2 = this;
+        context = this;
 
         setupToolbar();
 

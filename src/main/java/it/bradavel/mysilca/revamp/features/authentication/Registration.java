@@ -50,7 +50,7 @@ public class Registration extends ActivityTrackerRevampBI {
 
         MyBradavelApplication.get().trackScreenView(getTrackingName());
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(this,getTrackingName());
-        context2 = this;
+        context = this;
         setupToolbar();
 
         mWebView.setWebViewClient(new WebViewClient() {

@@ -48,7 +48,7 @@ public class ArchiveOrdersContainer extends AppCompatActivityExtRevamp {
 
         setContentView(R.layout.product_media_container);
 
-        context2 = this;
+        context = this;
 
         ButterKnife.bind(this);
 
@@ -139,7 +139,7 @@ public class ArchiveOrdersContainer extends AppCompatActivityExtRevamp {
     }
 
     private void showErrorWithFlow() {
-        Intent intent = new Intent(context2,BarcodeNotAvailable.class);
+        Intent intent = new Intent(context,BarcodeNotAvailable.class);
         startActivityForResult(intent,REQUEST_NO_FLOW);
     }
 

@@ -149,7 +149,7 @@ public class BarcodeReviewOrder extends AppCompatActivityExtRevamp {
      * is true, OK also finishes the screen.
      */
     private void mostraAlert(int titleId, int messageId, boolean onOkPressedClose) {
-        runOnUiThread(() -> new AlertDialog.Builder(context2)
+        runOnUiThread(() -> new AlertDialog.Builder(context)
                 .setTitle(titleId)
                 .setMessage(messageId)
                 .setPositiveButton(getString(R.string.alertOk), (dialog, whichButton) -> {

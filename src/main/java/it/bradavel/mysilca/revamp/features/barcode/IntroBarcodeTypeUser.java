@@ -188,7 +188,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
 
           if (!checkIfSapAndVatAreFilled()) {
 
-            new AlertDialog.Builder(context2, R.style.MyAlertDialogStyle)
+            new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
               .setMessage(R.string.message_popup_insert_vat_sap).setCancelable(false)
               .setPositiveButton(R.string.label_update, (dialog, which) -> {
                 if (infoAccount == null) {
@@ -197,7 +197,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
                   return;
                 }
                 String dataString = "login=" + encodeFormValue(infoAccount.getEmail()) + "&password=" + encodeFormValue(infoAccount.getPassword()) + "&app=yes";
-                Intent i = new Intent(context2, EditProfile.class);
+                Intent i = new Intent(context, EditProfile.class);
                 i.putExtra("POST_DATA", dataString);
 
                 profileEditPending = true;
@@ -211,7 +211,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
             return;
 
           } else {
-            startActivity(new Intent(context2, BarcodeActivity.class));
+            startActivity(new Intent(context, BarcodeActivity.class));
           }
 
         } else {
@@ -224,7 +224,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
             BarcodeManager.getInstance().setFlowSelected(4);
           }
 
-          startActivity(new Intent(context2, BarcodeActivity.class));
+          startActivity(new Intent(context, BarcodeActivity.class));
         }
         finish();
       } else {
@@ -269,7 +269,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
    * Any result from BarcodeNotAvailable closes this activity (see onActivityResult).
    */
   private void showErrorWithFlow() {
-    Intent intent = new Intent(context2, BarcodeNotAvailable.class);
+    Intent intent = new Intent(context, BarcodeNotAvailable.class);
     startActivityForResult(intent, REQUEST_NO_FLOW);
   }
 
@@ -311,7 +311,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
       .setMessage(R.string.barcodeWrongCredentials)
       .setPositiveButton(R.string.alertOk, (dialog, which) -> {
         dialog.cancel();
-        this.startActivity(new Intent(context2, BarcodeLoginCredentials.class));
+        this.startActivity(new Intent(context, BarcodeLoginCredentials.class));
       }).show();
   }
 
@@ -333,7 +333,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     ButterKnife.bind(this);
-    context2 = this;
+    context = this;
 
     MyBradavelApplication.get().trackScreenView("Barcode Choose Flow");
     MyBradavelApplication.get().trackScreenFirebaseAnalytics(this, "Barcode Choose Flow");
@@ -390,7 +390,7 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
         // open after the re-login. Cancel only closes the dialog.
         if (!checkIfSapAndVatAreFilled()) {
 
-          new AlertDialog.Builder(context2, R.style.MyAlertDialogStyle)
+          new AlertDialog.Builder(context, R.style.MyAlertDialogStyle)
             .setMessage(R.string.message_popup_insert_vat_sap).setCancelable(false)
             .setPositiveButton(R.string.label_update, (dialog, which) -> {
               if (outerActivity().infoAccount == null) {
@@ -398,16 +398,16 @@ public class IntroBarcodeTypeUser extends ActivityTrackerRevampBI {
                 return;
               }
               String dataString = "login=" + encodeFormValue(outerActivity().infoAccount.getEmail()) + "&password=" + encodeFormValue(outerActivity().infoAccount.getPassword()) + "&app=yes";
-              Intent i = new Intent(outerActivity().context2, EditProfile.class);
+              Intent i = new Intent(outerActivity().context, EditProfile.class);
               i.putExtra("POST_DATA", dataString);
 
               outerActivity().startActivityForResult(i, EDIT_PROFILE);
             }).setNegativeButton(R.string.alertCancel, (dialog, which) -> dialog.dismiss()).show();
         } else {
-          startActivity(new Intent(outerActivity().context2, BarcodeActivity.class));
+          startActivity(new Intent(outerActivity().context, BarcodeActivity.class));
         }
       } else {
-        startActivity(new Intent(outerActivity().context2, BarcodeActivity.class));
+        startActivity(new Intent(outerActivity().context, BarcodeActivity.class));
       }
     }
 

@@ -50,7 +50,7 @@ public class ByUseSeriesContainer extends AppCompatActivityExtRevamp {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_by_use_series_container);
-        context2 = this;
+        context = this;
         ButterKnife.bind(this);
         setupToolbar();
         setupTabLayout();

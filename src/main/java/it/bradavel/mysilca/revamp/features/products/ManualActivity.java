@@ -51,7 +51,7 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
 
         setContentView(R.layout.revamp_list_manuals);
 
-        context2 = this;
+        context = this;
 
         ButterKnife.bind(this);
 
@@ -71,7 +71,7 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
     private void setupAdapter(ArrayList<Manual> manuals){
         this.manuals = manuals;
         // Passing this as the listener routes item taps to onClick with the adapter position.
-        AdapterListManuals adapter = new AdapterListManuals(context2, manuals,this);
+        AdapterListManuals adapter = new AdapterListManuals(context, manuals,this);
         mList.setAdapter(adapter);
         mList.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -118,7 +118,7 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
                     boolean success = jsonObject.getBoolean("success");
 
                     if (success) {
-                        new AlertDialog.Builder(context2)
+                        new AlertDialog.Builder(context)
                                 .setMessage(R.string.message_manual_request_ok)
                                 .setPositiveButton(android.R.string.ok, (dialog, which) -> dialog.dismiss())
                                 .show();
@@ -144,7 +144,7 @@ public class ManualActivity extends AppCompatActivityExtRevamp implements Adapte
      * Retry calls onClick again, so the download is tracked and the request sent once more.
      */
     private void showErrorDialog(){
-        new AlertDialog.Builder(context2)
+        new AlertDialog.Builder(context)
                 .setMessage(R.string.message_error_request)
                 .setPositiveButton(R.string.label_retry, (dialog, which) -> onClick(selectedPosition))
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())

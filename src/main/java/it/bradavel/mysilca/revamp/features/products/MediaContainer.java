@@ -45,7 +45,7 @@ public class MediaContainer extends AppCompatActivityExtRevamp {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_media_container);
 
-        context2 = this;
+        context = this;
 
         ButterKnife.bind(this);
         setupToolbar();

@@ -48,8 +48,8 @@ public class ProductActivity extends AppCompatActivityExtRevamp {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product);
-        // Must be set before any listener below uses context2.
-        context2 = this;
+        // Must be set before any listener below uses context.
+        context = this;
         ButterKnife.bind(this);
 
         setupToolbar();
@@ -94,19 +94,19 @@ public class ProductActivity extends AppCompatActivityExtRevamp {
             mBtnMedia.setAlpha(0.5f);
         else
             mBtnMedia.setOnClickListener(v -> {
-                Intent intent = new Intent(context2, MediaContainer.class);
+                Intent intent = new Intent(context, MediaContainer.class);
                 // The lambda reads productId at click time, after it has been assigned below.
                 intent.putExtra("INTENT_ID", productId);
-                context2.startActivity(intent);
+                context.startActivity(intent);
             });
 
         if (product.manuals.isEmpty())
             mBtnManuals.setAlpha(0.5f);
         else
             mBtnManuals.setOnClickListener(v -> {
-                Intent intent = new Intent(context2, ManualActivity.class);
+                Intent intent = new Intent(context, ManualActivity.class);
                 intent.putExtra("INTENT_ID", productId);
-                context2.startActivity(intent);
+                context.startActivity(intent);
             });
 
         // trackingScreen is set only when loading succeeds, so onDestroy skips exit tracking after
@@ -118,7 +118,7 @@ public class ProductActivity extends AppCompatActivityExtRevamp {
         // Until this line productId keeps its default 0, so tapping info before loading finishes
         // sends 0.
         productId = product.id;
-        GlideApp.with(context2)
+        GlideApp.with(context)
                 .load(product.mainImage)
                 .placeholder(R.drawable.placeholder_zoom)
                 .into(mImgProduct);
@@ -147,8 +147,8 @@ public class ProductActivity extends AppCompatActivityExtRevamp {
 
     @OnClick(R.id.btn_info)
     public void openProductInformation() {
-        Intent intent = new Intent(context2, InformationsContainer.class);
+        Intent intent = new Intent(context, InformationsContainer.class);
         intent.putExtra("INTENT_ID", productId);
-        context2.startActivity(intent);
+        context.startActivity(intent);
     }
 }

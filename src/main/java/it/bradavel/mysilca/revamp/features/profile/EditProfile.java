@@ -44,7 +44,7 @@ public class EditProfile extends ActivityTrackerRevampBI {
 
         MyBradavelApplication.get().trackScreenView(getTrackingName());
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(this, getTrackingName());
-        context2 = this;
+        context = this;
         setupToolbar();
 
         mWebView = findViewById(R.id.webview);

@@ -85,7 +85,7 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
 
         MyBradavelApplication.get().trackScreenView(getTrackingName());
         MyBradavelApplication.get().trackScreenFirebaseAnalytics(this, getTrackingName());
-        context2 = this;
+        context = this;
         setupToolbar();
 
         mImgProfile = findViewById(R.id.img_profile);
@@ -225,7 +225,7 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
         GetInfoAccount account = MyBradavelApplication.get().getInfoAccount();
         // Log in on the web page by posting the account credentials as form data
         String postData = "login=" + Uri.encode(account.getEmail()) + "&password=" + Uri.encode(account.getPassword()) + "&app=yes";
-        Intent intent = new Intent(context2, EditProfile.class);
+        Intent intent = new Intent(context, EditProfile.class);
         intent.putExtra("POST_DATA", postData);
         startActivityForResult(intent, REQUEST_EDIT_PROFILE);
     }
@@ -288,13 +288,13 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
     private void onAccountRemoved() {
         getProfilePictureFile().delete();
         MyBradavelApplication.get().updateAccount();
-        Toast.makeText(context2, R.string.logout, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, R.string.logout, Toast.LENGTH_LONG).show();
         finish();
     }
 
     private void onError(Throwable e) {
         logError(e);
-        new AlertDialog.Builder(context2)
+        new AlertDialog.Builder(context)
                 .setMessage(R.string.message_error_request)
                 .setPositiveButton(R.string.button_ok, (dialogInterface, i) -> dialogInterface.dismiss())
                 .show();

@@ -55,7 +55,7 @@ public class TutorialsListActivity extends ActivityTrackerRevampBI {
                 .subscribe((result)-> {
                             //<--Perform the operations on the UI thread -->
                             mRvPlaylist.setHasFixedSize(true);
-                            RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(result, context2);
+                            RecyclerViewDataAdapter adapter = new RecyclerViewDataAdapter(result, context);
                             mRvPlaylist.setLayoutManager(new LinearLayoutManager(TutorialsListActivity.this, LinearLayoutManager.VERTICAL, false));
                             mRvPlaylist.setAdapter(adapter);
                 }));
@@ -69,7 +69,7 @@ public class TutorialsListActivity extends ActivityTrackerRevampBI {
                     // With no main video, the header keeps its layout defaults and gets no click
                     // listener.
                     if(result!=null){
-                        GlideApp.with(context2).load(result.thumb).placeholder(R.drawable.placeholder_zoom).into(imgMainVideo);
+                        GlideApp.with(context).load(result.thumb).placeholder(R.drawable.placeholder_zoom).into(imgMainVideo);
                         mTitleMainVideo.setText(result.title);
                             imgMainVideo.setOnClickListener(new View.OnClickListener() {
                                 @Override
@@ -78,9 +78,9 @@ public class TutorialsListActivity extends ActivityTrackerRevampBI {
                                     // Tablets and phones open different detail screens. Both
                                     // receive the tutorial id in the "INTENT_ID" extra.
                                     if(MyBradavelApplication.get().isTablet()){
-                                        intent = new Intent(context2, TutorialDetailTablet.class);
+                                        intent = new Intent(context, TutorialDetailTablet.class);
                                     }else{
-                                        intent = new Intent(context2, TutorialDetail.class);
+                                        intent = new Intent(context, TutorialDetail.class);
                                     }
                                     intent.putExtra("INTENT_ID", result.id);
                                     startActivity(intent);
