@@ -618,12 +618,12 @@ public class MyBradavelRevampRepository {
 
     //region UPDATES DATABASE
 
-    public Observable<BaseResponse<GetHomeResponse>> getHomeUpdates(String request) {
+    public Observable<BaseResponse<GetHomeResponse>> getHomeUpdates(String lang) {
         // fromCallable reads the stored timestamp lazily, at subscribe time, on the io scheduler.
         // The save runs inside map before the response is emitted, so subscribers see it only
         // after the database write.
         return Observable.fromCallable(() -> mDatabase.mTimestampsDao().getTimestampHomeSlider())
-                .flatMap(integer -> MysilcaRevampNetworkDataSource.getHomeUpdates(request, integer)
+                .flatMap(integer -> MysilcaRevampNetworkDataSource.getHomeUpdates(lang, integer)
                         .map(baseResponse -> {
                                     saveHomeUpdates(baseResponse);
                                     return baseResponse;
@@ -632,11 +632,11 @@ public class MyBradavelRevampRepository {
                 ).subscribeOn(Schedulers.io());
     }
 
-    public Observable<BaseResponse<ProductResponse>> getProductsUpdates(String request) {
+    public Observable<BaseResponse<ProductResponse>> getProductsUpdates(String lang) {
         // Here subscribeOn is on the inner network Observable. The timestamp read in fromCallable
         // therefore runs on the subscribing thread unless the caller picks a scheduler.
         return Observable.fromCallable(() -> mDatabase.mTimestampsDao().getTimestampProducts())
-                .flatMap(integer -> MysilcaRevampNetworkDataSource.getProductsUpdates(request, integer)
+                .flatMap(integer -> MysilcaRevampNetworkDataSource.getProductsUpdates(lang, integer)
                         .map(baseResponse -> {
                                     saveProducts(baseResponse);
                                     return baseResponse;
@@ -645,9 +645,9 @@ public class MyBradavelRevampRepository {
                 );
     }
 
-    public Observable<BaseResponse<GetEventsResponse>> getEventsUpdates(String request) {
+    public Observable<BaseResponse<GetEventsResponse>> getEventsUpdates(String lang) {
         return Observable.fromCallable(() -> mDatabase.mTimestampsDao().getTimestampEvents())
-                .flatMap(integer -> MysilcaRevampNetworkDataSource.getEventsUpdates(request, integer)
+                .flatMap(integer -> MysilcaRevampNetworkDataSource.getEventsUpdates(lang, integer)
                         .map(baseResponse -> {
                                     saveEventsToDb(baseResponse);
                                     return baseResponse;
@@ -656,9 +656,9 @@ public class MyBradavelRevampRepository {
                 ).subscribeOn(Schedulers.io());
     }
 
-    public Observable<BaseResponse<GetNewsResponse>> getNewsUpdates(String request) {
+    public Observable<BaseResponse<GetNewsResponse>> getNewsUpdates(String lang) {
         return Observable.fromCallable(() -> mDatabase.mTimestampsDao().getTimestampNews())
-                .flatMap(integer -> MysilcaRevampNetworkDataSource.getNewsUpdates(request, integer)
+                .flatMap(integer -> MysilcaRevampNetworkDataSource.getNewsUpdates(lang, integer)
                         .map(baseResponse -> {
                                     saveNewsToDb(baseResponse);
                                     return baseResponse;
@@ -667,9 +667,9 @@ public class MyBradavelRevampRepository {
                 ).subscribeOn(Schedulers.io());
     }
 
-    public Observable<BaseResponse<TutorialsResponse>> getTutorialsUpdates(String request) {
+    public Observable<BaseResponse<TutorialsResponse>> getTutorialsUpdates(String lang) {
         return Observable.fromCallable(() -> mDatabase.mTimestampsDao().getTimestampTutorials())
-                .flatMap(integer -> MysilcaRevampNetworkDataSource.getTutorialsUpdates(integer, request)
+                .flatMap(integer -> MysilcaRevampNetworkDataSource.getTutorialsUpdates(integer, lang)
                         .map(baseResponse -> {
                                     saveTutorialsToDb(baseResponse);
                                     return baseResponse;
@@ -678,10 +678,10 @@ public class MyBradavelRevampRepository {
                 ).subscribeOn(Schedulers.io());
     }
 
-    public Observable<BaseResponse<ResponseGetNotifications>> getNotifications(int idMax) {
+    public Observable<BaseResponse<ResponseGetNotifications>> getNotifications(int idUser) {
         // There is no subscribeOn and no stored timestamp here. The save runs on whatever thread
         // emits the network response.
-        return MysilcaRevampNetworkDataSource.getNotifications(idMax, 0, 0)
+        return MysilcaRevampNetworkDataSource.getNotifications(idUser, 0, 0)
                 .map(baseResponse -> {
                             saveNotificationsToDb(baseResponse.getData().getNotifications());
                             return baseResponse;
@@ -689,9 +689,9 @@ public class MyBradavelRevampRepository {
                 );
     }
 
-    public Observable<ArchiveOrdersResponse> getArchiveOrders(String request) {
+    public Observable<ArchiveOrdersResponse> getArchiveOrders(String email) {
         return Observable.fromCallable(() -> mDatabase.mTimestampsDao().getTimestampArchiveOrders())
-                .flatMap(integer -> MysilcaRevampNetworkDataSource.getArchiveOrders(integer, request, "all")
+                .flatMap(integer -> MysilcaRevampNetworkDataSource.getArchiveOrders(integer, email, "all")
                         .map(archiveOrdersResponse -> {
                                     saveArchiveOrdersToDb(archiveOrdersResponse);
                                     return archiveOrdersResponse;
@@ -700,9 +700,9 @@ public class MyBradavelRevampRepository {
                 ).subscribeOn(Schedulers.io());
     }
 
-    public Observable<BarcodeUpdatesResponse> downloadBarcodeUpdates(String token) {
+    public Observable<BarcodeUpdatesResponse> downloadBarcodeUpdates(String lang) {
         return Observable.fromCallable(() -> mDatabase.mTimestampsDao().getTimestampBarcode())
-                .flatMap(timestamp -> MysilcaRevampNetworkDataSource.getUpdatesBarcode(timestamp, token)
+                .flatMap(timestamp -> MysilcaRevampNetworkDataSource.getUpdatesBarcode(timestamp, lang)
                         .map(barcodeUpdatesResponse -> {
                                     saveBarcodeUpdatesToDb(barcodeUpdatesResponse);
                                     return barcodeUpdatesResponse;
@@ -711,9 +711,9 @@ public class MyBradavelRevampRepository {
                 ).subscribeOn(Schedulers.io());
     }
 
-    public Observable<BarcodeFlowResponse> downloadBarcodeFlows(String token) {
+    public Observable<BarcodeFlowResponse> downloadBarcodeFlows(String country) {
         // There is no timestamp for flows; each call replaces the stored flows.
-        return MysilcaRevampNetworkDataSource.getBarcodeFlows(token)
+        return MysilcaRevampNetworkDataSource.getBarcodeFlows(country)
                 .map(flowResponse -> {
                             saveBarcodeFlowsToDb(flowResponse);
                             return flowResponse;
@@ -739,16 +739,16 @@ public class MyBradavelRevampRepository {
         return MysilcaRevampNetworkDataSource.requestManual(map);
     }
 
-    public Observable<ResponseBody> getVideosProduct(String prodCode) {
-        return MysilcaRevampNetworkDataSource.getVideosProduct(prodCode);
+    public Observable<ResponseBody> getVideosProduct(String videoIds) {
+        return MysilcaRevampNetworkDataSource.getVideosProduct(videoIds);
     }
 
-    public Observable<ResponseBody> getVideoStatistics(String accountCode){
-        return MysilcaRevampNetworkDataSource.getVideoStatistics(accountCode);
+    public Observable<ResponseBody> getVideoStatistics(String videoId){
+        return MysilcaRevampNetworkDataSource.getVideoStatistics(videoId);
     }
 
-    public Observable<ResponseBody> getAccessories(String brandId, String productTypeId){
-        return MysilcaRevampNetworkDataSource.getAccessories(brandId, productTypeId);
+    public Observable<ResponseBody> getAccessories(String slug, String brand){
+        return MysilcaRevampNetworkDataSource.getAccessories(slug, brand);
     }
 
     /**
@@ -806,8 +806,8 @@ public class MyBradavelRevampRepository {
                 }).subscribeOn(Schedulers.io());
     }
 
-    public Observable<AddressContactsResponse> getAddressContact(String brandId) {
-        return MysilcaRevampNetworkDataSource.getAddressContact(brandId);
+    public Observable<AddressContactsResponse> getAddressContact(String lang) {
+        return MysilcaRevampNetworkDataSource.getAddressContact(lang);
     }
 
     public Observable<ResponseBody> getFresiniByName(String searchTerm, String lang){
@@ -815,9 +815,9 @@ public class MyBradavelRevampRepository {
         return MysilcaRevampNetworkDataSource.getFresiniByName(lang, searchTerm);
     }
 
-    public Observable<ResponseBody> getBrands(String brandId, String lang){
+    public Observable<ResponseBody> getBrands(String slug, String lang){
         // The arguments are swapped as above: language first.
-        return MysilcaRevampNetworkDataSource.getBrands(lang, brandId);
+        return MysilcaRevampNetworkDataSource.getBrands(lang, slug);
     }
 
     public Observable<ResponseBody> sendRequest(String lang, Map<String, RequestBody> map){
@@ -914,8 +914,8 @@ public class MyBradavelRevampRepository {
         return mDatabase.mBardesDao().getAllBardes();
     }
 
-    public Bardes getBardesById(int shipCode){
-        return mDatabase.mBardesDao().getBardesById(shipCode);
+    public Bardes getBardesById(int id){
+        return mDatabase.mBardesDao().getBardesById(id);
     }
 
     public List<Timestamps> getTimestamps(){ return mDatabase.mTimestampsDao().getTimestamps(); }
@@ -937,8 +937,8 @@ public class MyBradavelRevampRepository {
         return mDatabase.mHomeSliderDao().getHomeSliders();
     }
 
-    public HomeSlider getHomeSlider(int position){
-        return mDatabase.mHomeSliderDao().getHomeSlider(position);
+    public HomeSlider getHomeSlider(int id){
+        return mDatabase.mHomeSliderDao().getHomeSlider(id);
     }
 
     public Product getProduct(int id){
