@@ -286,27 +286,27 @@ public class MyBradavelRevampRepository {
             // Continents are written before the events that carry a continent id.
             saveEventsContinents(response.getData().getContinentList());
 
-            for (EventsResponse newsResponse: response.getData().getEventsList()) {
+            for (EventsResponse eventsResponse: response.getData().getEventsList()) {
 
-                mDatabase.mEventsDao().insertEvents(new Event(newsResponse.getId(),
-                        newsResponse.getLangId(),
-                        newsResponse.getContinentId(),
-                        newsResponse.getStartDateFormatted(),
-                        newsResponse.getStartDateTimestamp(),
-                        newsResponse.getFinishDateFormatted(),
-                        newsResponse.getFinishDateTimestamp(),
-                        newsResponse.getTitle(),
-                        newsResponse.getNation(),
-                        newsResponse.getLocality(),
-                        newsResponse.getContent(),
-                        newsResponse.getThumbImage(),
-                        newsResponse.getBigImage(),
-                        newsResponse.getYoutubeCode(),
-                        newsResponse.getStatus(),
-                        newsResponse.getFiles(),
-                        newsResponse.getGallery(),
-                        newsResponse.getGeo(),
-                        newsResponse.getLink()));
+                mDatabase.mEventsDao().insertEvents(new Event(eventsResponse.getId(),
+                        eventsResponse.getLangId(),
+                        eventsResponse.getContinentId(),
+                        eventsResponse.getStartDateFormatted(),
+                        eventsResponse.getStartDateTimestamp(),
+                        eventsResponse.getFinishDateFormatted(),
+                        eventsResponse.getFinishDateTimestamp(),
+                        eventsResponse.getTitle(),
+                        eventsResponse.getNation(),
+                        eventsResponse.getLocality(),
+                        eventsResponse.getContent(),
+                        eventsResponse.getThumbImage(),
+                        eventsResponse.getBigImage(),
+                        eventsResponse.getYoutubeCode(),
+                        eventsResponse.getStatus(),
+                        eventsResponse.getFiles(),
+                        eventsResponse.getGallery(),
+                        eventsResponse.getGeo(),
+                        eventsResponse.getLink()));
             }
             Log.d("UPDATE", "EVENTS - Save events");
             // Written after all events are inserted. The value is passed as returned, without
