@@ -133,12 +133,12 @@ public class ListOrdersFragment extends FragmentExtBI {
       lvOrdini.setAdapter(adapter);
 
       lvOrdini.setOnItemClickListener((parent, view, position, id) -> {
-        Intent iSinglazzzoOrd = new Intent(getActivity(), BarcodeReviewOrder.class);
+        Intent intent = new Intent(getActivity(), BarcodeReviewOrder.class);
         // The selected order id goes both to the application and to the "id" extra.
         MyBradavelApplication.get().setIdOrderArchive(orders.get(position).id);
-        iSinglazzzoOrd.putExtra("id", orders.get(position).id);
+        intent.putExtra("id", orders.get(position).id);
 
-        startActivity(iSinglazzzoOrd);
+        startActivity(intent);
       });
     }
   }
