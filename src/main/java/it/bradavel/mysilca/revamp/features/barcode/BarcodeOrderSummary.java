@@ -118,9 +118,9 @@ abstract class BarcodeOrderSummary extends ActivityTrackerRevampBI {
 
         assert readTermsView != null;
         readTermsView.setOnClickListener(view -> {
-            Intent iTemrs = new Intent(context, NoteLegali.class);
-            iTemrs.putExtra("fromPlaceOrder", false);
-            startActivityForResult(iTemrs, 1);
+            Intent iTerms = new Intent(context, NoteLegali.class);
+            iTerms.putExtra("fromPlaceOrder", false);
+            startActivityForResult(iTerms, 1);
         });
 
         termsCheckBox = findViewById(R.id.cbReadTerms);
