@@ -92,8 +92,8 @@ public class BarcodeReviewOrder extends AppCompatActivityExtRevamp {
         txtCompanyShip.setText(ship_address.getCompany());
         TextView txtAddressShip = (TextView) findViewById(R.id.txt_ship_address);
         txtAddressShip.setText(ship_address.getAddress());
-        TextView txtShipBill = (TextView) findViewById(R.id.txt_ship_city_cap);
-        txtShipBill.setText(ship_address.getZip_ship() + " - " + ship_address.getCity());
+        TextView txtCityShip = (TextView) findViewById(R.id.txt_ship_city_cap);
+        txtCityShip.setText(ship_address.getZip_ship() + " - " + ship_address.getCity());
         articleContainer = (LinearLayout) findViewById(R.id.lyContainerArticleSummary);
         populateListArticles(order.order_details);
     }
@@ -128,8 +128,8 @@ public class BarcodeReviewOrder extends AppCompatActivityExtRevamp {
         ArchiveWholesalerDistributor wholesaler_distributor = order.wholesaler_distributor;
         TextView txtCompanyShip = (TextView) findViewById(R.id.txt_ship_name);
         txtCompanyShip.setText(wholesaler_distributor.getName_wholesaler());
-        TextView txtEmailshIP = (TextView) findViewById(R.id.txt_ship_address);
-        txtEmailshIP.setText(wholesaler_distributor.getEmail_wholesaler());
+        TextView txtEmailShip = (TextView) findViewById(R.id.txt_ship_address);
+        txtEmailShip.setText(wholesaler_distributor.getEmail_wholesaler());
         // The note block is revealed only for a non-empty note; otherwise it keeps the visibility
         // the layout declares.
         if (!order.note.equals("")) {
@@ -176,10 +176,10 @@ public class BarcodeReviewOrder extends AppCompatActivityExtRevamp {
         LayoutInflater mInflater = (LayoutInflater) this.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < list.size(); i++) {
             View item = mInflater.inflate(R.layout.article_order_archive, null);
-            TextView txtReferencecode = (TextView) item.findViewById(R.id.txtOrderArticle);
-            txtReferencecode.setText(list.get(i).getArticle());
-            TextView txtName = (TextView) item.findViewById(R.id.txtOrderEAN);
-            txtName.setText(list.get(i).getEAN13());
+            TextView txtArticle = (TextView) item.findViewById(R.id.txtOrderArticle);
+            txtArticle.setText(list.get(i).getArticle());
+            TextView txtEan = (TextView) item.findViewById(R.id.txtOrderEAN);
+            txtEan.setText(list.get(i).getEAN13());
             TextView txtQta = (TextView) item.findViewById(R.id.txtArticleQta);
             // String.valueOf keeps the quantity from reaching the setText(int) overload, which
             // would read it as a resource id.
