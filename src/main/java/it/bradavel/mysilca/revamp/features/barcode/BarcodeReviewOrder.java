@@ -65,8 +65,7 @@ public class BarcodeReviewOrder extends AppCompatActivityExtRevamp {
     private String getDate(String timestamp) {
         Calendar cal = Calendar.getInstance(Locale.ENGLISH);
         cal.setTimeInMillis(Long.valueOf(timestamp) * 1000);
-        String date = DateFormat.format("dd/MM/yyyy - hh:mm", cal).toString();
-        return date;
+        return DateFormat.format("dd/MM/yyyy - hh:mm", cal).toString();
     }
 
     /**
