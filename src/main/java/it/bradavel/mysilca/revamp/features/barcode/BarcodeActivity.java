@@ -163,7 +163,7 @@ public class BarcodeActivity extends ActivityTrackerRevampBI {
             int scrollY = scrollView.getScrollY();
             // The top image fades as the page scrolls. For example, scrolling 150 px over a 300 px
             // image sets alpha to 1 - 150/300 = 0.5.
-            topImage.setAlpha((float) (1 - (float) scrollY / topImage.getHeight()));
+            topImage.setAlpha(1 - (float) scrollY / topImage.getHeight());
         });
 
         eanInput.setOnEditorActionListener(new EanCodeListener(eanInput));
