@@ -518,9 +518,8 @@ public class BarcodeActivity extends ActivityTrackerRevampBI {
         // onRequestPermissionsResult.
         switch (requestCode) {
             case requestProfileCode:
-                int result = resultCode;
                 // The profile screen ends this activity only when it returns result code 10.
-                if (result == 10) {
+                if (resultCode == 10) {
                     finish();
                 }
                 break;
