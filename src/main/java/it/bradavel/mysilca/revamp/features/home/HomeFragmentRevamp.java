@@ -146,7 +146,7 @@ public class HomeFragmentRevamp extends FragmentExtBI {
             TextView txt = home_item.findViewById(R.id.text_home_item);
             txt.setText(getString(items.get(i).title));
 
-            ((LinearLayout) home_item).setOnClickListener(new HomeItemListener(items.get(i).sectionLink));
+            home_item.setOnClickListener(new HomeItemListener(items.get(i).sectionLink));
 
             // Con account valido, il pulsante barcode si nasconde se la nazione dell'account non ha promozioni disponibili.
             if (MyBradavelApplication.get().getInfoAccount() != null && MyBradavelApplication.get().getInfoAccount().checkAccount() && (items.get(i).sectionLink.equals("barcode")) && !MyBradavelApplication.get().isPromotionAvailable(MyBradavelApplication.get().getInfoAccount().getCountry())) {
@@ -178,7 +178,7 @@ public class HomeFragmentRevamp extends FragmentExtBI {
             TextView txt = home_item.findViewById(R.id.text_home_item);
             txt.setText(getString(items.get(i - 1).title));
 
-            ((LinearLayout) home_item).setOnClickListener(new HomeItemListener(items.get(i - 1).sectionLink));
+            home_item.setOnClickListener(new HomeItemListener(items.get(i - 1).sectionLink));
 
         }
 
