@@ -128,10 +128,10 @@ public class InformationsContainer extends AppCompatActivityExtRevamp {
      * The tag must be a key of tabPositions, since the result is unboxed into currentTab. The case
      * labels must match the tags set in setupTabLayout.
      */
-    private void setCurrentTabFragment(String tabPosition) {
-        currentTab = tabPositions.get(tabPosition);
+    private void setCurrentTabFragment(String tabTag) {
+        currentTab = tabPositions.get(tabTag);
 
-        switch (tabPosition) {
+        switch (tabTag) {
             case "INFO":
                 TrackerBI.getInstance().trackProductTabViewEvent("Information", product.title);
                 replaceFragment(informationFragment);
