@@ -129,23 +129,22 @@ public class ListaFresini extends ActivityTrackerRevampBI {
 
         Log.i("debug", String.valueOf(jsonArray.length()));
         for (int y = 0; y < jsonArray.length(); y++) {
-            JSONArray jsonArraya = null;
+            JSONArray elementArray = null;
             JSONObject object = null;
             try {
                 object = jsonArray.getJSONObject(y);
-                jsonArraya = object.getJSONArray("element");
+                elementArray = object.getJSONArray("element");
             } catch (JSONException e) {
                 e.printStackTrace();
                 // A missing "element" gives an empty array, so the length check below drops the
                 // entry. That also keeps object, which may still be null here, from being read.
-                jsonArraya = new JSONArray();
+                elementArray = new JSONArray();
             }
 
-            String[] lista = new String[jsonArraya.length()];
-            for (int x = 0; x < jsonArraya.length(); x++) {
+            String[] lista = new String[elementArray.length()];
+            for (int x = 0; x < elementArray.length(); x++) {
                 try {
-                    String messaggio = (String) jsonArraya.get(x);
-                    lista[x] = messaggio;
+                    lista[x] = (String) elementArray.get(x);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
