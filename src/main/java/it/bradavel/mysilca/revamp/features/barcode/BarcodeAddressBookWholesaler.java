@@ -183,33 +183,33 @@ public class BarcodeAddressBookWholesaler extends ActivityTrackerRevampBI {
      * Runs on the main thread once the flow type is read. "w" selects the wholesaler texts,
      * "d_manual" the manual distributor texts, and any other value the general distributor texts.
      */
-    private void showData(String barcode_list) {
+    private void showData(String indirectType) {
         listView = findViewById(R.id.list_address);
         // The helper is created only here, after the asynchronous read has finished.
         dbHelper = new DbUserHelper(this, User.getUserDbName());
         refreshWholesalersList();
 
-        if (barcode_list.equals("w"))
+        if (indirectType.equals("w"))
             ((TextView)findViewById(R.id.text_title)).setText(R.string.addess_book_wholesaler_title);
         else
             ((TextView)findViewById(R.id.text_title)).setText(R.string.addess_book_distributor_title);
 
         if (fromBottomBar) {
             getSupportActionBar().setTitle(R.string.title_manage_address);
-            if (barcode_list.equals("w"))
+            if (indirectType.equals("w"))
                 ((TextView)findViewById(R.id.text_description)).setText(R.string.addess_book_wholesaler_description_from_bottom_bar);
             else
-            if (barcode_list.equals("d_manual"))
+            if (indirectType.equals("d_manual"))
                 ((TextView)findViewById(R.id.text_description)).setText(R.string.addess_book_distributor_description_from_bottom_bar);
             else
                 ((TextView)findViewById(R.id.text_description)).setText("");
         } else {
-            if (barcode_list.equals("w")) {
+            if (indirectType.equals("w")) {
                 getSupportActionBar().setTitle(R.string.titleWholesalerAddressBook);
                 ((TextView) findViewById(R.id.text_description)).setText(R.string.addess_book_wholesaler_description);
             }
             else
-            if (barcode_list.equals("d_manual")) {
+            if (indirectType.equals("d_manual")) {
                 getSupportActionBar().setTitle(R.string.titleDistributorAddressBook);
                 ((TextView)findViewById(R.id.text_description)).setText(R.string.addess_book_distributor_description_manual);
             }
@@ -305,12 +305,12 @@ public class BarcodeAddressBookWholesaler extends ActivityTrackerRevampBI {
         // Reads barcode flow row 0 on the io scheduler, keeping the database off the main thread.
         // The UI is built in showData back on the main thread.
         Observable.fromCallable(() ->{
-            BarcodeFlow db = MyBradavelApplication.get().getRepository().getBarcodeFlow(0);
-            return db.type_indirect; }
+            BarcodeFlow flow = MyBradavelApplication.get().getRepository().getBarcodeFlow(0);
+            return flow.type_indirect; }
         )
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(barcode_list -> showData(barcode_list));
+                .subscribe(indirectType -> showData(indirectType));
     }
 
     @Override
