@@ -103,10 +103,10 @@ public class FileUtils {
                     Log.d(TAG, "file download: " + fileSizeDownloaded + " of " + fileSize);
                 }
 
-                byte[] deg5bytes = md5.digest();
-                StringBuilder sb = new StringBuilder(2 * deg5bytes.length);
+                byte[] md5Bytes = md5.digest();
+                StringBuilder sb = new StringBuilder(2 * md5Bytes.length);
 
-                for (byte b : deg5bytes) {
+                for (byte b : md5Bytes) {
                     sb.append(hexDigits[(b >> 4) & 0x0f]);
                     sb.append(hexDigits[b & 0x0f]);
                 }
