@@ -35,8 +35,7 @@ public class AdapterListManuals extends RecyclerView.Adapter<AdapterListManuals.
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.manual_row_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class AdapterListVideos extends RecyclerView.Adapter<AdapterListVideos.Vi
         // create a new view
         View itemLayoutView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.product_video_row, parent, false);
-        ViewHolder viewHolder = new ViewHolder(itemLayoutView);
-        return viewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override

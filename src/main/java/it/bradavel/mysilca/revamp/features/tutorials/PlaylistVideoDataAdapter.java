@@ -75,8 +75,7 @@ public class PlaylistVideoDataAdapter extends RecyclerView.Adapter<PlaylistVideo
     // Inflated with no parent, so the row's own layout params are not applied here.
     View v = LayoutInflater.from(viewGroup.getContext())
         .inflate(R.layout.playlist_single_video, null);
-    SingleItemRowHolder mh = new SingleItemRowHolder(v);
-    return mh;
+    return new SingleItemRowHolder(v);
   }
 
   public class SingleItemRowHolder extends RecyclerView.ViewHolder {
