@@ -114,7 +114,7 @@ public class PhotoFragment extends FragmentExtBI {
 
                     // Pages outside -1..1 are shown at 80% height, and the rest at full height.
                     // The scale switches in one step, with no gradual change.
-                    if (transformPos < (float) -1 || transformPos > (float) 1) {
+                    if (transformPos < -1 || transformPos > 1) {
                         view.setScaleY(0.8f);
                     }
                     else {
