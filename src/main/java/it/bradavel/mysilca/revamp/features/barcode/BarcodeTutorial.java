@@ -174,11 +174,11 @@ public class BarcodeTutorial extends AppCompatActivityExtRevamp implements ViewP
     @Override
     public void onPageSelected(int i) {
         currentPosition = i;
-        if (currentPosition == 0) {
+        if (currentPosition == BarcodeTutorialSlide1.PAGE_POSITION) {
             mLeftArrow.setVisibility(View.INVISIBLE);
             mRightArrow.setVisibility(View.VISIBLE);
 
-        } else if (currentPosition == 5) {
+        } else if (currentPosition == BarcodeTutorialSlide6.PAGE_POSITION) {
             checkNotShowAgain.setVisibility(View.VISIBLE);
             mLeftArrow.setVisibility(View.VISIBLE);
             mRightArrow.setVisibility(View.GONE);
