@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.GsonBuilder;
 
 import it.bradavel.mysilca.R;
@@ -192,14 +191,8 @@ public class HelpdeskTutorials extends ActivityTrackerBI {
             videoPlaylist = new ArrayList<VideoPlaylist>();
             playlistView.setAdapter(null);
             if (entry != null && !entry.equals("")) {
-                Gson videosReceived = new GsonBuilder().create();
-        		ListaVideoAir4Json videosJson;
-        		try {
-        			videosJson = videosReceived.fromJson(entry, ListaVideoAir4Json.class);
-        		} catch (JsonParseException e) {
-        			return;
-        		}
-        		if (videosJson == null || videosJson.items == null) {
+        		ListaVideoAir4Json videosJson = ListaVideoAir4Json.parse(entry);
+        		if (videosJson == null) {
         			return;
         		}
         		for(int i=0; i<videosJson.items.length; i++) {        			

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.adapter.AdapterVideoPlaylist;
@@ -221,13 +220,8 @@ public class ListaTutorialsAir4 extends ActivityTrackerBI {
             if (sJson != null) {
                 if (!sJson.equals("")) {
 
-                    ListaVideoAir4Json filmati;
-                    try {
-                        filmati = new Gson().fromJson(sJson, ListaVideoAir4Json.class);
-                    } catch (JsonParseException e) {
-                        return;
-                    }
-                    if (filmati == null || filmati.items == null) {
+                    ListaVideoAir4Json filmati = ListaVideoAir4Json.parse(sJson);
+                    if (filmati == null) {
                         return;
                     }
 

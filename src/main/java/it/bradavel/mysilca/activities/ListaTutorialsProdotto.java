@@ -10,8 +10,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.adapter.AdapterVideoPlaylist;
@@ -128,14 +126,8 @@ public class ListaTutorialsProdotto extends ActivityTrackerBI {
             if (sJson != null) {
                 if (!sJson.equals("")) {
 
-                    ListaVideoAir4Json filmati;
-                    try {
-                        filmati = new Gson().fromJson(sJson, ListaVideoAir4Json.class);
-                    } catch (JsonParseException e) {
-                        Log.e("listavideo", "invalid video list response", e);
-                        return;
-                    }
-                    if (filmati == null || filmati.items == null) {
+                    ListaVideoAir4Json filmati = ListaVideoAir4Json.parse(sJson);
+                    if (filmati == null) {
                         return;
                     }
 

@@ -32,7 +32,6 @@ import android.widget.TextView;
 
 import com.androidquery.AQuery;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.GsonBuilder;
 
 import it.bradavel.mysilca.R;
@@ -485,14 +484,8 @@ public class SchedaProdotto extends ActivityTrackerBI{
 		protected void showVideos(String result){
 			videos = new ArrayList<>();
 			if(result != null && !result.equals("")){
-				Gson gson = new GsonBuilder().create();
-				ListaVideoAir4Json videoYoutube;
-				try {
-					videoYoutube = gson.fromJson(result, ListaVideoAir4Json.class);
-				} catch (JsonParseException e) {
-					return;
-				}
-				if (videoYoutube == null || videoYoutube.items == null) {
+				ListaVideoAir4Json videoYoutube = ListaVideoAir4Json.parse(result);
+				if (videoYoutube == null) {
 					return;
 				}
 				for(int i = 0; i<videoYoutube.items.length;i++){
