@@ -129,8 +129,8 @@ public class ElencoArticoliFresini extends ActivityTrackerBI {
                 if (!letter.equals(previousLetter)) {
                     rows.add(new AlphabetListAdapter.Section(letter));
                     // start is the row index of the header just added, because it equals
-                    // rows.size() before that add.
-                    sections.put(letter, start);
+                    // rows.size() before that add. The key is upper-cased like the index entry.
+                    sections.put(letter.toUpperCase(Locale.UK), start);
                 }
                 rows.add(new AlphabetListAdapter.Item(m));
                 previousLetter = letter;

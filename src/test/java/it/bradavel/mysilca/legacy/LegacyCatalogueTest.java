@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -147,5 +149,23 @@ public class LegacyCatalogueTest {
         until(() -> rows.getChildCount() == 4);
         assertEquals("Jaw for Alfa Romeo keys", ((TextView) rows.getChildAt(0).findViewById(R.id.txtDescrizioneFresa)).getText().toString());
         assertTrue(((TextView) rows.getChildAt(2).findViewById(R.id.txtCodiceAccessorio)).getText().toString().startsWith("D70000"));
+    }
+
+    @Test
+    public void sideIndexJumpsToASectionOfLowercaseCodes() {
+        String[] codes = new String[31];
+        for (int i = 0; i < 30; i++) {
+            codes[i] = "D" + (700 + i);
+        }
+        codes[30] = "k100";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElencoArticoliFresini.class)
+                .putExtra("code", "D700").putExtra("elenco_articoli", codes);
+        ElencoArticoliFresini articles = Robolectric.buildActivity(ElencoArticoliFresini.class, intent).setup().get();
+        View index = articles.findViewById(R.id.sideIndex);
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, index.getHeight() - 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = articles.findViewById(R.id.listViewAlphabet);
+        // the "K" entry is the last one; its header is row 31, after "D" and its 30 codes
+        assertTrue(list.getFirstVisiblePosition() > 0 && list.getLastVisiblePosition() >= 31);
     }
 }
