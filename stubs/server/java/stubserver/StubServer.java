@@ -592,7 +592,7 @@ public class StubServer {
         return json(envelope(true, info));
     }
 
-    /** Binds a user to a device for push messages; it never fails, as the app retries at once. */
+    /** Binds a user to a device for push messages; it never fails. */
     private Reply bindDevice(String path, Forms f, byte[] body) {
         String id = path.substring("version3/v3.0/devices/".length(), path.length() - "/user".length());
         JsonObject user = parseObject(new String(body, StandardCharsets.UTF_8));

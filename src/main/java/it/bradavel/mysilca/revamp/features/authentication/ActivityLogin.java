@@ -99,6 +99,12 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
      */
     private final CompositeDisposable mDisposables = new CompositeDisposable();
 
+    /**
+     * Device binding is tried at most this many times; bindAttempts counts the failed ones.
+     */
+    private static final int BIND_ATTEMPTS = 3;
+    private int bindAttempts = 0;
+
     @Override
     public String getTrackingName() {
         return "Login";
@@ -333,8 +339,9 @@ public class ActivityLogin extends ActivityTrackerRevampBI {
 
     private void onErrorBindUser(Throwable e) {
         e.printStackTrace();
-        // Retries at once, with no delay and no attempt count.
-        bindUserWithDeviceId(mLoginResponse);
+        // Retries at once, with no delay, until BIND_ATTEMPTS tries have failed.
+        if (++bindAttempts < BIND_ATTEMPTS)
+            bindUserWithDeviceId(mLoginResponse);
     }
 
     /**

@@ -16,6 +16,9 @@ import android.widget.EditText;
 
 import com.google.gson.Gson;
 
+import io.reactivex.internal.operators.observable.ObservableFromCallable;
+import io.reactivex.plugins.RxJavaPlugins;
+
 import it.bradavel.mysilca.R;
 import it.bradavel.mysilca.app.MyBradavelApplication;
 import it.bradavel.mysilca.revamp.database.AppDatabase;
@@ -29,6 +32,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +73,7 @@ public class ActivityLoginTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         StubServer.stop();
         io.shutdownNow();
     }
@@ -157,6 +162,33 @@ public class ActivityLoginTest {
         assertTrue(picture.length() > 0);
         waitFor(() -> StubServer.data().device(DEVICE) != null && StubServer.data().device(DEVICE).has("user"));
         assertEquals("101", StubServer.data().device(DEVICE).getAsJsonObject("user").get("id_ekc").getAsString());
+    }
+
+    @Test
+    public void withoutAStoredDeviceConfigurationBindingGivesUp() throws Exception {
+        onIo(() -> {
+            db.clearAllTables();
+            MyBradavelApplication.get().getRepository().createTimestampsTable();
+            return null;
+        });
+        // every binding attempt builds a new fromCallable chain
+        AtomicInteger chains = new AtomicInteger();
+        RxJavaPlugins.setOnObservableAssembly(o -> {
+            if (o instanceof ObservableFromCallable)
+                chains.incrementAndGet();
+            return o;
+        });
+        ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class, new Intent()).setup().get();
+
+        type(login, "mario.rossi@example.com", "Password1");
+        login.findViewById(R.id.ly_accedi).performClick();
+
+        waitFor(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        Thread.sleep(200);
+        int settled = chains.get();
+        Thread.sleep(200);
+        assertEquals(settled, chains.get());
     }
 
     private static void type(ActivityLogin login, String email, String password) {
