@@ -57,9 +57,9 @@ public class InformationsContainer extends AppCompatActivityExtRevamp {
         ButterKnife.bind(this);
         tabPositions = new LinkedHashMap<>();
 
-        // A restored state carries the product and the tab, so the repository is not queried
-        // again.
-        if (savedInstanceState != null) {
+        // A restored state that carries the product and the tab does not query the repository
+        // again; one saved before the product had loaded loads it as a first start does.
+        if (savedInstanceState != null && savedInstanceState.getParcelable(BUNDLE_PRODUCT) != null) {
             hasSavedState = true;
             currentTab = savedInstanceState.getInt(BUNDLE_TAB_POSITION, 0);
             product = savedInstanceState.getParcelable(BUNDLE_PRODUCT);

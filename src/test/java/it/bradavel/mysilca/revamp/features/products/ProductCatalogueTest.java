@@ -64,6 +64,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -554,6 +555,15 @@ public class ProductCatalogueTest {
         assertTrue(detail(main) instanceof ListCategoriesLevel0);
         waitUntil(() -> ((TextView) main.findViewById(R.id.title_category_0)).getText().length() > 0);
         return main;
+    }
+
+    @Test
+    public void turningTheInformationOfAProductThatIsNotThereKeepsItOpen() {
+        ActivityController<InformationsContainer> info = Robolectric.buildActivity(InformationsContainer.class,
+                new Intent(app, InformationsContainer.class).putExtra("INTENT_ID", 999)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        info.recreate();
+        assertEquals(0, ((TabLayout) info.get().findViewById(R.id.tabs)).getTabCount());
     }
 
     private InformationsContainer informationOf(int productId) {
