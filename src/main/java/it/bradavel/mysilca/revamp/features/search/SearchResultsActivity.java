@@ -46,7 +46,9 @@ public class SearchResultsActivity extends AppCompatActivityExtRevamp {
 
     private void handleIntent(Intent intent) {
         if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
-            // Uses the query field set in onCreate, not any extra of the intent passed in.
+            // The query is the "query" extra of the intent passed in, also when a new search
+            // reaches this screen.
+            query = intent.getStringExtra("query");
             getSupportActionBar().setTitle("Search: " + query);
 
             results = new ArrayList<>();

@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.google.gson.JsonObject;
 
 import io.reactivex.schedulers.Schedulers;
@@ -190,6 +192,19 @@ public class SearchTest {
 
         assertEquals(0, ((RecyclerView) results.findViewById(R.id.recycle_view)).getAdapter().getItemCount());
         assertEquals(Collections.singletonList("zzzz"), recentSearches());
+    }
+
+    @Test
+    public void aSecondSearchReachingTheOpenResultsShowsItsOwnResults() {
+        SearchResultsActivity results = submit(openSearchFromTheHome(), "futura");
+        RecyclerView list = results.findViewById(R.id.recycle_view);
+        RecyclerView.Adapter<?> first = list.getAdapter();
+
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(results,
+                new Intent(Intent.ACTION_SEARCH).putExtra("query", "zzzz"));
+        untilFramed(() -> list.getAdapter() != first);
+        assertEquals("Search: zzzz", results.getSupportActionBar().getTitle().toString());
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 
     @Test
