@@ -109,8 +109,7 @@ public class CreateJsonCart {
         address_ship.put("surname","");
         address_ship.put("address",address.getAddress());
 
-        //TODO inserire country e city!
-        address_ship.put("country",address.getCity());
+        address_ship.put("country",address.getNation());
         address_ship.put("city",address.getCity());
 
         //Lasciamo il telefono vuoto
