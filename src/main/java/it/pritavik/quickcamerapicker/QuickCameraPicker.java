@@ -5,13 +5,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 /**
  * Lets the user take a picture with a camera app or, optionally, pick one from a gallery app, all
  * from one chooser. Subclasses start the chooser and ask for permissions from their host (an
  * activity or a fragment), so that the results come back to it; the host forwards them to
- * onRequestPermissionsResult and getPictureUri.
+ * onRequestPermissionsResult and getPictureUri, and its saved state to onSaveInstanceState and
+ * onRestoreInstanceState.
  */
 public abstract class QuickCameraPicker {
 
@@ -19,6 +21,11 @@ public abstract class QuickCameraPicker {
      * Name of the temp file, in the cache, that a camera app writes the picture to.
      */
     private static final String TEMP_FILE_NAME = "quick_camera_picker.jpg";
+
+    // Keys of the picker's state in the host's saved state.
+    private static final String STATE_REQUEST_CODE = "quick_camera_picker.request_code";
+    private static final String STATE_PERMISSION_REQUEST_CODE = "quick_camera_picker.permission_request_code";
+    private static final String STATE_IMAGE_URI = "quick_camera_picker.image_uri";
 
     // Host activity.
     protected Activity activity;
@@ -89,6 +96,27 @@ public abstract class QuickCameraPicker {
             return data.getData();
         }
         return imageUri;
+    }
+
+    /**
+     * To be called from the host's onSaveInstanceState, so that a host recreated while the chooser
+     * or the permission request is open still gets the picture.
+     */
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putInt(STATE_REQUEST_CODE, requestCode);
+        outState.putInt(STATE_PERMISSION_REQUEST_CODE, permissionRequestCode);
+        outState.putParcelable(STATE_IMAGE_URI, imageUri);
+    }
+
+    /**
+     * To be called from the host's onCreate with its saved state, which is null at a first start.
+     */
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            requestCode = savedInstanceState.getInt(STATE_REQUEST_CODE);
+            permissionRequestCode = savedInstanceState.getInt(STATE_PERMISSION_REQUEST_CODE);
+            imageUri = savedInstanceState.getParcelable(STATE_IMAGE_URI);
+        }
     }
 
     protected abstract void startCameraChooser();

@@ -95,6 +95,7 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
 
         // The authority must be the one of the FileProvider declared in the manifest.
         mPicker = new ActivityQuickCameraPicker(this, getPackageName() + ".fileprovider", true);
+        mPicker.onRestoreInstanceState(savedInstanceState);
 
         Button changePicture = findViewById(R.id.btn_change_picture);
         changePicture.setOnClickListener(v -> mPicker.pickPicture(REQUEST_PICTURE, REQUEST_CAMERA_PERMISSION));
@@ -137,6 +138,12 @@ public class ProfileActivity extends ActivityTrackerRevampBI {
             GlideApp.with(this).load(getProfilePictureFile()).diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true).placeholder(R.drawable.placeholder_profilo).into(mImgProfile);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mPicker.onSaveInstanceState(outState);
     }
 
     @Override

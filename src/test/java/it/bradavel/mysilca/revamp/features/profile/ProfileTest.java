@@ -182,13 +182,15 @@ public class ProfileTest {
 
     @Test
     public void cameraPhotoIsSentFromTheFileTheCameraWrote() throws Exception {
-        ProfileActivity profile = openProfile(startSignedIn("hans.mueller@example.com", "Password3"));
+        ActivityController<ProfileActivity> screen = profileScreen(startSignedIn("hans.mueller@example.com", "Password3"));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         installCameraApp();
 
-        profile.findViewById(R.id.btn_change_picture).performClick();
-        Intent chooser = chooserStarted(profile);
+        screen.get().findViewById(R.id.btn_change_picture).performClick();
+        Intent chooser = chooserStarted(screen.get());
         Uri output = cameraOutput(chooser);
+        // the screen is turned while the camera app is open
+        ProfileActivity profile = screen.recreate().get();
         assertEquals("it.bradavel.mysilca.fileprovider", output.getAuthority());
         // the camera app writes its photo to the file behind that address, then answers with no data
         byte[] photo = png(BLUE);
@@ -329,12 +331,16 @@ public class ProfileTest {
 
     /** Taps the drawer's avatar and starts the screen it asks for. */
     private static ProfileActivity openProfile(ActivityController<MainActivityRevamp> main) {
+        return profileScreen(main).get();
+    }
+
+    private static ActivityController<ProfileActivity> profileScreen(ActivityController<MainActivityRevamp> main) {
         assertEquals(View.VISIBLE, main.get().findViewById(R.id.ly_logged).getVisibility());
         main.get().findViewById(R.id.ly_avatar).performClick();
         Intent started = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(ProfileActivity.class.getName(), started.getComponent().getClassName());
         main.pause().stop();
-        return Robolectric.buildActivity(ProfileActivity.class, started).setup().get();
+        return Robolectric.buildActivity(ProfileActivity.class, started).setup();
     }
 
     private File pictureFile() {
